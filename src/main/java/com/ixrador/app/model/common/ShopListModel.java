@@ -1,0 +1,14 @@
+package com.ixrador.app.model.common;
+
+import java.util.List;
+
+import lombok.Data;
+
+@Data
+public class ShopListModel {
+    private List<ShopModel> list;
+    /**
+     * A primitive int, so this stays 0 rather than null when unset.
+     */
+    private int total;
+}

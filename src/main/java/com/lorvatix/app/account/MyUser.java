@@ -1,0 +1,50 @@
+package com.lorvatix.app.account;
+
+import com.lorvatix.model.AuthTokenModel;
+import com.lorvatix.model.UserInfoModel;
+
+import org.torbevo.core.Lang;
+
+public class MyUser {
+
+    public static boolean isLogin() {
+        return UserCenter.getDefault().isLogin();
+    }
+
+    public static AuthTokenModel user(){
+        return UserCenter.getDefault().getCurrentUser(AuthTokenModel.class);
+    }
+
+    public static void setUserInfo(UserInfoModel userInfo){
+        AuthTokenModel user = user();
+        user.setUserInfo(userInfo);
+        refreshUser(user);
+    }
+
+    public static String getUid() {
+        return user().getUid();
+    }
+
+    public static String getToken() {
+        AuthTokenModel user = user();
+        // Falls back to an empty string when no user is stored.
+        return user != null ? user.getToken() : "";
+    }
+
+    public static boolean isMe(String mUid) {
+        return Lang.snull(mUid).equals(getUid());
+    }
+
+    /**
+     * When no user is logged in, the given user is reported as a new login; otherwise it replaces
+     * the stored user's info.
+     */
+    public static void refreshUser(AuthTokenModel user) {
+
+        if(!isLogin()){
+            UserCenter.getDefault().notifyLoginOk(user);
+        }else {
+            UserCenter.getDefault().refreshUserInfo(user);
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.lorvatix.app.api;
+
+import com.lorvatix.app.http.HttpSupport;
+import com.lorvatix.app.http.MyHttpCallback;
+import com.lorvatix.model.AuthTokenModel;
+import com.lorvatix.model.MasterGoodServiceModel;
+import com.lorvatix.model.ServiceWrapper;
+
+import java.util.List;
+
+import org.torbevo.core.AssocArray;
+import org.torbevo.core.json.JsonUtils;
+import org.torbevo.http.callback.BaseHttpCallback;
+
+public class Common2Api {
+
+    public static void sendCode(String from, String account, BaseHttpCallback<String> callback) {
+        HttpSupport.submitAnyRequestAsync(HttpSupport.getRequest()
+                                 .actionGet()
+                                 .url("http://203.0.113.10:9001/xp/code/send")
+                                 .queryString("account", account)
+                                 .queryString("from", from)
+                                 .callback(new MyHttpCallback<>(callback, String.class)));
+    }
+
+    public static void loginByCode(String account, String code, BaseHttpCallback<AuthTokenModel> callback) {
+        AssocArray data = AssocArray.array()
+                                    .add("account", account)
+                                    .add("code", code);
+        HttpSupport.submitAnyRequestAsync(HttpSupport.getRequest()
+                                 .actionPost()
+                                 .url("http://203.0.113.10:9001/xp/user/login_code")
+                                 .stringEntity(JsonUtils.toJson(data))
+                                 .callback(new MyHttpCallback<>(callback, AuthTokenModel.class)));
+    }
+
+    public static void loginByForm(String account, String password, BaseHttpCallback<AuthTokenModel> callback) {
+        AssocArray data = AssocArray.array()
+                                    .add("account", account)
+                                    .add("password", password);
+        HttpSupport.submitAnyRequestAsync(HttpSupport.getRequest()
+                                 .actionPost()
+                                 .url("http://203.0.113.10:9001/xp/user/login_pwd")
+                                 .stringEntity(JsonUtils.toJson(data))
+                                 .callback(new MyHttpCallback<>(callback, AuthTokenModel.class)));
+    }
+
+    public static void getCategoryList(BaseHttpCallback<ServiceWrapper> callback) {
+        HttpSupport.submitAnyRequestAsync(HttpSupport.getRequest()
+                                 .actionGet()
+                                 .url("http://203.0.113.10:9001/xp/service/list")
+                                 .callback(new MyHttpCallback<>(callback, ServiceWrapper.class, "擅长服务-需求类目")));
+    }
+
+    public static void setMasterGoodService(List<MasterGoodServiceModel> data, BaseHttpCallback<String> callback) {
+        HttpSupport.submitAnyRequestAsync(HttpSupport.getRequest()
+                                 .actionPost()
+                                 .url("http://203.0.113.10:9001/xp/service/setup")
+                                 .stringEntity(JsonUtils.toJson(data))
+                                 .callback(new MyHttpCallback<>(callback, String.class, "擅长服务-提交")));
+    }
+}

@@ -1,0 +1,142 @@
+package com.lorvatix.app.timer;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.SparseArray;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Singleton. Timers tick on the main looper, and callbacks are delivered on a separate looper
+ * thread.
+ */
+public class TimerCenter {
+    private Thread thread = null;
+    /**
+     * Assigned on the looper thread once it runs, so it stays null until then.
+     */
+    private Handler handler = null;
+    private Map<String, TimerClock> Timers;
+    private Map<String, SparseArray<TimerCallback>> TimerCallbacks;
+    private static final class Holder{
+        private static final TimerCenter instance = new TimerCenter();
+    }
+
+    public static TimerCenter getDefault() {
+        return Holder.instance;
+    }
+
+    private TimerCenter(){
+        Timers = new HashMap<>();
+        TimerCallbacks = new HashMap<>();
+        thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Looper.prepare();
+                handler = new Handler(Looper.myLooper());
+                Looper.loop();
+            }
+        });
+        thread.start();
+    }
+
+    public void createTimer(String name, long intervalMillis){
+        // A duplicate name is ignored and the first timer keeps its interval.
+        if (  Timers.containsKey(name) )
+        {
+            return;
+        }
+
+        TimerClock tc = new TimerClock(name, intervalMillis);
+        Timers.put(name, tc);
+        tc.start();
+    }
+
+    public void releaseTimer(String name)
+    {
+        // Callbacks are dropped before the clock stops.
+        removeAllCallback(name);
+        if (Timers.containsKey(name) )
+        {
+            TimerClock tc = (TimerClock)Timers.get(name);
+            tc.stop();
+            Timers.remove(name);
+        }
+    }
+
+    public void register(Object object, String name, TimerCallback listener)
+    {
+        // Listeners are keyed by the object's hashCode, one per object per timer; registering
+        // again keeps the first listener.
+        int hashcode = object.hashCode();
+        SparseArray<TimerCallback> callbackList = (SparseArray<TimerCallback>)TimerCallbacks.get(name);
+        if ( callbackList == null )
+        {
+            callbackList = new SparseArray<>();
+        }
+
+        TimerCallback sl = callbackList.get(hashcode);
+        if ( sl == null)
+        {
+            callbackList.put(hashcode, listener);
+        }
+
+        // Stores the list, which is new when this name had none.
+        TimerCallbacks.put(name, callbackList);
+
+    }
+
+    public void unregister(Object object, String name)
+    {
+        int hashcode = object.hashCode();
+        // Needs an object with the same hashCode as the one passed to register.
+        SparseArray<TimerCallback> callbackList = (SparseArray<TimerCallback>)TimerCallbacks.get(name);
+        if ( callbackList == null )
+        {
+            return;
+        }
+
+        TimerCallback sl = callbackList.get(hashcode);
+        if ( sl != null)
+        {
+            callbackList.remove(hashcode);
+        }
+    }
+
+    private void removeAllCallback(String name)
+    {
+        SparseArray<TimerCallback> callbackList = TimerCallbacks.get(name);
+        if ( callbackList == null )
+        {
+            return;
+        }
+        callbackList.clear();
+        // The name stays mapped to an empty list, so a later register for it reuses that list.
+        TimerCallbacks.put(name, new SparseArray<TimerCallback>());
+    }
+
+    public void notifyTimerCallbacks(final String name)
+    {
+        // Dispatch moves onto the looper thread, and the list is read when the runnable runs, not
+        // when it is posted.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                SparseArray<TimerCallback> callbackList = (SparseArray<TimerCallback>)TimerCallbacks.get(name);
+                if ( callbackList == null  || callbackList.size() == 0)
+                {
+                    return;
+                }
+
+                // SparseArray keeps keys sorted, so listeners are called in ascending hashCode
+                // order, not registration order.
+                for (int i=0;i<callbackList.size();i++) {
+                    TimerCallback sl = callbackList.get(callbackList.keyAt(i));
+                    sl.onTimerTick(name);
+                }
+
+            }
+        });
+    }
+}

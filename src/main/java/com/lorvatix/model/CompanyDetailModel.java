@@ -1,0 +1,8 @@
+package com.lorvatix.model;
+
+import lombok.Data;
+
+@Data
+public class CompanyDetailModel {
+    private String nickname;
+}

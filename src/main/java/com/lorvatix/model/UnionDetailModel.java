@@ -1,0 +1,33 @@
+package com.lorvatix.model;
+
+/**
+ * All twelve fields take part in equals, hashCode and toString. A field added later must go into
+ * all three, or equal objects could hash differently.
+ */
+public class UnionDetailModel {
+    /**
+     * owner is the only int field. price, startTime, dismissTime and status are plain text, so
+     * they are compared as exact strings: "10" and "10.00" differ, and nothing here parses or
+     * range-checks them.
+     */
+    private String id; private String type; private int owner; private String userId; private String headIcon; private String price; private String name; private String summary; private String seller; private String startTime; private String dismissTime; private String status;
+    protected boolean canEqual(Object other) { return other instanceof UnionDetailModel; }
+    public boolean equals(Object o) {
+        if (o == this) { return true; }
+        // canEqual is asked of the other object, so a subclass that narrows canEqual is never
+        // equal to a plain instance, in either direction. Fields are compared in declaration order
+        // and the first mismatch returns false. A null field matches only another null.
+        if (!(o instanceof UnionDetailModel)) { return false; } UnionDetailModel other = (UnionDetailModel)o; if (!other.canEqual(this)) { return false; } Object this$id = getId(), other$id = other.getId(); if ((this$id == null) ? (other$id != null) : !this$id.equals(other$id)) { return false; } Object this$type = getType(), other$type = other.getType(); if ((this$type == null) ? (other$type != null) : !this$type.equals(other$type)) { return false; } if (getOwner() != other.getOwner()) { return false; } Object this$userId = getUserId(), other$userId = other.getUserId(); if ((this$userId == null) ? (other$userId != null) : !this$userId.equals(other$userId)) { return false; } Object this$headIcon = getHeadIcon(), other$headIcon = other.getHeadIcon(); if ((this$headIcon == null) ? (other$headIcon != null) : !this$headIcon.equals(other$headIcon)) { return false; } Object this$price = getPrice(), other$price = other.getPrice(); if ((this$price == null) ? (other$price != null) : !this$price.equals(other$price)) { return false; } Object this$name = getName(), other$name = other.getName(); if ((this$name == null) ? (other$name != null) : !this$name.equals(other$name)) { return false; } Object this$summary = getSummary(), other$summary = other.getSummary(); if ((this$summary == null) ? (other$summary != null) : !this$summary.equals(other$summary)) { return false; } Object this$seller = getSeller(), other$seller = other.getSeller(); if ((this$seller == null) ? (other$seller != null) : !this$seller.equals(other$seller)) { return false; } Object this$startTime = getStartTime(), other$startTime = other.getStartTime(); if ((this$startTime == null) ? (other$startTime != null) : !this$startTime.equals(other$startTime)) { return false; } Object this$dismissTime = getDismissTime(), other$dismissTime = other.getDismissTime(); if ((this$dismissTime == null) ? (other$dismissTime != null) : !this$dismissTime.equals(other$dismissTime)) { return false; } Object this$status = getStatus(), other$status = other.getStatus(); return !((this$status == null) ? (other$status != null) : !this$status.equals(other$status)); }
+    /**
+     * Every field folds in as result * 59 + its hash, with 43 for null and owner added as its raw
+     * int. Overflow wraps silently, which does no harm to a hash. Any setter call changes the
+     * hash, so an instance changed while it sits in a HashSet or as a HashMap key is left in the
+     * wrong bucket.
+     */
+    public int hashCode() { int result = 1; Object $id = getId(); result = result * 59 + (($id == null) ? 43 : $id.hashCode()); Object $type = getType(); result = result * 59 + (($type == null) ? 43 : $type.hashCode()); result = result * 59 + getOwner(); Object $userId = getUserId(); result = result * 59 + (($userId == null) ? 43 : $userId.hashCode()); Object $headIcon = getHeadIcon(); result = result * 59 + (($headIcon == null) ? 43 : $headIcon.hashCode()); Object $price = getPrice(); result = result * 59 + (($price == null) ? 43 : $price.hashCode()); Object $name = getName(); result = result * 59 + (($name == null) ? 43 : $name.hashCode()); Object $summary = getSummary(); result = result * 59 + (($summary == null) ? 43 : $summary.hashCode()); Object $seller = getSeller(); result = result * 59 + (($seller == null) ? 43 : $seller.hashCode()); Object $startTime = getStartTime(); result = result * 59 + (($startTime == null) ? 43 : $startTime.hashCode()); Object $dismissTime = getDismissTime(); result = result * 59 + (($dismissTime == null) ? 43 : $dismissTime.hashCode()); Object $status = getStatus(); return result * 59 + (($status == null) ? 43 : $status.hashCode()); }
+    /**
+     * toString lists every field in declaration order and prints null values as "null".
+     */
+    public void setDismissTime(String dismissTime) { this.dismissTime = dismissTime; } public void setHeadIcon(String headIcon) { this.headIcon = headIcon; } public void setId(String id) { this.id = id; } public void setName(String name) { this.name = name; } public void setOwner(int owner) { this.owner = owner; } public void setPrice(String price) { this.price = price; } public void setSeller(String seller) { this.seller = seller; } public void setStartTime(String startTime) { this.startTime = startTime; } public void setStatus(String status) { this.status = status; } public void setSummary(String summary) { this.summary = summary; } public void setType(String type) { this.type = type; } public void setUserId(String userId) { this.userId = userId; } public String toString() { return "UnionDetailModel(id=" + getId() + ", type=" + getType() + ", owner=" + getOwner() + ", userId=" + getUserId() + ", headIcon=" + getHeadIcon() + ", price=" + getPrice() + ", name=" + getName() + ", summary=" + getSummary() + ", seller=" + getSeller() + ", startTime=" + getStartTime() + ", dismissTime=" + getDismissTime() + ", status=" + getStatus() + ")"; }
+    public String getId() { return this.id; } public String getType() { return this.type; } public int getOwner() { return this.owner; } public String getUserId() { return this.userId; } public String getHeadIcon() { return this.headIcon; } public String getPrice() { return this.price; } public String getName() { return this.name; } public String getSummary() { return this.summary; } public String getSeller() { return this.seller; } public String getStartTime() { return this.startTime; } public String getDismissTime() { return this.dismissTime; } public String getStatus() { return this.status; }
+}
