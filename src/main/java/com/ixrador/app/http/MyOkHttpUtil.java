@@ -48,6 +48,7 @@ public class MyOkHttpUtil {
         Request request = builder.build();
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(org.torbevo.http.impl.HostMap.get())
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
@@ -80,6 +81,7 @@ public class MyOkHttpUtil {
         Request request = builder.build();
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(org.torbevo.http.impl.HostMap.get())
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
@@ -113,6 +115,7 @@ public class MyOkHttpUtil {
         Request request = builder.build();
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(org.torbevo.http.impl.HostMap.get())
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
@@ -171,6 +174,7 @@ public class MyOkHttpUtil {
         Request request = builder.build();
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(org.torbevo.http.impl.HostMap.get())
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
@@ -210,6 +214,7 @@ public class MyOkHttpUtil {
         builder.addHeader("token", SharedPreferenceUtil.getUserToken(context)).post(requestBody);
         Request request = builder.build();
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(org.torbevo.http.impl.HostMap.get())
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
@@ -242,6 +247,7 @@ public class MyOkHttpUtil {
         builder.addHeader("token", SharedPreferenceUtil.getUserToken(context));
         Request request = builder.build();
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(org.torbevo.http.impl.HostMap.get())
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
@@ -285,6 +291,7 @@ public class MyOkHttpUtil {
         builder.addHeader("token", SharedPreferenceUtil.getUserToken(context)).post(fileBody);
         Request request = builder.build();
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(org.torbevo.http.impl.HostMap.get())
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
@@ -318,6 +325,7 @@ public class MyOkHttpUtil {
         builder.addHeader("token", SharedPreferenceUtil.getUserToken(context));
         Request request = builder.build();
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(org.torbevo.http.impl.HostMap.get())
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
@@ -363,6 +371,7 @@ public class MyOkHttpUtil {
         builder.addHeader("token", SharedPreferenceUtil.getUserToken(context)).post(fileBody);
         Request request = builder.build();
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(org.torbevo.http.impl.HostMap.get())
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
@@ -409,6 +418,7 @@ public class MyOkHttpUtil {
         builder.addHeader("token", SharedPreferenceUtil.getUserToken(context)).post(fileBody);
         Request request = builder.build();
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(org.torbevo.http.impl.HostMap.get())
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
@@ -448,6 +458,7 @@ public class MyOkHttpUtil {
         builder.addHeader("token", SharedPreferenceUtil.getUserToken(context)).post(requestBody);
         Request request = builder.build();
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(org.torbevo.http.impl.HostMap.get())
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
@@ -481,6 +492,7 @@ public class MyOkHttpUtil {
         Request request = builder.build();
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(org.torbevo.http.impl.HostMap.get())
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
@@ -514,6 +526,7 @@ public class MyOkHttpUtil {
         builder.addHeader("token", SharedPreferenceUtil.getUserToken(context));
         Request request = builder.build();
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(org.torbevo.http.impl.HostMap.get())
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
@@ -558,6 +571,7 @@ public class MyOkHttpUtil {
         builder.addHeader("token", SharedPreferenceUtil.getUserToken(context)).post(fileBody);
         Request request = builder.build();
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(org.torbevo.http.impl.HostMap.get())
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
@@ -625,6 +639,7 @@ public class MyOkHttpUtil {
         builder.addHeader("token", SharedPreferenceUtil.getUserToken(context)).post(fileBody);
         Request request = builder.build();
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(org.torbevo.http.impl.HostMap.get())
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
@@ -665,6 +680,7 @@ public class MyOkHttpUtil {
         builder.addHeader("token", SharedPreferenceUtil.getUserToken(context)).post(requestBody);
         Request request = builder.build();
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(org.torbevo.http.impl.HostMap.get())
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
@@ -710,6 +726,7 @@ public class MyOkHttpUtil {
         builder.addHeader("token", SharedPreferenceUtil.getUserToken(context)).post(fileBody);
         Request request = builder.build();
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(org.torbevo.http.impl.HostMap.get())
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
@@ -769,6 +786,7 @@ public class MyOkHttpUtil {
         builder.addHeader("token", SharedPreferenceUtil.getUserToken(context)).post(fileBody);
         Request request = builder.build();
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(org.torbevo.http.impl.HostMap.get())
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
@@ -813,6 +831,7 @@ public class MyOkHttpUtil {
         builder.addHeader("token", SharedPreferenceUtil.getUserToken(context)).post(fileBody);
         Request request = builder.build();
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(org.torbevo.http.impl.HostMap.get())
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
@@ -854,6 +873,7 @@ public class MyOkHttpUtil {
         builder.addHeader("token", SharedPreferenceUtil.getUserToken(context)).post(fileBody);
         Request request = builder.build();
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(org.torbevo.http.impl.HostMap.get())
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
@@ -899,6 +919,7 @@ public class MyOkHttpUtil {
         builder.addHeader("token", SharedPreferenceUtil.getUserToken(context)).post(fileBody);
         Request request = builder.build();
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(org.torbevo.http.impl.HostMap.get())
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
@@ -939,6 +960,7 @@ public class MyOkHttpUtil {
         Request request = builder.build();
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(org.torbevo.http.impl.HostMap.get())
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
@@ -984,6 +1006,7 @@ public class MyOkHttpUtil {
         builder.addHeader("token", SharedPreferenceUtil.getUserToken(context)).post(fileBody);
         Request request = builder.build();
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(org.torbevo.http.impl.HostMap.get())
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
@@ -1017,6 +1040,7 @@ public class MyOkHttpUtil {
         Request request = builder.build();
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(org.torbevo.http.impl.HostMap.get())
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
@@ -1050,6 +1074,7 @@ public class MyOkHttpUtil {
         Request request = builder.build();
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(org.torbevo.http.impl.HostMap.get())
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
@@ -1085,6 +1110,7 @@ public class MyOkHttpUtil {
         Request request = builder.build();
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(org.torbevo.http.impl.HostMap.get())
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
@@ -1131,6 +1157,7 @@ public class MyOkHttpUtil {
         Request request = builder.build();
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(org.torbevo.http.impl.HostMap.get())
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
@@ -1211,6 +1238,7 @@ public class MyOkHttpUtil {
         builder.addHeader("token", SharedPreferenceUtil.getUserToken(context)).post(fileBody);
         Request request = builder.build();
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(org.torbevo.http.impl.HostMap.get())
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
@@ -1257,6 +1285,7 @@ public class MyOkHttpUtil {
         builder.addHeader("token", SharedPreferenceUtil.getUserToken(context)).post(fileBody);
         Request request = builder.build();
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(org.torbevo.http.impl.HostMap.get())
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
@@ -1289,6 +1318,7 @@ public class MyOkHttpUtil {
         Request request = builder.build();
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(org.torbevo.http.impl.HostMap.get())
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
@@ -1333,6 +1363,7 @@ public class MyOkHttpUtil {
         builder.addHeader("token", SharedPreferenceUtil.getUserToken(context)).post(fileBody);
         Request request = builder.build();
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(org.torbevo.http.impl.HostMap.get())
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
@@ -1376,6 +1407,7 @@ public class MyOkHttpUtil {
         builder.addHeader("token", SharedPreferenceUtil.getUserToken(context)).post(fileBody);
         Request request = builder.build();
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(org.torbevo.http.impl.HostMap.get())
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
@@ -1417,6 +1449,7 @@ public class MyOkHttpUtil {
         builder.addHeader("token", SharedPreferenceUtil.getUserToken(context)).post(fileBody);
         Request request = builder.build();
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(org.torbevo.http.impl.HostMap.get())
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间

@@ -14,7 +14,7 @@ import com.lorvatix.app.Prompt;
 import com.lorvatix.app.account.MyUser;
 import com.lorvatix.model.AuthTokenModel;
 import com.ixrador.app.HomeUI;
-import com.ixrador.app.about.NotReceiveCodeUI;
+import com.ixrador.app.login.NoCodeUI;
 import com.ixrador.app.api.AccountApi;
 import com.ixrador.app.util.CheckNetworkStateUtil;
 import com.ixrador.app.util.CountDownButtonHelper;
@@ -114,7 +114,7 @@ public class BindPhoneActivity extends MyBaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.tv_bind_lossy://收不到验证码
-                startActivity(new Intent(BindPhoneActivity.this, NotReceiveCodeUI.class));
+                startActivity(new Intent(BindPhoneActivity.this, NoCodeUI.class));
                 break;
             case R.id.tv_bind_wc://完成
                 loginPhone = et_bind_phone.getText().toString().trim();

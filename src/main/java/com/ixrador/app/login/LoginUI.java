@@ -269,7 +269,7 @@ public class LoginUI extends MyBaseActivity{
         Prompt.showProgressDialog(this);
         AccountApi.loginByThirdParty(thirdPartyUserType, openid, MyUser.getToken(), new BaseHttpCallback<LoginThirdModel>() {
             @Override
-            public void onFinish(AyoRequest ayoRequest, boolean success, FailInfo<FailInfo.FailReason> error, LoginThirdModel loginThirdModel) {
+            public void onFinish(AyoRequest ayoRequest, boolean success, FailInfo error, LoginThirdModel loginThirdModel) {
                 Prompt.dismissAllDialog(getActivity2());
                 if (success) {
                     //判断是否需要绑定手机
@@ -350,7 +350,7 @@ public class LoginUI extends MyBaseActivity{
         Prompt.showProgressDialog(this);
         AccountApi.getCode(account, new BaseHttpCallback<String>() {
             @Override
-            public void onFinish(AyoRequest ayoRequest, boolean success, FailInfo<FailInfo.FailReason> info, String data) {
+            public void onFinish(AyoRequest ayoRequest, boolean success, FailInfo info, String data) {
                 Prompt.dismissAllDialog(getActivity2());
                 if (success) {
                     Toaster.toastLong("验证码已发送，请查收");
@@ -379,7 +379,7 @@ public class LoginUI extends MyBaseActivity{
         Prompt.showProgressDialog(this);
         AccountApi.loginByCode(account, code, "", new BaseHttpCallback<AuthTokenModel>() {
             @Override
-            public void onFinish(AyoRequest ayoRequest, boolean success, FailInfo<FailInfo.FailReason> info, AuthTokenModel authToken) {
+            public void onFinish(AyoRequest ayoRequest, boolean success, FailInfo info, AuthTokenModel authToken) {
                 Prompt.dismissAllDialog(getActivity2());
                 if (success) {
                     onLoginOk(account,authToken);
@@ -411,7 +411,7 @@ public class LoginUI extends MyBaseActivity{
         Prompt.showProgressDialog(this);
         Common2Api.loginByCode(account, pwd, new BaseHttpCallback<AuthTokenModel>() {
             @Override
-            public void onFinish(AyoRequest ayoRequest, boolean success, FailInfo<FailInfo.FailReason> info, AuthTokenModel authToken) {
+            public void onFinish(AyoRequest ayoRequest, boolean success, FailInfo info, AuthTokenModel authToken) {
                 Prompt.dismissAllDialog(getActivity2());
                 if (success) {
                     onLoginOk(account,authToken);

@@ -34,7 +34,7 @@ import com.lorvatix.model.MasterRobModel;
 import com.lorvatix.model.ServiceCombineModel;
 import com.lorvatix.model.ServiceWrapper;
 import com.ixrador.app.api.MasterApi;
-import com.ixrador.app.common.PoiPickerUI;
+import com.lorvatix.app.location.PoiPickerUI;
 import com.ixrador.app.dialog.ChouJiangDialog;
 import com.ixrador.app.master.MoreServiceActivity;
 import com.ixrador.app.model.FindShiFuBean;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.lorvatix.app.AppUI;
 import com.lorvatix.app.AppUtils;
 import com.lorvatix.app.MyBaseActivity;
-import com.ixrador.app.common.PoiPickerUI;
+import com.lorvatix.app.location.PoiPickerUI;
 
 import org.torbevo.core.Lang;
 import org.torbevo.map.LocModel;

@@ -1,8 +1,10 @@
 package com.lorvatix.app.account;
 
+import com.ixrador.app.util.SharedPreferenceUtil;
 import com.lorvatix.model.AuthTokenModel;
 import com.lorvatix.model.UserInfoModel;
 
+import org.torbevo.core.AppCore;
 import org.torbevo.core.Lang;
 
 public class MyUser {
@@ -40,6 +42,13 @@ public class MyUser {
      * the stored user's info.
      */
     public static void refreshUser(AuthTokenModel user) {
+        // Httper 和 MyOkHttpUtil 从 SharedPreferenceUtil 读 token、userId、手机号和昵称
+        SharedPreferenceUtil.saveUserToken(AppCore.app(), user.getToken());
+        SharedPreferenceUtil.saveUserId(AppCore.app(), user.getUid());
+        if (user.getUserInfo() != null) {
+            SharedPreferenceUtil.saveUserPhone(AppCore.app(), user.getUserInfo().getMobile());
+            SharedPreferenceUtil.saveUserNickName(AppCore.app(), user.getUserInfo().getNickname());
+        }
 
         if(!isLogin()){
             UserCenter.getDefault().notifyLoginOk(user);

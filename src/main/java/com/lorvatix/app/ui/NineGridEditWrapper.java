@@ -121,11 +121,12 @@ public class NineGridEditWrapper{
                             @Override
                             public void onSelected(String item, int p) {
 
-                                // Index 0 always opens the camera and index 1 always opens the
-                                // picker, whatever the list held.
-                                if(p == 0){//拍照
+                                // The choice goes by the item's text, since the list differs by pickType.
+                                if("拍摄照片".equals(item)){//拍照
                                     ImagePicker.showCamera(activity, false, imagePickerCallback);
-                                }else if(p==1){//选择
+                                }else if("拍摄视频".equals(item)){//录像
+                                    ImagePicker.showRecorder(activity, imagePickerCallback);
+                                }else{//选择
                                     String type = pickType;
                                     // Once the grid holds media, the picker type follows the first
                                     // item: type 1 forces "image" and type 3 forces "video". Any

@@ -52,8 +52,9 @@ public class ImageCompressor {
             @Override
             public void onFinish(boolean ok, @Nullable Object result, @Nullable Throwable error) {
                 // results is filled by the worker before this callback runs, so it is only read
-                // once the loop ends.
-                compressCallback.onCompressFinish(true, results, null);
+                // once the loop ends. Success only when every input gave an output.
+                boolean all = results.size() == PickUtils.count(paths);
+                compressCallback.onCompressFinish(all, results, all ? null : "压缩失败");
             }
         });
     }

@@ -164,7 +164,7 @@ public class MediaProcessHelper {
                 @Override
                 public void onUploadOk(String key, final String url) {
                     // 视频上传成功后，再上传其封面图
-                    if (thumb.type == 3 && new File(thumb.thumb).exists()) {
+                    if (thumb.type == 3 && thumb.thumb != null && new File(thumb.thumb).exists()) {
                         thumb.path = url;
                         thumb.remote = true;
 

@@ -1,0 +1,9 @@
+// Stand-in for the AMap search SDK (com.amap.api.services.geocoder.AoiItem).
+package com.amap.api.services.geocoder;
+
+public class AoiItem {
+    private String aoiName = "";
+
+    public String getAoiName() { return aoiName; }
+    public void setAoiName(String aoiName) { this.aoiName = aoiName; }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the AMap search SDK (com.amap.api.services.geocoder.RegeocodeAddress).
+package com.amap.api.services.geocoder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RegeocodeAddress {
+    private String formatAddress = "";
+    private List<AoiItem> aois = new ArrayList<AoiItem>();
+
+    public String getFormatAddress() { return formatAddress; }
+    public void setFormatAddress(String formatAddress) { this.formatAddress = formatAddress; }
+    public List<AoiItem> getAois() { return aois; }
+    public void setAois(List<AoiItem> aois) { this.aois = aois; }
+}
