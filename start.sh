@@ -1,0 +1,7 @@
+#!/usr/bin/env bash
+# Starts the app in Robolectric (its host here) with the backend stand-in, and prints what the screen shows.
+# Commands on standard input: see src/test/java/qdhd/miyunkeji/xiupai/AppRun.java (tap TEXT, tapid ID, type ID TEXT, back, wait).
+set -euo pipefail
+cd "$(dirname "$0")"
+mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/test-cp.txt -Dmdep.includeScope=test
+exec java -Drobolectric.usePreinstrumentedJars=false -cp "target/test-classes:target/classes:$(cat target/test-cp.txt)" qdhd.miyunkeji.xiupai.AppRun
