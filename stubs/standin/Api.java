@@ -71,6 +71,14 @@ class Api {
             if (!u.password.equals(r.p("password"))) throw new Fail(400, "账号或密码错误");
             return auth(r.st, u);
         });
+        on("/xp/user/reset_pwd", r -> {
+            User u = r.st.userByMobile(r.p("account"));
+            if (u == null) throw new Fail(400, "该手机号未注册");
+            if (r.p("password").isEmpty()) throw new Fail(400, "请输入密码");
+            checkCode(r.st, u.mobile, r.p("code"));
+            u.password = r.p("password");
+            return "密码已重置";
+        });
         on("/xp/user/login_3rd", r -> {
             String platform = r.p("platform"), openId = r.p("openId");
             if (platform.isEmpty() || openId.isEmpty()) throw new Fail(400, "缺少第三方账号");
@@ -463,7 +471,7 @@ class Api {
                 double p = price(r.st, t);
                 m.money += p;
                 m.moneyProfit += p;
-                r.st.trade(m.uid, "+" + money(p), "service", "订单收入：" + t.demandName);
+                r.st.trade(m.uid, money(p), "service", "订单收入：" + t.demandName);
             }
             return "订单完成";
         });
@@ -588,7 +596,8 @@ class Api {
     static {
         on("/xp/wallet/mine", r -> {
             User u = r.need();
-            return obj("coin", u.money, "safeCoin", u.safeMoney, "money", money(u.money), "safeMoney", money(u.safeMoney),
+            // coin、safeCoin 以分计（MasterVerifyUI：safeCoin > 20000 即 200 元），money、safeMoney 以元计
+            return obj("coin", Math.round(u.money * 100), "safeCoin", Math.round(u.safeMoney * 100), "money", money(u.money), "safeMoney", money(u.safeMoney),
                     "id", "" + u.uid, "userId", "" + u.uid, "moneyWaiting", money(u.moneyWaiting), "moneyProfit", money(u.moneyProfit));
         });
         on("/xp/trade/list", r -> {
@@ -1143,11 +1152,11 @@ class Api {
         switch (po.kind) {
             case "recharge":
                 u.money += po.amount;
-                st.trade(u.uid, "+" + money(po.amount), "recharge", "余额充值");
+                st.trade(u.uid, money(po.amount), "recharge", "余额充值");
                 break;
             case "safe_coin":
                 u.safeMoney += po.amount;
-                st.trade(u.uid, "+" + money(po.amount), "safe_coin", "信用金充值");
+                st.trade(u.uid, money(po.amount), "safe_coin", "信用金充值");
                 break;
             case "service":
                 for (String id : po.target.split(",")) {

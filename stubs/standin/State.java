@@ -35,7 +35,7 @@ public class State {
         public String password = "";          // 登录密码（login_pwd 校验）
         public String payPassword = "";       // 支付密码（/v1/user/savePayPassword）
         public String realPerson = "0", realMaster = "0", blueMaster = "0", goodMaster = "0", realCompany = "0";
-        public String authWX = "0", authQQ = "0", authWB = "0";
+        public String authWX = "", authQQ = "", authWB = ""; // 未绑定为空（ZhangHaoUI 以非空为已绑定）
         public String registrationId = "";
         public double money, moneyProfit, moneyWaiting, safeMoney;
         public final List<long[]> services = new ArrayList<>(); // {combineId, stuffId, actionId}
@@ -237,6 +237,7 @@ public class State {
         messages.add(0, msg);
     }
 
+    /** money: 支出带 "-"，收入不带符号（账单行自己加 "+"） */
     public void trade(long uid, String money, String moneyType, String content) {
         Trade t = new Trade();
         t.id = id();

@@ -36,6 +36,11 @@ public class PushCenter {
     }
 
     public void initJPush(Application application) {
+        if (app != null && app != application) {
+            // 另一个 Application（新进程，测试里每个用例一个）：之前的登记都属于旧的那个
+            callbacks.clear();
+            receiver = null;
+        }
         app = application;
         JPushInterface.init(application);
     }

@@ -117,8 +117,8 @@ public class App extends Application {
                 LocModel loc = UserDefault.getObject("loc2020", LocModel.class);
                 if (loc == null) {
                     loc = new LocModel();
-                    loc.setLnt(36.0);
-                    loc.setLat(120.0);
+                    loc.setLat(36.0);
+                    loc.setLnt(120.0);
                 }
                 // Coordinates are sent as decimal strings, e.g. 36.0 + "" gives "36.0"; the result
                 // of the call is ignored.

@@ -21,11 +21,13 @@ import java.util.Map;
 
 public class LibNano {
     private static final Map<Integer, ServerSocket> servers = new HashMap<Integer, ServerSocket>();
+    private static final Map<Integer, File> roots = new java.util.concurrent.ConcurrentHashMap<Integer, File>();
 
     /** Starts the server once per port; a port in use is logged and skipped. */
     public static synchronized void start(Application app, int port) {
+        roots.put(port, app.getFilesDir()); // 同一进程里新的 Application（测试）换成它的目录
         if (servers.containsKey(port)) return;
-        final File root = app.getFilesDir();
+        final int p = port;
         final ServerSocket server;
         try {
             server = new ServerSocket(port, 16, InetAddress.getByName("127.0.0.1"));
@@ -41,7 +43,7 @@ public class LibNano {
                     try {
                         Socket s = server.accept();
                         try {
-                            serve(root, s);
+                            serve(roots.get(p), s);
                         } finally {
                             s.close();
                         }

@@ -202,7 +202,7 @@ public class HomeUI extends MyBaseActivity implements View.OnClickListener {
                                     model.getJail().getReason(), new LimitOrderDialog.OnClickSubmitCallback() {
                                 @Override
                                 public void onClickSubmit() {
-                                    startActivity(AppealContentUI.getStartIntent(getActivity2()));
+                                    startActivity(AppealContentUI.getStartIntent(getActivity2(), model.getJail().getCaseId()));
                                 }
                             });
 

@@ -241,7 +241,8 @@ public class LauncherUI extends MyBaseActivity {
             if (isCancel) {
                 return;
             }
-            HomeUI.open(activity);
+            // 推送打开时带来的 redirect_msg 交给首页
+            activity.startActivity(new Intent(activity, HomeUI.class).putExtra("redirect_msg", getIntent().getSerializableExtra("redirect_msg")));
             afterGoHome();
             activity.onBackPressed();
         }

@@ -14,6 +14,8 @@ import com.lorvatix.app.AppUtils;
 import com.lorvatix.app.CrashHandler;
 import com.lorvatix.app.Logs;
 import com.lorvatix.app.event.EventCenter;
+import com.lorvatix.app.router.XRouter;
+import com.lorvatix.app.ui.ReportBadUI;
 import com.lorvatix.app.uploader.OssUploader;
 import com.lorvatix.res.R;
 import com.ixrador.app.util.StatusBarUtil2;
@@ -62,6 +64,7 @@ import org.torbevo.image.picker.uploader.FileUploader;
 import org.torbevo.kit.LibKit;
 import org.torbevo.map.location.LocCenter;
 import org.torbevo.map.location.LocationConfig;
+import org.torbevo.permission.PermissionCenter;
 import org.torbevo.prompt.Toaster;
 
 /**
@@ -85,6 +88,8 @@ public class MainStarter extends StarterTask {
         String authority = app.getPackageName()+".fileprovider";
 
         Toaster.init(app);
+        PermissionCenter.init(app);
+        XRouter.getDefault().register(ReportBadUI.getRouterPath(), ReportBadUI.class);
         // These hooks leave Glide's OkHttp client and each request unchanged.
         Glides.init(app, null, new GlideOkHttpPreHandler() {
             @Override

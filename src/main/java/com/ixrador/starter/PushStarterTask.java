@@ -12,10 +12,13 @@ import com.core.android.PushCenter;
 import com.core.android.PushMsgModel;
 import com.ixrador.app.LauncherUI;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
 import org.torbevo.core.AssocArray;
 import org.torbevo.core.json.JsonUtils;
+import org.torbevo.core.kv.sp.UserDefault;
 import org.torbevo.core.starter.StarterCallback;
 import org.torbevo.core.starter.StarterTask;
 
@@ -88,6 +91,11 @@ public class PushStarterTask extends StarterTask {
 
 
     public static void saveMsg(PushMsgModel msg){
+        // 收到的推送存在 UserDefault 的 "push_msg" 列表里，新的在前
+        List<PushMsgModel> list = UserDefault.getList("push_msg", PushMsgModel.class);
+        if (list == null) list = new ArrayList<>();
+        list.add(0, msg);
+        UserDefault.putObject("push_msg", list);
     }
 
 

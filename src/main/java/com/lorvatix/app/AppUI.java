@@ -280,7 +280,7 @@ public class AppUI {
             items.add(converter.convert(obj));
         }
 
-        indicatorView.setBackgroundColor(loopInterval);
+        loopview.setInterval(loopInterval);
         CommonNavigator commonNavigator = new CommonNavigator(activity);
         commonNavigator.setAdjustMode(true); //自适应模式，更新指示点为总数相等
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {

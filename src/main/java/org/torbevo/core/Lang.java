@@ -24,9 +24,9 @@ import java.util.Locale;
 /**
  * 常用小工具：判空、集合、取 Intent 参数、尺寸、颜色、类型转换。
  */
-public final class Lang {
+public class Lang {
 
-    private Lang() {
+    protected Lang() {
     }
 
     public interface StringConverter<T> {

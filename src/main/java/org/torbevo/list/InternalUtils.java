@@ -1,33 +1,16 @@
 package org.torbevo.list;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import org.torbevo.core.Lang;
 
 /**
- * 列表库内部用的工具方法。与 Lang 重复的几个直接交给 Lang，这里只多出 lastElement 和 combineIgnoreType。
+ * 列表库内部用的工具方法。通用的在 Lang 里，这里只多出 lastElement 和 combineIgnoreType。
  */
-public final class InternalUtils {
+public final class InternalUtils extends Lang {
 
     private InternalUtils() {}
-
-    public static int count(Collection<?> c) {
-        return Lang.count(c);
-    }
-
-    public static boolean isEmpty(Collection<?> c) {
-        return Lang.isEmpty(c);
-    }
-
-    public static boolean isNotEmpty(Collection<?> c) {
-        return Lang.isNotEmpty(c);
-    }
-
-    public static int dip2px(float dp) {
-        return Lang.dip2px(dp);
-    }
 
     /**
      * 空列表（或 null）返回 null

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.sina.weibo.sdk.WbSdk;
 import com.sina.weibo.sdk.api.WebpageObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.auth.AccessTokenKeeper;
@@ -15,6 +16,7 @@ import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WbAuthListener;
 import com.sina.weibo.sdk.auth.WbConnectErrorMessage;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.sina.weibo.sdk.share.WbShareHandler;
 
 import java.io.ByteArrayOutputStream;
 import java.util.UUID;
@@ -98,8 +100,9 @@ public class PlatformWB extends SocialPlatform {
                 SocialCenter.getDefault().appIdWb,
                 SocialCenter.getDefault().wbRedirectUrl,
                 SocialCenter.getDefault().wbScope);
+        WbSdk.install(context, authInfo);
 
-        WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
+        final WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
 
         WebpageObject mediaObject = new WebpageObject();
         // Each share gets a fresh random identifier.
@@ -141,6 +144,9 @@ public class PlatformWB extends SocialPlatform {
                             // The thumbnail is kept only as bytes.
                             bitmap1.recycle();
                         }
+                        WbShareHandler shareHandler = new WbShareHandler(context);
+                        shareHandler.registerApp();
+                        shareHandler.shareMessage(weiboMessage, false);
                     }
                 });
             }

@@ -14,6 +14,9 @@ import com.sina.weibo.sdk.auth.WbConnectErrorMessage;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -22,6 +25,7 @@ import org.json.JSONObject;
 import java.net.URLEncoder;
 
 import org.torbevo.social.callback.ShareCallback;
+import org.torbevo.social.model.ShareArticle;
 import org.torbevo.social.model.SocialAccountInfo;
 
 /**
@@ -84,6 +88,41 @@ public class SocialCenter {
             loginWb(activity, callback);
         } else {
             callback.onFail(new IllegalArgumentException("platform " + platform), "不支持的登录方式");
+        }
+    }
+
+    /**
+     * 分享面板（ShareDialog 等）选中的平台：微信会话/朋友圈发网页消息，QQ 没有 SDK，微博交给 PlatformWB。
+     */
+    public void share(int platform, Activity activity, ShareArticle article, ShareCallback callback) {
+        if (platform == 4 || platform == 5) {
+            IWXAPI api = WXAPIFactory.createWXAPI(activity, appIdWx, true);
+            api.registerApp(appIdWx);
+            if (!api.isWXAppInstalled()) {
+                callback.onFail(new Exception("WeChat not installed"), "未安装微信");
+                return;
+            }
+            WXWebpageObject page = new WXWebpageObject();
+            page.webpageUrl = article.redirectUrl;
+            WXMediaMessage msg = new WXMediaMessage(page);
+            msg.title = article.title;
+            msg.description = article.desc;
+            SendMessageToWX.Req req = new SendMessageToWX.Req();
+            req.transaction = "share_" + System.currentTimeMillis();
+            req.message = msg;
+            req.scene = platform == 5 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+            if (api.sendReq(req)) {
+                callback.onSuccess();
+            } else {
+                callback.onFail(new Exception("sendReq failed"), "微信分享失败");
+            }
+        } else if (platform == 2 || platform == 3) {
+            boolean qq = isInstalled(activity, "com.tencent.mobileqq");
+            callback.onFail(new Exception(qq ? "QQ SDK" : "QQ not installed"), qq ? "暂不支持QQ分享" : "未安装QQ");
+        } else if (platform == 1) {
+            PlatformWB.getDefault().shareArticle(activity, article);
+        } else {
+            callback.onFail(new IllegalArgumentException("platform " + platform), "不支持的分享方式");
         }
     }
 

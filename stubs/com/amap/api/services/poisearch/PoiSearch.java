@@ -1,6 +1,6 @@
 // Stand-in for the AMap search SDK (com.amap.api.services.poisearch.PoiSearch). POI search is
-// AMap's online service: each search is answered with no result and the network error code 1804,
-// as the SDK does offline.
+// AMap's online service: each search is answered with the places a test gives through setMockPois,
+// or, with none given, with no result and the network error code 1804, as the SDK does offline.
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
@@ -11,6 +11,13 @@ import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 
 public class PoiSearch {
+    private static java.util.List<PoiItem> mockPois;
+
+    /** Sets the places every search answers from now on (null: none, the search fails offline). */
+    public static void setMockPois(java.util.List<PoiItem> pois) {
+        mockPois = pois;
+    }
+
     public interface OnPoiSearchListener {
         void onPoiSearched(PoiResult result, int rCode);
 
@@ -65,7 +72,14 @@ public class PoiSearch {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (l != null) l.onPoiSearched(null, AMapException.CODE_AMAP_CLIENT_NETWORK_EXCEPTION);
+                if (l == null) return;
+                if (mockPois == null) {
+                    l.onPoiSearched(null, AMapException.CODE_AMAP_CLIENT_NETWORK_EXCEPTION);
+                    return;
+                }
+                PoiResult result = new PoiResult();
+                result.getPois().addAll(mockPois);
+                l.onPoiSearched(result, AMapException.CODE_AMAP_SUCCESS);
             }
         });
     }

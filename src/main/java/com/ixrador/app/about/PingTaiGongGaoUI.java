@@ -155,6 +155,9 @@ public class PingTaiGongGaoUI extends MyBaseActivity {
             // The title id comes from com.lorvatix.res.R, unlike the other two ids.
             TextView title = (TextView)holder.id(com.lorvatix.res.R.id.tv_title);
             TextView content = (TextView)holder.id(R.id.tv_content);
+            time.setText(obj.getCreateTime());
+            title.setText(obj.getTitle());
+            content.setText(obj.getContent());
 
 
         }

@@ -20,6 +20,7 @@ import com.lorvatix.model.UserInfo2Model;
 import com.ixrador.app.api.AccountApi;
 import com.ixrador.app.api.UserApi;
 import com.ixrador.app.login.LoginUI;
+import com.ixrador.app.util.SharedPreferenceUtil;
 import com.sina.weibo.sdk.WbSdk;
 import com.sina.weibo.sdk.auth.AccessTokenKeeper;
 import com.sina.weibo.sdk.auth.AuthInfo;
@@ -170,6 +171,9 @@ public class ZhangHaoUI extends MyBaseActivity implements View.OnClickListener {
                         return true;
                     }
                 }).show();
+                break;
+            case R.id.ll_pay_passWord://支付密码：设置过则修改，否则先验证手机再设置
+                startActivity(new Intent(ZhangHaoUI.this, "1".equals(SharedPreferenceUtil.getIsSettingCode(this)) ? UpdatePayCodeUI.class : PayPasswordUI.class));
                 break;
             case R.id.ll_bind_phone://绑定新手机
                 startActivity(new Intent(ZhangHaoUI.this, ChangePhoneUI.class));

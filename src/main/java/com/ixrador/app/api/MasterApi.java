@@ -19,7 +19,7 @@ public class MasterApi {
     public static void getMasterList(String keyword, BaseHttpCallback<List<MasterModel.TagsEntity.TagInfo>> callback){
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionGet()
                 .url("http://203.0.113.10:9001/xp/master/list").queryString("page", "1")
-                .queryString("count", "1")
+                .queryString("count", "1000")
                 .queryString("keyword", keyword)
                 .callback(new MyHttpCallback<>(callback, new TypeReference<List<MasterModel.TagsEntity.TagInfo>>(){}, "师傅-师傅列表")));
     }

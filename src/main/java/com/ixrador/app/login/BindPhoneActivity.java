@@ -100,7 +100,6 @@ public class BindPhoneActivity extends MyBaseActivity implements View.OnClickLis
                     // fails.
                     if (loginPhone.matches("(\\+\\d+)?1[23456789]\\d{9}$")) {
                         if (netState == 1) {
-                            Tools.showProgressDialog(this, "获取中...");
                             // The countdown starts before the code request, so it runs whether or
                             // not the send succeeds.
                             countTime();
@@ -126,7 +125,6 @@ public class BindPhoneActivity extends MyBaseActivity implements View.OnClickLis
                     // numbers.
                     if (loginPhone.matches("(\\+\\d+)?1[23456789]\\d{9}$")) {
                         if (netState == 1) {
-                            Tools.showProgressDialog(this, "获取中...");
                             loginByCode();
                         } else {
                             Tools.showInfo(BindPhoneActivity.this, "请检查网络连接");
@@ -195,8 +193,6 @@ public class BindPhoneActivity extends MyBaseActivity implements View.OnClickLis
             Toaster.toastLong("请输入验证码");
             return;
         }
-        Intent intent = new Intent(getActivity2(), HomeUI.class);
-        startActivity(intent);
         Prompt.showProgressDialog(this);
         AccountApi.loginByCode(loginPhone, yzm,oauth2_id, new BaseHttpCallback<AuthTokenModel>() {
             @Override
@@ -204,9 +200,6 @@ public class BindPhoneActivity extends MyBaseActivity implements View.OnClickLis
                 Prompt.dismissAllDialog(BindPhoneActivity.this.getActivity2());
                 if (success) {
                     onLoginOk(loginPhone, result);
-                    Intent intent = new Intent(BindPhoneActivity.this.getActivity2(), HomeUI.class);
-                    BindPhoneActivity.this.startActivity(intent);
-                    BindPhoneActivity.this.finish();
                 } else {
                     Toaster.toastLong(failInfo.reason);
                 }

@@ -409,7 +409,7 @@ public class LoginUI extends MyBaseActivity{
             return;
         }
         Prompt.showProgressDialog(this);
-        Common2Api.loginByCode(account, pwd, new BaseHttpCallback<AuthTokenModel>() {
+        Common2Api.loginByForm(account, pwd, new BaseHttpCallback<AuthTokenModel>() {
             @Override
             public void onFinish(AyoRequest ayoRequest, boolean success, FailInfo info, AuthTokenModel authToken) {
                 Prompt.dismissAllDialog(getActivity2());

@@ -12,18 +12,23 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lorvatix.app.AppUI;
 import com.lorvatix.app.AppUtils;
 import com.lorvatix.app.MyBaseActivity;
 import com.lorvatix.app.Prompt;
+import com.lorvatix.app.api.Common2Api;
 import com.lorvatix.app.ui.MyOnClickCallback;
 import com.lorvatix.res.R;
 import com.ixrador.support.CodeTextViewWrapper;
 
 import org.torbevo.core.Lang;
 import org.torbevo.core.Strings;
+import org.torbevo.http.AyoRequest;
+import org.torbevo.http.callback.BaseHttpCallback;
+import org.torbevo.http.callback.FailInfo;
 import org.torbevo.prompt.Toaster;
 
 /**
@@ -148,16 +153,28 @@ public class PwdForgetUI extends MyBaseActivity {
         }
 
         Prompt.showProgressDialog(this);
+        Common2Api.resetPassword(account, code, pwd, new BaseHttpCallback<String>() {
+            @Override
+            public void onFinish(AyoRequest request, boolean success, FailInfo failInfo, String data) {
+                Prompt.dismissAllDialog(getActivity2());
+                if (success) {
+                    Toaster.toastLong("密码已重置，请用新密码登录");
+                    finish();
+                } else {
+                    Toaster.toastLong(failInfo.reason);
+                }
+            }
+        });
     }
 
     public class ChangePassword2UIViewHolder {
-        ImageView iv_eye;
-        EditText et_account;
-        EditText et_code;
-        TextView tv_get_code;
-        EditText et_pwd;
-        View btn_login;
-        TextView tv_option;
+        @BindView(R.id.iv_eye) ImageView iv_eye;
+        @BindView(R.id.et_account) EditText et_account;
+        @BindView(R.id.et_code) EditText et_code;
+        @BindView(R.id.tv_get_code) TextView tv_get_code;
+        @BindView(R.id.et_pwd) EditText et_pwd;
+        @BindView(R.id.btn_login) View btn_login;
+        @BindView(R.id.tv_option) TextView tv_option;
     }
 
 

@@ -344,11 +344,11 @@ public class UserHomeUI extends MyBaseActivity {
 
                 // Status 0 marks the appended 更多 entry, so a service whose id is 0 would be routed
                 // the same way. Only a tag whose old_status is true with a nonzero status opens
-                // OrderCreateUI with that tag's name and id; every other click opens
-                // MoreServiceActivity.
+                // OrderCreateUI with that tag's name and id; a selected 更多 opens
+                // MoreServiceActivity, and a deselect opens nothing.
                 if (old_status && list.get(pos).status != 0) {
                     startActivityForResult(OrderCreateUI.getStartIntent(getActivity2(), "1", list.get(pos).name, list.get(pos).status + "", AppUtils.text(viewHolder.tv_addr_title), AppUtils.text(viewHolder.tv_addr_detail), loc.getLat() + "", loc.getLnt() + ""), 1001);
-                } else {
+                } else if (old_status) {
                     startActivity(MoreServiceActivity.getStartIntent(getActivity2(), "2"));
                 }
             }

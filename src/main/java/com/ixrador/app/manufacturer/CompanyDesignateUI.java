@@ -106,8 +106,8 @@ public class CompanyDesignateUI extends MyBaseActivity {
         loc = LocCenter.getDefault().getLatestLocation();
         if (loc == null) {
             loc = new LocModel();
-            loc.setLnt(36.00);
-            loc.setLat(120.00);
+            loc.setLat(36.00);
+            loc.setLnt(120.00);
         }
 
     }
@@ -143,12 +143,13 @@ public class CompanyDesignateUI extends MyBaseActivity {
         listDataWrapper =new XRecyclerViewDataWrapper(getActivity2(), listUIWrapper, new XRecyclerViewDataWrapper.OnDataLoadTriggerd() {
             @Override
             public void onLoadMoreTriggerd() {
-
+                // 一次请求已取回全部订单，没有下一页
+                listDataWrapper.onLoadOk(null, true);
             }
 
             @Override
             public void onRefreshTriggerd() {
-
+                loadData(false);
             }
         }).setPullToRefreshEnable(true)
                 .setPullToLoadMoreEnbale(true);

@@ -389,6 +389,10 @@ public class MasterGoodServiceUI extends MyBaseActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.btn_ok:
+                // 重试时先去掉上次加入的快捷标签，避免重复提交
+                for (Iterator<MasterGoodServiceModel> it = goodServiceModels.iterator(); it.hasNext();) {
+                    if (it.next().getCombineId() != 0) it.remove();
+                }
                 if (quickKinds != null) {
                     for (int i = 0; i < quickKinds.size(); i++) {
                         // Quick tags become entries with action and stuff ids of 0.

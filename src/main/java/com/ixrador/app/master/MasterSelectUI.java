@@ -518,6 +518,14 @@ public class MasterSelectUI extends MyBaseActivity {
         if (tagsEntityOther.tagInfos.size() != 0){
             list.add(tagsEntityOther);
         }
+        // 与列表行一一对应（每组一个标题行，再是组内各项），字母导航按它找到位置
+        listInfo.clear();
+        for (MasterModel.TagsEntity e : list) {
+            MasterModel.TagsEntity.TagInfo header = new MasterModel.TagsEntity.TagInfo();
+            header.head = ""; // 标题行和收藏组不参与字母匹配
+            listInfo.add(header);
+            for (MasterModel.TagsEntity.TagInfo t : e.tagInfos) listInfo.add(e.isFav ? header : t);
+        }
 
         template.setData(list);
 

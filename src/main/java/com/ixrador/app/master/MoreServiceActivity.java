@@ -195,7 +195,7 @@ public class MoreServiceActivity extends MyBaseActivity implements View.OnClickL
                                 setResult(10111,intent);
                                 finish();
                             } else {
-                                startActivity(OrderCreateUI.getStartIntent(getActivity2(), "1", model.getStuffName() + " " + needkuaijie, "", String.valueOf(idlist.get(0))+"", ""+model.getId()));
+                                startActivity(OrderCreateUI.getStartIntent(getActivity2(), "1", model.getStuffName() + " " + needkuaijie, "", String.valueOf(idlist.get(0))+"", ""+model.getId(), ""));
                             }
                         }
                     });

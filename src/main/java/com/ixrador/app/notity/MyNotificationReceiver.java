@@ -15,7 +15,8 @@ public class MyNotificationReceiver extends BroadcastReceiver {
      * the string checked in onReceive.
      */
     public static PendingIntent getIntent(Context context, String clickMessage) {
-        Intent intent = new Intent("notification_action");
+        // 显式广播：API 26 起清单里的接收器收不到隐式广播
+        Intent intent = new Intent("notification_action").setClass(context, MyNotificationReceiver.class);
         intent.putExtra("action", clickMessage);
         return PendingIntent.getBroadcast(context, 0, intent, 0);
     }

@@ -239,6 +239,7 @@ public class OrderCreateUI extends MyBaseActivity implements View.OnClickListene
             geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                 @Override
                 public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+                    if (regeocodeResult == null) return; // 查询失败时没有结果，地址留给用户选
                     titleLoc = (regeocodeResult.getRegeocodeAddress().getAois().get(0)).getAoiName();
                     detailLoc = regeocodeResult.getRegeocodeAddress().getFormatAddress();
                     tv_submit_address.setText(titleLoc);

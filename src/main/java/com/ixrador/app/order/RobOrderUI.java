@@ -541,6 +541,13 @@ public class RobOrderUI extends MyBaseActivity implements View.OnClickListener, 
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // onStop 关掉了语音引擎，回到本页时重新创建
+        textToSpeech = new TextToSpeech(this, this);
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         mv_qiang_dingdan.onPause();
@@ -618,8 +625,9 @@ public class RobOrderUI extends MyBaseActivity implements View.OnClickListener, 
 
                     playOrderVoice(t);
 
-                    // Records that this order id was displayed once more.
-                    OrderRobCenter.getDefault().addShowNum(t.getId());
+                    // Records that this order was displayed once more, under the order number that
+                    // OrderRobCenter filters by.
+                    OrderRobCenter.getDefault().addShowNum(t.getOrderId());
 
                     // Empty fields show "暂无" instead of a blank label.
                     tv_qiang_leixing.setText(Tools.isNull(t.getDemandName()) ? "暂无" : list.get(num).getDemandName());
@@ -694,8 +702,13 @@ public class RobOrderUI extends MyBaseActivity implements View.OnClickListener, 
                     ll_qiangdan_now.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            OrderRobCenter.onRobClicked(getActivity(), t.getId());
-                            goRobOrder();
+                            // 保证金够了才抢单
+                            OrderRobCenter.onRobClicked(getActivity(), t.getOrderId(), new Runnable() {
+                                @Override
+                                public void run() {
+                                    goRobOrder();
+                                }
+                            });
                         }
                     });
                 }

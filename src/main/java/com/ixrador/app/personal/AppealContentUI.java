@@ -46,8 +46,9 @@ public class AppealContentUI extends MyBaseActivity {
 
     NineGridWrapper nineGridWrapper = new NineGridWrapper();
 
-    public static Intent getStartIntent(Context context) {
+    public static Intent getStartIntent(Context context, String caseId) {
         Intent intent = new Intent(context, AppealContentUI.class);
+        intent.putExtra("caseId", caseId);
         return intent;
     }
 
@@ -123,7 +124,7 @@ public class AppealContentUI extends MyBaseActivity {
                     });
                     // Sends the untrimmed text; the screen finishes only when the request
                     // succeeds.
-                    OrderApi.complaintAppeal(etContent.getText().toString(), mediaPath, "0", new BaseHttpCallback<String>() {
+                    OrderApi.complaintAppeal(etContent.getText().toString(), mediaPath, Lang.rstring(getIntent(), "caseId", "0"), new BaseHttpCallback<String>() {
                         @Override
                         public void onFinish(AyoRequest r, boolean succ, FailInfo e, String dataT) {
                             if (succ) {

@@ -41,6 +41,7 @@ import org.torbevo.image.loader.Glides;
 import org.torbevo.image.picker.media.NineGridConfig;
 import org.torbevo.image.picker.media.NineGridWrapper;
 import org.torbevo.image.picker.model.ThumbModel;
+import org.torbevo.image.picker.prompt.MyLoadingDialog;
 import org.torbevo.list.adapter.AyoItemTemplate;
 import org.torbevo.list.selector.ListCheckMode;
 import org.torbevo.prompt.Toaster;
@@ -127,12 +128,22 @@ public class ComplaintContentUI extends MyBaseActivity {
         AppUtils.setOnClick(btn_ok, new MyOnClickCallback() {
             @Override
             public void onClick(View v) {
-
-                // Stays empty when no media were picked. Otherwise it is the picked paths joined
+                // 图片先压缩、上传（同申诉页），发出的是上传后的地址
+                final MyLoadingDialog dialog = new MyLoadingDialog(getActivity2());
+                dialog.show();
+                nineGridWrapper.processBeforeSubmit(getActivity2(), dialog, new NineGridWrapper.OnProcessCallback() {
+                    @Override
+                    public void onFinish(boolean succ, List<ThumbModel> thumbs, String error) {
+                        dialog.dismiss();
+                        if (!succ) {
+                            Toaster.toastLong(error);
+                            return;
+                        }
+                // Stays empty when no media were picked. Otherwise it is the uploaded paths joined
                 // by commas, e.g. two picks give "a.jpg,b.jpg".
                 String images = "";
-                if (Lang.isNotEmpty(nineGridWrapper.getMedias())) {
-                    images = Lang.fromList(nineGridWrapper.getMedias(), ",", true, new Lang.StringConverter<ThumbModel>() {
+                if (Lang.isNotEmpty(thumbs)) {
+                    images = Lang.fromList(thumbs, ",", true, new Lang.StringConverter<ThumbModel>() {
                         @Override
                         public String convert(ThumbModel thumbModel) {
                             return thumbModel.path;
@@ -152,6 +163,8 @@ public class ComplaintContentUI extends MyBaseActivity {
                         } else {
                             Toaster.toastLong(info.reason);
                         }
+                    }
+                });
                     }
                 });
 

@@ -120,14 +120,13 @@ public class SelectContactsUI extends MyBaseActivity implements View.OnClickList
         listDataWrapper = new XRecyclerViewDataWrapper(getActivity2(), listUIWrapper, new XRecyclerViewDataWrapper.OnDataLoadTriggerd() {
             @Override
             public void onRefreshTriggerd() {
-                // Both pull triggers pass false, so results replace contractList instead of being
-                // appended.
+                // A refresh replaces contractList; load-more appends the next page.
                 loadData(false);
             }
 
             @Override
             public void onLoadMoreTriggerd() {
-                loadData(false);
+                loadData(true);
             }
 
         }).setPullToRefreshEnable(true)

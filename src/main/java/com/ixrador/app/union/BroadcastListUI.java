@@ -138,7 +138,8 @@ public class BroadcastListUI extends MyBaseActivity {
         AppUtils.setOnClick(id(R.id.ll_sao), new MyOnClickCallback() {
             @Override
             public void onClick(View view) {
-                // Passes the union detail loaded by initData on as JSON.
+                // Passes the union detail loaded by initData on as JSON, once it has arrived.
+                if (model == null) return;
                 startActivity(QrUnionUI.getStartIntent(getActivity2(), JsonUtils.toJson(model)));
             }
         });

@@ -290,7 +290,7 @@ public class BroadcasterDetailUI extends MyBaseActivity {
                 .lineExactly(22, 2)
                 .lineWrap(1)
                 .lineColor(Lang.rcolor("#0096FF"))
-                .textSizeSp(16, 1)
+                .textSizeSp(16, 16)
                 .title(titles).listener(new OnIndicatorItemClickListener() {
             @Override
             public void onItemClick(int position, View view) {

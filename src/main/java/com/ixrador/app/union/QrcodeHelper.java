@@ -95,7 +95,6 @@ public class QrcodeHelper {
      * Asks for confirmation before calling unionJoin with the scanned id.
      */
     public static void applyToUnion(final Activity activity, final String id) {
-        Prompt.showProgressDialog(activity);
         MyAlertDialog.newDialog(activity).title("提示").message("确定要加入工会吗？").buttonLeft("取消").buttonRight("确定").callback(new MyAlertDialog.Callback() {
             @Override
             public boolean onLeft() {

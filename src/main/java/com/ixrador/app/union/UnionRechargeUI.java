@@ -105,7 +105,8 @@ public class UnionRechargeUI extends MyBaseActivity {
             @Override
             public void onClick(View v) {
                 // Payment starts only after the right button confirms. It uses the price and id
-                // from the detail response, so model must already be loaded.
+                // from the detail response, so nothing happens until model has loaded.
+                if (model == null) return;
                 MyAlertDialog.newDialog(getActivity2())
                         .title("提示")
                         .message("确认要续费工会吗")

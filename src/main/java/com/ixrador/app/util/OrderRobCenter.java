@@ -172,7 +172,7 @@ public class OrderRobCenter {
         callbacks.remove(token);
     }
 
-    public static void onRobClicked(Activity activity, String orderId){
+    public static void onRobClicked(Activity activity, String orderId, Runnable onEnough){
         if(getDefault().isRobed(orderId)){
             Toaster.toastLong("此订单已报价");
         }else{
@@ -182,6 +182,7 @@ public class OrderRobCenter {
                     if(success){
                         // Below 200 of safe money, the user is sent to the charge screen.
                         if(Lang.toDouble(m.getSafeMoney()) >= 200){ //达成出单条件：1金额足够了
+                            onEnough.run();
                         }else{
                             Toaster.toastLong("保证金不足，请先充值");
                             activity.startActivity(ChargeMoneyUI.getStartIntent(activity, m.getSafeMoney(), "xinyongjin"));

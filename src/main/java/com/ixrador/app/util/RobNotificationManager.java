@@ -88,8 +88,10 @@ public class RobNotificationManager {
         bigView.setOnClickPendingIntent(R.id.btn_close, closePI);
 
         String timeStr = new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis()));
-        normalView.setTextViewText(com.lorvatix.res.R.id.tv_info, timeStr+" 订单数量：获取中...");
-        bigView.setTextViewText(com.lorvatix.res.R.id.tv_info, timeStr+" 订单数量：获取中...");
+        // 服务启动前已经取到的数量直接显示
+        String numStr = lastNum < 0 ? "获取中..." : "" + lastNum;
+        normalView.setTextViewText(com.lorvatix.res.R.id.tv_info, timeStr+" 订单数量："+numStr);
+        bigView.setTextViewText(com.lorvatix.res.R.id.tv_info, timeStr+" 订单数量："+numStr);
 
         // Channels exist from API 26. This one has high importance but no sound, lights or badge,
         // and is hidden on the lock screen.
@@ -120,9 +122,14 @@ public class RobNotificationManager {
 
     /**
      * Posts to the main looper, rewrites the cached views and re-notifies the same id so the shown
-     * notification is replaced. getNotification must have run first, or the views are null.
+     * notification is replaced. Before getNotification has run, only the count is kept.
      */
+    private int lastNum = -1;
+
     public void updateNotification(final int num){
+        lastNum = num;
+        // 通知还没建好（服务尚未启动）：数量留给 getNotification
+        if(notification == null) return;
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -330,8 +330,8 @@ public class MasterVerifyUI extends MyBaseActivity implements View.OnClickListen
             break;
 
             case R.id.tv_ok:
-                if (Lang.isEmpty(avatar1.path) && Lang.isEmpty(avatar2.path) && Lang.isEmpty(avatar3.path)
-                        && Lang.isEmpty(avatar4.path)) {
+                if (Lang.isEmpty(avatar1.path) || Lang.isEmpty(avatar2.path) || Lang.isEmpty(avatar3.path)
+                        || Lang.isEmpty(avatar4.path)) {
                     Toaster.toastLong( "请完善信息！");
                     return;
                 }

@@ -45,6 +45,19 @@ public class Common2Api {
                                  .callback(new MyHttpCallback<>(callback, AuthTokenModel.class)));
     }
 
+    /** 忘记密码：验证码（from = reset_password）校验通过后设置新登录密码 */
+    public static void resetPassword(String account, String code, String password, BaseHttpCallback<String> callback) {
+        AssocArray data = AssocArray.array()
+                                    .add("account", account)
+                                    .add("code", code)
+                                    .add("password", password);
+        HttpSupport.submitAnyRequestAsync(HttpSupport.getRequest()
+                                 .actionPost()
+                                 .url("http://203.0.113.10:9001/xp/user/reset_pwd")
+                                 .stringEntity(JsonUtils.toJson(data))
+                                 .callback(new MyHttpCallback<>(callback, String.class)));
+    }
+
     public static void getCategoryList(BaseHttpCallback<ServiceWrapper> callback) {
         HttpSupport.submitAnyRequestAsync(HttpSupport.getRequest()
                                  .actionGet()

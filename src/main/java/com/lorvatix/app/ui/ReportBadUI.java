@@ -30,7 +30,7 @@ import org.torbevo.prompt.Toaster;
 public class ReportBadUI extends MyBaseActivity {
     DataHolder dataHolder = new DataHolder();
     ViewHolder viewHolder = new ViewHolder();
-    NineGridWrapper nineGridWrapper = new NineGridWrapper();
+    NineGridEditWrapper nineGridWrapper = new NineGridEditWrapper();
 
     /**
      * Opens this page through the router by its path, with what and which as query params.
@@ -57,8 +57,10 @@ public class ReportBadUI extends MyBaseActivity {
     }
 
     private void initView(){
+        viewHolder.et_content = (EditText) findViewById(R.id.et_content);
+        viewHolder.list_media = (RecyclerView) findViewById(R.id.list_media);
+        viewHolder.rg_type = (MultiLineRadioGroup) findViewById(R.id.rg_type);
         {//Media
-            NineGridEditWrapper nineGridEditWrapper = new NineGridEditWrapper();
             // The add template matches only items with an empty path. Media items are left to
             // mediaTemplate.
             SnsMediaAddTemplate addTemplate = new SnsMediaAddTemplate(this, null);
@@ -69,7 +71,7 @@ public class ReportBadUI extends MyBaseActivity {
             config.setRowSpace(Lang.dip2px(10));
             config.setColumnSpace(Lang.dip2px(10));
             config.setTotalWidth(Lang.screenWidth() - Lang.dip2px(23)*2);
-            nineGridEditWrapper.bind(this, viewHolder.list_media, config, new AyoItemTemplate[]{addTemplate, mediaTemplate}, new NineGridWrapper.Callback() {
+            nineGridWrapper.bind(this, viewHolder.list_media, config, new AyoItemTemplate[]{addTemplate, mediaTemplate}, new NineGridWrapper.Callback() {
                 @Override
                 public void onMediaSelected() {
                 }
@@ -125,7 +127,7 @@ public class ReportBadUI extends MyBaseActivity {
         // and failure alike.
         final MyLoadingDialog loadingDialog = new MyLoadingDialog(this);
         loadingDialog.show();
-        nineGridWrapper.processBeforeSubmit(this, loadingDialog, new NineGridWrapper.OnProcessCallback() {
+        NineGridEditWrapper.processBeforeSubmit(this, loadingDialog, nineGridWrapper.getMedias(), new NineGridWrapper.OnProcessCallback() {
             @Override public void onFinish(boolean sucess, List<ThumbModel> medias, String msg) {
                 loadingDialog.dismiss();
                 //媒体处理完了，看结果

@@ -24,7 +24,7 @@ public class LoopBarView extends ViewPager {
         void onItemClick(View itemView, LoopbarItemModel data);
     }
 
-    private static final long INTERVAL = 3000;
+    private long interval = 3000;
 
     private List<LoopbarItemModel> data = new ArrayList<>();
     private OnItemClickCallback onClickCallback;
@@ -36,7 +36,7 @@ public class LoopBarView extends ViewPager {
             int count = data.size();
             if (!run || count <= 1) return;
             setCurrentItem((getCurrentItem() + 1) % count, true);
-            postDelayed(this, INTERVAL);
+            postDelayed(this, interval);
         }
     };
 
@@ -91,11 +91,16 @@ public class LoopBarView extends ViewPager {
         this.onClickCallback = callback;
     }
 
+    /** 翻页间隔（毫秒） */
+    public void setInterval(long interval) {
+        this.interval = interval;
+    }
+
     public void setRun(boolean run) {
         this.run = run;
         removeCallbacks(next);
         if (run) {
-            postDelayed(next, INTERVAL);
+            postDelayed(next, interval);
         }
     }
 

@@ -128,7 +128,7 @@ public class RecyclerViewWrapper {
 
         @Override
         public void onBindViewHolder(final AyoViewHolder holder, int position) {
-            final AyoItemTemplate template = templates[holder.getItemViewType()];
+            final AyoItemTemplate template = templates[getItemViewType(position)]; // 在 ConcatAdapter 里 holder 的类型是全局编号
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
