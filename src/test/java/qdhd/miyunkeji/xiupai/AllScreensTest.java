@@ -156,4 +156,20 @@ public class AllScreensTest extends AppTest {
         unionId = un.id;
     }
 
+
+    /** The ids written into org/torbevo/map/R.java and org/torbevo/pay/R.java name the same resources in the table (no job reads pay's R.anim). */
+    @Test
+    public void givenIdsMatchTheResourceTable() throws Exception {
+        android.content.res.Resources res = RuntimeEnvironment.getApplication().getResources();
+        for (Class<?> r : new Class<?>[]{org.torbevo.map.R.class, org.torbevo.pay.R.class}) {
+            for (Class<?> type : r.getDeclaredClasses()) {
+                if (type.getSimpleName().equals("anim")) continue;
+                for (java.lang.reflect.Field f : type.getFields()) {
+                    if (f.getType() != int.class) continue;
+                    String name = res.getResourceEntryName(f.getInt(null));
+                    assertTrue(r.getName() + "." + type.getSimpleName() + "." + f.getName() + " names " + name, f.getName().equals(name));
+                }
+            }
+        }
+    }
 }
