@@ -51,7 +51,6 @@ public class AMapLocationClient {
         listener = null;
     }
 
-    public boolean isStarted() { return started; }
 
     private final Runnable tick = new Runnable() {
         @Override

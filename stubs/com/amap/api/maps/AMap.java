@@ -30,7 +30,6 @@ public class AMap {
     private boolean myLocationEnabled;
     private LocationSource locationSource;
     private OnMapClickListener onMapClickListener;
-    private OnMarkerClickListener onMarkerClickListener;
     private OnMyLocationChangeListener onMyLocationChangeListener;
 
     AMap(View view) { this.view = view; }
@@ -57,21 +56,11 @@ public class AMap {
     }
 
     public void moveCamera(CameraUpdate update) { camera = update.apply(camera, view); }
-    public void animateCamera(CameraUpdate update) { moveCamera(update); }
-    public CameraPosition getCameraPosition() { return camera; }
 
     public void setMyLocationStyle(MyLocationStyle style) { this.myLocationStyle = style; }
-    public MyLocationStyle getMyLocationStyle() { return myLocationStyle; }
     public void setMyLocationEnabled(boolean enabled) { this.myLocationEnabled = enabled; }
-    public boolean isMyLocationEnabled() { return myLocationEnabled; }
     public void setLocationSource(LocationSource source) { this.locationSource = source; }
 
     public void setOnMapClickListener(OnMapClickListener l) { this.onMapClickListener = l; }
-    public void setOnMarkerClickListener(OnMarkerClickListener l) { this.onMarkerClickListener = l; }
     public void setOnMyLocationChangeListener(OnMyLocationChangeListener l) { this.onMyLocationChangeListener = l; }
-
-    /** A tap on the map at a point (no touch-to-coordinate projection without the renderer). */
-    public void performMapClick(LatLng latLng) {
-        if (onMapClickListener != null) onMapClickListener.onMapClick(latLng);
-    }
 }

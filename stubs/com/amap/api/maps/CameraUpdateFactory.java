@@ -9,10 +9,6 @@ public class CameraUpdateFactory {
         return new CameraUpdate(latLng, zoom, null);
     }
 
-    public static CameraUpdate newLatLng(LatLng latLng) {
-        return new CameraUpdate(latLng, -1, null);
-    }
-
     public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
         return new CameraUpdate(null, -1, bounds);
     }

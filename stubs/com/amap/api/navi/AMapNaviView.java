@@ -22,5 +22,4 @@ public class AMapNaviView extends FrameLayout {
 
     public void setAMapNaviViewListener(AMapNaviViewListener listener) { this.listener = listener; }
     public void setViewOptions(AMapNaviViewOptions options) { this.options = options; }
-    public AMapNaviViewOptions getViewOptions() { return options; }
 }

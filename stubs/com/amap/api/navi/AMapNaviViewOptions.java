@@ -5,5 +5,4 @@ public class AMapNaviViewOptions {
     private int tilt = 35;
 
     public void setTilt(int tilt) { this.tilt = tilt; }
-    public int getTilt() { return tilt; }
 }

@@ -6,5 +6,4 @@ public class PlayerFactory {
 
     public static void setPlayManager(Class<?> manager) { playManager = manager; }
 
-    public static Class<?> getPlayManager() { return playManager; }
 }

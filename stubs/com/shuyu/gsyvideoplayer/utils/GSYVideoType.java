@@ -3,10 +3,8 @@ package com.shuyu.gsyvideoplayer.utils;
 
 public class GSYVideoType {
     public static final int TEXTURE = 0;
-    public static final int SUFRACE = 1;
     private static int renderType = TEXTURE;
 
     public static void setRenderType(int type) { renderType = type; }
 
-    public static int getRenderType() { return renderType; }
 }

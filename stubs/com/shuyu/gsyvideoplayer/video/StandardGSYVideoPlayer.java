@@ -96,14 +96,11 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     public void setVideoAllCallBack(VideoAllCallBack cb) { this.callBack = cb; }
     public void setPlayTag(String tag) { this.playTag = tag; }
     public void setPlayPosition(int position) { this.playPosition = position; }
-    public String getPlayTag() { return playTag; }
-    public int getPlayPosition() { return playPosition; }
 
     public TextView getTitleTextView() { return titleView; }
     public ImageView getBackButton() { return backButton; }
     public ImageView getFullscreenButton() { return fullscreenButton; }
     public boolean isIfCurrentIsFullscreen() { return fullscreen; }
-    public boolean isInPlayingState() { return player != null && player.isPlaying(); }
 
     public void startPlayLogic() {
         if (callBack != null) callBack.onClickStartIcon(url, titleView.getText(), this);

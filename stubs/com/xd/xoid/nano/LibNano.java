@@ -57,16 +57,6 @@ public class LibNano {
         t.start();
     }
 
-    public static synchronized void stop(int port) {
-        ServerSocket s = servers.remove(port);
-        if (s != null) {
-            try {
-                s.close();
-            } catch (IOException ignored) {
-            }
-        }
-    }
-
     private static void serve(File root, Socket s) throws IOException {
         s.setSoTimeout(5000);
         BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));

@@ -15,15 +15,11 @@ public class LibSocialUtils {
         http = httpInterface;
     }
 
-    public static Application getApp() {
-        return app;
-    }
-
     public static HttpInterface getHttp() {
         return http;
     }
 
     public static boolean isEmpty(String s) {
-        return s == null || s.length() == 0;
+        return org.torbevo.core.Lang.isEmpty(s);
     }
 }

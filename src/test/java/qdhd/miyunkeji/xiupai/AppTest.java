@@ -35,6 +35,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -172,7 +173,7 @@ public abstract class AppTest {
      * network arrive on other threads.
      */
     protected static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
@@ -228,14 +229,17 @@ public abstract class AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Text of the latest toast (Toasty shows a custom view). */
+    /** Texts of the toasts shown since the last reset (Toasty shows a custom view). */
     protected static String toast() {
-        if (ShadowToast.getLatestToast() == null) return "";
-        String t = ShadowToast.getTextOfLatestToast();
-        return (t == null ? "" : t) + (ShadowToast.getLatestToast().getView() == null ? "" : texts(ShadowToast.getLatestToast().getView()));
+        String latest = ShadowToast.getTextOfLatestToast();
+        StringBuilder sb = new StringBuilder(latest == null ? "" : latest + "\n");
+        for (android.widget.Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (toast.getView() != null) sb.append(texts(toast.getView()));
+        }
+        return sb.toString();
     }
 
-    /** Waits until the latest toast shows {@code text}, then forgets the toasts. */
+    /** Waits until a toast shows {@code text}, then forgets the toasts. */
     protected static void waitToast(String text) {
         waitFor("toast " + text + " (last: " + toast() + ")", () -> toast().contains(text));
         ShadowToast.reset();

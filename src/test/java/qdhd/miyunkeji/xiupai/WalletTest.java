@@ -128,7 +128,7 @@ public class WalletTest extends AppTest {
         u.moneyWaiting = 7;
         for (int i = 1; i <= 35; i++) backend().trade(u.uid, (i < 10 ? "-" : "") + i + ".00", "coin", "账单" + i);
         MoneyDetailUI bills = openBills("12.00");
-        waitFor("first page", () -> texts(bills).contains("账单35"));
+        waitFor("first page and the pending amount", () -> texts(bills).contains("账单35") && texts(bills).contains("待入账金额："));
         assertTrue(texts(bills), texts(bills).contains("待入账金额：¥7.00"));
         assertTrue(texts(bills), texts(bills).contains("\n+35.00\n"));
 

@@ -12,8 +12,6 @@ public class ALBiometricsConfig {
         this.transitionMode = b.transitionMode;
     }
 
-    public boolean isNeedSound() { return needSound; }
-    public TransitionMode getTransitionMode() { return transitionMode; }
 
     public static class Builder {
         private boolean needSound = true;

@@ -15,8 +15,6 @@ public class Marker {
     }
 
     public LatLng getPosition() { return position; }
-    public void setPosition(LatLng position) { this.position = position; }
-    public MarkerOptions getOptions() { return options; }
 
     public void remove() { owner.remove(this); }
 }

@@ -11,6 +11,4 @@ public class MarkerOptions {
     public MarkerOptions draggable(boolean draggable) { this.draggable = draggable; return this; }
 
     public LatLng getPosition() { return position; }
-    public BitmapDescriptor getIcon() { return icon; }
-    public boolean isDraggable() { return draggable; }
 }

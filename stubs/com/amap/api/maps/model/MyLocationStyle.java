@@ -2,10 +2,7 @@
 package com.amap.api.maps.model;
 
 public class MyLocationStyle {
-    public static final int LOCATION_TYPE_SHOW = 0;
     public static final int LOCATION_TYPE_LOCATE = 1;
-    public static final int LOCATION_TYPE_FOLLOW = 2;
-    public static final int LOCATION_TYPE_MAP_ROTATE = 3;
     public static final int LOCATION_TYPE_LOCATION_ROTATE = 4;
 
     private int type = LOCATION_TYPE_LOCATION_ROTATE;
@@ -22,7 +19,4 @@ public class MyLocationStyle {
     public MyLocationStyle strokeWidth(float width) { this.strokeWidth = width; return this; }
     public MyLocationStyle radiusFillColor(int color) { this.radiusFillColor = color; return this; }
 
-    public int getMyLocationType() { return type; }
-    public long getInterval() { return interval; }
-    public boolean isMyLocationShowing() { return showMyLocation; }
 }

@@ -5,5 +5,4 @@ public class AoiItem {
     private String aoiName = "";
 
     public String getAoiName() { return aoiName; }
-    public void setAoiName(String aoiName) { this.aoiName = aoiName; }
 }

@@ -9,7 +9,5 @@ public class RegeocodeAddress {
     private List<AoiItem> aois = new ArrayList<AoiItem>();
 
     public String getFormatAddress() { return formatAddress; }
-    public void setFormatAddress(String formatAddress) { this.formatAddress = formatAddress; }
     public List<AoiItem> getAois() { return aois; }
-    public void setAois(List<AoiItem> aois) { this.aois = aois; }
 }

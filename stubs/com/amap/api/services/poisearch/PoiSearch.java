@@ -39,9 +39,6 @@ public class PoiSearch {
 
         public void setPageSize(int pageSize) { this.pageSize = pageSize; }
         public void setPageNum(int pageNum) { this.pageNum = pageNum; }
-        public int getPageSize() { return pageSize; }
-        public int getPageNum() { return pageNum; }
-        public String getQueryString() { return keyword; }
     }
 
     public static class SearchBound {
@@ -53,8 +50,6 @@ public class PoiSearch {
             this.radius = radius;
         }
 
-        public LatLonPoint getCenter() { return center; }
-        public int getRange() { return radius; }
     }
 
     private final Query query;

@@ -30,8 +30,6 @@ public class RouteSearch {
             this.to = to;
         }
 
-        public LatLonPoint getFrom() { return from; }
-        public LatLonPoint getTo() { return to; }
     }
 
     public static class RideRouteQuery {
@@ -43,8 +41,6 @@ public class RouteSearch {
             this.mode = mode;
         }
 
-        public FromAndTo getFromAndTo() { return fromAndTo; }
-        public int getMode() { return mode; }
     }
 
     private OnRouteSearchListener listener;

@@ -10,6 +10,5 @@ public class WbConnectErrorMessage {
         this.errorMessage = errorMessage;
     }
 
-    public String getErrorCode() { return errorCode; }
     public String getErrorMessage() { return errorMessage; }
 }
