@@ -2,14 +2,14 @@ package com.lorvatix.app.viewpager;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
+
+import com.lorvatix.app.support.emoji.EmojiVpAdapter;
 
 import java.util.List;
 
@@ -39,33 +39,10 @@ public class ViewPagerWrapper {
     }
 
     /**
-     * View 页：每页一个现成的 View。
+     * View 页：每页一个现成的 View，用现成的 EmojiVpAdapter。
      */
     public static void bind(Activity activity, ViewPager viewPager, final List<View> views, ViewPager.OnPageChangeListener listener) {
-        viewPager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return views.size();
-            }
-
-            @Override
-            public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-                return view == object;
-            }
-
-            @NonNull
-            @Override
-            public Object instantiateItem(@NonNull ViewGroup container, int position) {
-                View v = views.get(position);
-                container.addView(v);
-                return v;
-            }
-
-            @Override
-            public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-                container.removeView((View) object);
-            }
-        });
+        viewPager.setAdapter(new EmojiVpAdapter(views));
         viewPager.addOnPageChangeListener(listener);
     }
 }
