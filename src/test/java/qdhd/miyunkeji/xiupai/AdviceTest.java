@@ -21,10 +21,7 @@ import com.ixrador.app.about.AdviceUI;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.torbevo.image.browser.PhotoGallery;
-import org.torbevo.image.picker.IpInvisibleActivity;
-import org.torbevo.image.picker.picker.PhotoListActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -93,16 +90,7 @@ public class AdviceTest extends Jobs17Test {
         RecyclerView grid = grid(ui);
         grid.getChildAt(grid.getChildCount() - 1).performClick();
         click(waitDialog("从相册选择图片").getWindow().getDecorView(), "从相册选择图片");
-        IpInvisibleActivity picker = next(ui, IpInvisibleActivity.class);
-        ShadowActivity.IntentForResult request = shadowOf(picker).getNextStartedActivityForResult();
-        PhotoListActivity album = start(PhotoListActivity.class, request.intent);
-        android.widget.GridView cells = album.findViewById(R.id.grid_view);
-        waitFor("album lists the images", () -> cells.getChildCount() == 3);
-        cells.getChildAt(0).findViewById(R.id.rl_select).performClick();
-        cells.getChildAt(1).findViewById(R.id.rl_select).performClick();
-        album.findViewById(R.id.tv_title_right).performClick();
-        assertTrue(album.isFinishing());
-        shadowOf(picker).receiveResult(request.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        tickInAlbum(ui, 0, 1);
         waitFor("two in the grid", () -> grid.getAdapter().getItemCount() == 3); // two images and the add cell
     }
 

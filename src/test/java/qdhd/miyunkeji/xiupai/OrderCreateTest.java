@@ -31,9 +31,6 @@ import com.ixrador.app.personal.SelectContactsUI;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
-import org.torbevo.image.picker.IpInvisibleActivity;
-import org.torbevo.image.picker.picker.PhotoListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,15 +158,7 @@ public class OrderCreateTest extends Jobs17Test {
         RecyclerView grid = ui.findViewById(com.lorvatix.app.R.id.nine_grid);
         rows(grid).get(0).performClick(); // the add cell
         click(waitDialog("从相册选择").getWindow().getDecorView(), "从相册选择");
-        IpInvisibleActivity picker = next(ui, IpInvisibleActivity.class);
-        ShadowActivity.IntentForResult request = shadowOf(picker).getNextStartedActivityForResult();
-        PhotoListActivity album = start(PhotoListActivity.class, request.intent);
-        android.widget.GridView cells = album.findViewById(R.id.grid_view);
-        waitFor("album lists the images", () -> cells.getChildCount() == 3);
-        cells.getChildAt(0).findViewById(R.id.rl_select).performClick();
-        cells.getChildAt(2).findViewById(R.id.rl_select).performClick();
-        album.findViewById(R.id.tv_title_right).performClick();
-        shadowOf(picker).receiveResult(request.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        tickInAlbum(ui, 0, 2);
         waitFor("two in the grid", () -> grid.getAdapter().getItemCount() == 3);
 
         // submit: the order is added, then the pay step asks the price and offers the channels

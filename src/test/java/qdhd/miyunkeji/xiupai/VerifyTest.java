@@ -200,4 +200,17 @@ abstract class Jobs17Test extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(latestDialog().isShowing());
     }
+
+    /** The app's own album (PhotoListActivity, over MediaStore) opened from {@code from}: the given cells are ticked and 完成 is tapped. */
+    static void tickInAlbum(Activity from, int... cells) {
+        IpInvisibleActivity picker = next(from, IpInvisibleActivity.class);
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(picker).getNextStartedActivityForResult();
+        org.torbevo.image.picker.picker.PhotoListActivity album = start(org.torbevo.image.picker.picker.PhotoListActivity.class, request.intent);
+        android.widget.GridView grid = album.findViewById(org.torbevo.imagepicker.R.id.grid_view);
+        waitFor("album lists the images", () -> grid.getChildCount() == 3);
+        for (int cell : cells) grid.getChildAt(cell).findViewById(org.torbevo.imagepicker.R.id.rl_select).performClick();
+        album.findViewById(org.torbevo.imagepicker.R.id.tv_title_right).performClick();
+        assertTrue(album.isFinishing());
+        shadowOf(picker).receiveResult(request.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+    }
 }
