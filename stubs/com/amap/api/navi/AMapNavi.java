@@ -1,9 +1,12 @@
-// Stand-in for the AMap navigation SDK (com.amap.api.navi.AMapNavi). The engine starts, but route
-// planning is AMap's online service: it fails with error 2 (network), as the SDK does offline, and
-// navigation without a route does not start.
+// Stand-in for the AMap navigation SDK (com.amap.api.navi.AMapNavi). Route planning is AMap's online
+// service: this one plans the straight line from the start to the end, its length from the
+// coordinates, and reports success; with no start or end, or one off the globe or at 0,0 (no fix),
+// it fails with error 3 (start) or 6 (end), as the SDK does for an invalid point. Navigation starts
+// only on a planned route and shows on the AMapNaviView (the guidance is a native renderer).
 package com.amap.api.navi;
 
 import android.content.Context;
+import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -23,6 +26,8 @@ public class AMapNavi {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<AMapNaviListener> listeners = new ArrayList<AMapNaviListener>();
     private boolean hasRoute;
+    private float routeLength;
+    AMapNaviView view;
 
     public void addAMapNaviListener(final AMapNaviListener l) {
         if (listeners.contains(l)) return;
@@ -43,17 +48,35 @@ public class AMapNavi {
     }
 
     public boolean calculateDriveRoute(List<NaviLatLng> from, List<NaviLatLng> to, List<NaviLatLng> wayPoints, int strategy) {
-        hasRoute = false;
+        final int error = !valid(from) ? 3 : !valid(to) ? 6 : 0;
+        hasRoute = error == 0;
+        if (hasRoute) {
+            float[] d = new float[1];
+            Location.distanceBetween(from.get(0).getLatitude(), from.get(0).getLongitude(), to.get(0).getLatitude(), to.get(0).getLongitude(), d);
+            routeLength = d[0];
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {
-                for (AMapNaviListener l : new ArrayList<AMapNaviListener>(listeners)) l.onCalculateRouteFailure(2);
+                for (AMapNaviListener l : new ArrayList<AMapNaviListener>(listeners)) {
+                    if (error == 0) l.onCalculateRouteSuccess(new int[]{12});
+                    else l.onCalculateRouteFailure(error);
+                }
             }
         });
         return true;
     }
 
-    public boolean startNavi(int naviType) { return hasRoute; }
+    private static boolean valid(List<NaviLatLng> points) {
+        if (points == null || points.isEmpty() || points.get(0) == null) return false;
+        NaviLatLng p = points.get(0);
+        return Math.abs(p.getLatitude()) <= 90 && Math.abs(p.getLongitude()) <= 180 && (p.getLatitude() != 0 || p.getLongitude() != 0);
+    }
+
+    public boolean startNavi(int naviType) {
+        if (hasRoute && view != null) view.showGuidance(routeLength);
+        return hasRoute;
+    }
 
     public void stopNavi() { }
 

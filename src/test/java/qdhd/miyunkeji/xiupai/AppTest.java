@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.security.cloud.CloudRealIdentityTrigger;
 import com.amap.api.location.AMapLocationClient;
-import com.amap.api.services.poisearch.PoiSearch;
 import com.ixrador.App;
 import com.ixrador.app.HomeUI;
 import com.ixrador.app.about.ChangePhoneUI;
@@ -111,7 +111,7 @@ public abstract class AppTest {
         ((Map<?, ?>) get(LocCenter.getDefault(), LocCenter.class, "callbacks")).clear();
         set(LocCenter.getDefault(), LocCenter.class, "latest", null);
         AMapLocationClient.setMockLocation(null);
-        PoiSearch.setMockPois(null);
+        CloudRealIdentityTrigger.setMockResult(null);
     }
 
     /** A static ({@code obj} null) or instance field of {@code cls}. */

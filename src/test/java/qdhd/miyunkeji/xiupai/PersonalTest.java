@@ -349,13 +349,17 @@ public class PersonalTest extends AppTest {
         AppConstant.EndlatLng = new LatLng(39.99, 116.48);
         ActivityController<DaoHangActivity> c = Robolectric.buildActivity(DaoHangActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DaoHangActivity.class)).setup();
-        waitFor("route planned", () -> true);
+        waitFor("guidance started", () -> texts(c.get()).contains("开始导航，全程12.1公里")); // the straight line
         NaviLatLng from = routeEnd(c.get(), "sList"), to = routeEnd(c.get(), "eList");
         assertEquals(39.90, from.getLatitude(), 1e-9);
         assertEquals(116.40, from.getLongitude(), 1e-9);
         assertEquals(39.99, to.getLatitude(), 1e-9);
         assertEquals(116.48, to.getLongitude(), 1e-9);
         c.pause().stop().destroy();
+
+        AppConstant.EndlatLng = new LatLng(0, 0); // an order without a position
+        Robolectric.buildActivity(DaoHangActivity.class, new Intent(RuntimeEnvironment.getApplication(), DaoHangActivity.class)).setup();
+        waitToast("路线规划失败：6");
     }
 
     private static NaviLatLng routeEnd(DaoHangActivity a, String list) throws Exception {

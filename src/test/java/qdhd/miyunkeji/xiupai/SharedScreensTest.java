@@ -24,9 +24,6 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.poisearch.PoiItem;
-import com.amap.api.services.poisearch.PoiSearch;
 import com.ixrador.app.order.OrderAddrEditActivity;
 import com.lorvatix.app.AppUI;
 import com.lorvatix.app.MyAlertDialog;
@@ -122,35 +119,28 @@ public class SharedScreensTest extends AppTest {
     // ---- 1. POI picker, as the address editor opens it for a result
 
     @Test
-    public void poiPickerReturnsThePickedPlaceOrShowsTheFailure() {
-        PoiItem a = new PoiItem("1", new LatLonPoint(36.07, 120.38), "五四广场", "东海西路");
-        PoiItem b = new PoiItem("2", new LatLonPoint(36.06, 120.33), "栈桥", "");
-        PoiSearch.setMockPois(Arrays.asList(a, b));
+    public void poiPickerListsThePlacesAroundThePointAndReturnsThePick() {
+        // the places setting (assets/amap-places.txt) around 人民广场
         Intent i = new Intent(RuntimeEnvironment.getApplication(), OrderAddrEditActivity.class)
-                .putExtra("lat", 36.07).putExtra("lnt", 120.38);
+                .putExtra("lat", 31.2304).putExtra("lnt", 121.4737);
         OrderAddrEditActivity edit = start(OrderAddrEditActivity.class, i);
         edit.findViewById(R.id.item_addr1).performClick();
         Intent open = opened(edit, PoiPickerUI.class);
-        assertEquals(36.07, open.getDoubleExtra("lat", 0), 1e-9);
+        assertEquals(31.2304, open.getDoubleExtra("lat", 0), 1e-9);
         PoiPickerUI picker = start(PoiPickerUI.class, open);
-        waitFor("places", () -> texts(picker).contains("栈桥"));
-        assertTrue(texts(picker).contains("东海西路"));
+        waitFor("places", () -> texts(picker).contains("人民广场"));
+        String shown = texts(picker);
+        assertTrue(shown, shown.indexOf("人民广场") < shown.indexOf("上海大剧院") && shown.indexOf("上海大剧院") < shown.indexOf("上海博物馆")); // nearest first
 
-        tap(picker.getWindow().getDecorView(), "栈桥");
+        tap(picker.getWindow().getDecorView(), "上海博物馆");
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         Intent result = shadowOf(picker).getResultIntent();
         LocModel picked = (LocModel) result.getSerializableExtra("data");
-        assertEquals("栈桥", picked.getTitle());
-        assertEquals(120.33, picked.getLnt(), 1e-9);
+        assertEquals("上海市黄浦区人民大道201号", picked.getAddress());
+        assertEquals(121.4755, picked.getLnt(), 1e-9);
         shadowOf(edit).receiveResult(open, Activity.RESULT_OK, result);
-        assertEquals("栈桥", ((TextView) edit.findViewById(R.id.tv_addr1)).getText().toString());
-
-        // offline (no places): the search fails and the picker says so
-        PoiSearch.setMockPois(null);
-        PoiPickerUI failed = start(PoiPickerUI.class, PoiPickerUI.getStartIntent(edit, 36.07, 120.38));
-        waitFor("failure", () -> toasts().contains("定位失败"));
-        assertFalse(texts(failed).contains("栈桥"));
+        assertEquals("上海博物馆", ((TextView) edit.findViewById(R.id.tv_addr1)).getText().toString());
     }
 
     // ---- 2. visibility picker

@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.alibaba.security.cloud.CloudRealIdentityTrigger;
+import com.alibaba.security.realidentity.ALRealIdentityResult;
 import com.ixrador.app.about.RealUserInfoUI;
 import com.ixrador.app.money.ChargeMoneyUI;
 import com.ixrador.app.order.RobOrderUI;
@@ -38,21 +40,22 @@ import standin.State;
 public class VerifyTest extends Jobs17Test {
 
     @Test
-    public void realPersonCheckFailsWithoutDeviceThenAVerifiedUserIsRemembered() {
+    public void realPersonCheckFailsAsSetThenPassesAndIsRecorded() {
         State.User me = login("13800001701");
         PersonalUI p = start(PersonalUI.class, new Intent(app(), PersonalUI.class).putExtra("from", "user"));
+        CloudRealIdentityTrigger.setMockResult(ALRealIdentityResult.AUDIT_FAIL);
         tap(p, R.id.ll_geren_shiming);
         click(waitDialog("必须实名认证才能去厂商认证").getWindow().getDecorView(), "确定");
-        waitToast("认证失败"); // the identity service's stand-in never passes without a device
+        waitToast("认证失败");
         assertTrue(backend().aliTokens.containsValue(me.uid));
         assertEquals("0", me.realPerson);
 
-        me.realPerson = "1"; // verified meanwhile
-        int tokens = backend().aliTokens.size();
+        CloudRealIdentityTrigger.setMockResult(null); // the setting: the person passes
         tap(p, R.id.ll_geren_shiming);
         click(waitDialog("必须实名认证才能去厂商认证").getWindow().getDecorView(), "确定");
+        waitToast("认证成功！");
+        assertEquals("1", me.realPerson); // recorded with the backend
         waitFor("user_real_status", () -> "1".equals(SharedPreferenceUtil.getUserRealStatus(p)));
-        assertEquals(tokens, backend().aliTokens.size());
         tap(p, R.id.ll_geren_shiming); // now remembered: straight on to company verification
         click(waitDialog("厂商指派之前必须认证厂商").getWindow().getDecorView(), "确定");
         opened(p, CompanyRealUI.class);

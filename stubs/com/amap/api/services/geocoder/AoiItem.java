@@ -4,5 +4,7 @@ package com.amap.api.services.geocoder;
 public class AoiItem {
     private String aoiName = "";
 
+    public AoiItem(String aoiName) { this.aoiName = aoiName; }
+
     public String getAoiName() { return aoiName; }
 }

@@ -8,6 +8,11 @@ public class RegeocodeAddress {
     private String formatAddress = "";
     private List<AoiItem> aois = new ArrayList<AoiItem>();
 
+    public RegeocodeAddress(String formatAddress, List<AoiItem> aois) {
+        this.formatAddress = formatAddress;
+        this.aois = aois;
+    }
+
     public String getFormatAddress() { return formatAddress; }
     public List<AoiItem> getAois() { return aois; }
 }

@@ -14,4 +14,7 @@ public class RegeocodeQuery {
         this.latLonType = latLonType;
     }
 
+    public LatLonPoint getPoint() { return point; }
+    public float getRadius() { return radius; }
+
 }

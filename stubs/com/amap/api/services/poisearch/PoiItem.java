@@ -19,4 +19,5 @@ public class PoiItem {
     public String getSnippet() { return snippet; }
     public LatLonPoint getLatLonPoint() { return point; }
     public String getAdCode() { return adCode; }
+    public void setAdCode(String adCode) { this.adCode = adCode; }
 }

@@ -1,6 +1,8 @@
-// Stand-in for the AMap search SDK (com.amap.api.services.poisearch.PoiSearch). POI search is
-// AMap's online service: each search is answered with the places a test gives through setMockPois,
-// or, with none given, with no result and the network error code 1804, as the SDK does offline.
+// Stand-in for the AMap search SDK (com.amap.api.services.poisearch.PoiSearch). POI search is AMap's
+// online service: this one searches the places of the setting assets/amap-places.txt (Places). A keyword
+// search answers the places whose name or address holds the keyword; with a bound, only those within its
+// radius, nearest first; a page at a time. Without the setting it answers with no result and the network
+// error code 1804, as the SDK does offline.
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
@@ -9,14 +11,11 @@ import android.os.Looper;
 
 import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.Places;
+
+import java.util.List;
 
 public class PoiSearch {
-    private static java.util.List<PoiItem> mockPois;
-
-    /** Sets the places every search answers from now on (null: none, the search fails offline). */
-    public static void setMockPois(java.util.List<PoiItem> pois) {
-        mockPois = pois;
-    }
 
     public interface OnPoiSearchListener {
         void onPoiSearched(PoiResult result, int rCode);
@@ -52,11 +51,15 @@ public class PoiSearch {
 
     }
 
+    private final Context context;
     private final Query query;
     private SearchBound bound;
     private OnPoiSearchListener listener;
 
-    public PoiSearch(Context context, Query query) { this.query = query; }
+    public PoiSearch(Context context, Query query) {
+        this.context = context;
+        this.query = query;
+    }
 
     public void setBound(SearchBound bound) { this.bound = bound; }
 
@@ -68,12 +71,20 @@ public class PoiSearch {
             @Override
             public void run() {
                 if (l == null) return;
-                if (mockPois == null) {
+                List<PoiItem> places = Places.load(context);
+                if (places == null) {
                     l.onPoiSearched(null, AMapException.CODE_AMAP_CLIENT_NETWORK_EXCEPTION);
                     return;
                 }
+                if (bound != null) places = Places.near(places, bound.center, bound.radius);
                 PoiResult result = new PoiResult();
-                result.getPois().addAll(mockPois);
+                String kw = query.keyword == null ? "" : query.keyword;
+                for (PoiItem p : places)
+                    if (p.getTitle().contains(kw) || p.getSnippet().contains(kw)) result.getPois().add(p);
+                int from = Math.min(result.getPois().size(), Math.max(0, query.pageNum - 1) * query.pageSize);
+                int to = Math.min(result.getPois().size(), from + query.pageSize);
+                result.getPois().subList(to, result.getPois().size()).clear();
+                result.getPois().subList(0, from).clear();
                 l.onPoiSearched(result, AMapException.CODE_AMAP_SUCCESS);
             }
         });

@@ -10,6 +10,8 @@ import com.amap.api.navi.AMapNaviView;
 import com.amap.api.navi.AMapNaviViewListener;
 import com.amap.api.navi.model.NaviLatLng;
 
+import org.torbevo.prompt.Toaster;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,6 +82,7 @@ public abstract class BaseDaoHangActivity extends AppCompatActivity implements A
 
     @Override
     public void onCalculateRouteFailure(int errorInfo) {
+        Toaster.toastLong("路线规划失败：" + errorInfo);
     }
 
     /**

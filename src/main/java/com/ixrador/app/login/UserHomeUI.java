@@ -205,10 +205,10 @@ public class UserHomeUI extends MyBaseActivity {
                 geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                     @Override
                     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+                        // Only the first AOI is used. With no result, or a point in no AOI, the
+                        // labels keep the previous place while lat and lng already hold the new point.
+                        if (regeocodeResult == null || regeocodeResult.getRegeocodeAddress().getAois().isEmpty()) return;
                         try {
-                            // Only the first AOI is used. If the result has none, or the lookup
-                            // gives no address, the exception is caught and the labels keep the
-                            // previous place while lat and lng already hold the new point.
                             AoiItem salePoint = regeocodeResult.getRegeocodeAddress().getAois().get(0);
                             loc.setTitle(salePoint.getAoiName());
                             loc.setAddress(regeocodeResult.getRegeocodeAddress().getFormatAddress());

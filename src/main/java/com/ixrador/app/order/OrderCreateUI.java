@@ -239,7 +239,8 @@ public class OrderCreateUI extends MyBaseActivity implements View.OnClickListene
             geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                 @Override
                 public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
-                    if (regeocodeResult == null) return; // 查询失败时没有结果，地址留给用户选
+                    // 查询失败时没有结果，该点不在任何 AOI 里时没有标题：地址留给用户选
+                    if (regeocodeResult == null || regeocodeResult.getRegeocodeAddress().getAois().isEmpty()) return;
                     titleLoc = (regeocodeResult.getRegeocodeAddress().getAois().get(0)).getAoiName();
                     detailLoc = regeocodeResult.getRegeocodeAddress().getFormatAddress();
                     tv_submit_address.setText(titleLoc);
