@@ -51,6 +51,7 @@ class Api {
             SmsCode c = new SmsCode();
             c.code = String.format("%04d", RND.nextInt(10000));
             c.time = System.currentTimeMillis();
+            if (!r.p("from").isEmpty()) c.from = r.p("from");
             r.st.codes.put(account, c);
             // 替代短信：验证码打印在服务端控制台
             System.out.println("[standin] SMS code for " + account + ": " + c.code
@@ -75,7 +76,7 @@ class Api {
             User u = r.st.userByMobile(r.p("account"));
             if (u == null) throw new Fail(400, "该手机号未注册");
             if (r.p("password").isEmpty()) throw new Fail(400, "请输入密码");
-            checkCode(r.st, u.mobile, r.p("code"));
+            checkCode(r.st, u.mobile, r.p("code"), "reset_password");
             u.password = r.p("password");
             return "密码已重置";
         });
@@ -151,6 +152,7 @@ class Api {
 
         // /v1：换绑手机与支付密码（MyOkHttpUtil，Gson 读 {code, message, data}）
         on("/v1/user/checkPhoneCode", r -> {
+            if (!r.need().mobile.equals(r.p("phone"))) throw new Fail(400, "请输入本账号绑定的手机号");
             checkCode(r.st, r.p("phone"), r.p("code"));
             return "验证通过";
         });
@@ -214,13 +216,14 @@ class Api {
             String kw = r.p("keyword");
             if (!kw.isEmpty()) r.st.searchCounts.merge(kw, 1L, Long::sum);
             List<Object> services = new ArrayList<>(), masters = new ArrayList<>();
+            java.util.Set<Object> listed = new java.util.HashSet<>(); // 组合简称与类目+动作同名时只列一次
             for (Object[] c : r.st.combines)
-                if (((String) c[1]).contains(kw))
+                if (((String) c[1]).contains(kw) && listed.add(c[1]))
                     services.add(obj("name", c[1], "combineId", "" + c[0], "actionId", "" + c[2], "stuffId", "" + c[3], "tag", "combine"));
             for (Object[] s : r.st.stuffs)
                 for (Object[] a : r.st.actions) {
                     String name = (String) s[1] + a[1];
-                    if (name.contains(kw) && services.size() < 20)
+                    if (name.contains(kw) && services.size() < 20 && listed.add(name))
                         services.add(obj("name", name, "combineId", "0", "actionId", "" + a[0], "stuffId", "" + s[0], "tag", "stuff"));
                 }
             User me = r.me();
@@ -603,8 +606,10 @@ class Api {
         on("/xp/trade/list", r -> {
             User u = r.need();
             List<Object> out = new ArrayList<>();
+            // 不带 type 是余额的账单；type=safe_coin 是信用金的
+            boolean safe = r.p("type").equals("safe_coin");
             for (Trade t : r.st.trades)
-                if (t.uid == u.uid)
+                if (t.uid == u.uid && safe == "safe_coin".equals(t.moneyType))
                     out.add(obj("headIcon", t.headIcon, "money", t.money, "createTime", t.createTime, "moneyType", t.moneyType,
                             "id", "" + t.id, "content", t.content));
             return page(out, r);
@@ -817,8 +822,13 @@ class Api {
     }
 
     private static void checkCode(State st, String account, String code) {
+        checkCode(st, account, code, "login");
+    }
+
+    /** 验证码只对发送时的用途（from）有效 */
+    private static void checkCode(State st, String account, String code, String from) {
         SmsCode c = st.codes.get(account);
-        if (account.isEmpty() || c == null || !c.code.equals(code)) throw new Fail(400, "验证码错误");
+        if (account.isEmpty() || c == null || !c.code.equals(code) || !c.from.equals(from)) throw new Fail(400, "验证码错误");
         st.codes.remove(account);
         if (System.currentTimeMillis() - c.time > CODE_TTL) throw new Fail(400, "验证码已过期");
     }

@@ -50,6 +50,7 @@ public class State {
 
     public static class SmsCode {
         public String code;
+        public String from = "login"; // 发送时的用途：不带 from 的（登录、换绑、支付密码）是 login
         public long time;
     }
 

@@ -45,6 +45,22 @@ public class XRecyclerViewDataWrapper {
         this.wrapper = wrapper;
         this.recyclerView = (XRecyclerView) wrapper.getRecyclerView();
 
+        // 出错视图的“点击重试”：点一下重新加载第 1 页
+        StatusProvider.OnStatusViewChangedCallback retry = new StatusProvider.OnStatusViewChangedCallback() {
+            @Override
+            public void onCreate(int status, View v) {
+                v.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        onDataLoadTriggerd.onRefreshTriggerd();
+                    }
+                });
+            }
+
+            @Override
+            public void onHide(int status, View v) {
+            }
+        };
         // 状态码：4 加载中，1 空数据，3 本地错误，2 服务端错误
         statusUIManager = StatusUIManager.statusWith(recyclerView)
                 .addStatus(4, new StatusProvider(R.layout.status_view_loading, new StatusProvider.OnStatusViewChangedCallback() {
@@ -62,8 +78,8 @@ public class XRecyclerViewDataWrapper {
                     }
                 }))
                 .addStatus(1, new StatusProvider(R.layout.layout_emtpy_common_center, null))
-                .addStatus(3, new StatusProvider(R.layout.status_view_error_local, null))
-                .addStatus(2, new StatusProvider(R.layout.status_view_error_server, null));
+                .addStatus(3, new StatusProvider(R.layout.status_view_error_local, retry))
+                .addStatus(2, new StatusProvider(R.layout.status_view_error_server, retry));
 
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
