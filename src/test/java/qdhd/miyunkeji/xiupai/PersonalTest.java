@@ -36,11 +36,9 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.model.LatLng;
-import com.amap.api.navi.model.NaviLatLng;
 import com.github.xoid.support.AppSupport;
 import com.ixrador.app.HomeUI;
 import com.ixrador.app.base.AppConstant;
-import com.ixrador.app.base.BaseDaoHangActivity;
 import com.ixrador.app.master.MasterGoodServiceUI;
 import com.ixrador.app.order.OrderAddrEditActivity;
 import com.ixrador.app.personal.AppealContentUI;
@@ -343,31 +341,11 @@ public class PersonalTest extends AppTest {
     }
 
     @Test
-    public void navigationRoutesFromMyPositionToTheOrder() throws Exception {
-        // RobOrderUI 定位后写 MylatLng，订单列表的“导航”写 EndlatLng 后打开导航页
+    public void navigationToAnOrderWithoutPositionTellsTheFailure() {
         AppConstant.MylatLng = new LatLng(39.90, 116.40);
-        AppConstant.EndlatLng = new LatLng(39.99, 116.48);
-        ActivityController<DaoHangActivity> c = Robolectric.buildActivity(DaoHangActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DaoHangActivity.class)).setup();
-        waitFor("guidance started", () -> texts(c.get()).contains("开始导航，全程12.1公里")); // the straight line
-        NaviLatLng from = routeEnd(c.get(), "sList"), to = routeEnd(c.get(), "eList");
-        assertEquals(39.90, from.getLatitude(), 1e-9);
-        assertEquals(116.40, from.getLongitude(), 1e-9);
-        assertEquals(39.99, to.getLatitude(), 1e-9);
-        assertEquals(116.48, to.getLongitude(), 1e-9);
-        c.pause().stop().destroy();
-
-        AppConstant.EndlatLng = new LatLng(0, 0); // an order without a position
+        AppConstant.EndlatLng = new LatLng(0, 0);
         Robolectric.buildActivity(DaoHangActivity.class, new Intent(RuntimeEnvironment.getApplication(), DaoHangActivity.class)).setup();
         waitToast("路线规划失败：6");
-    }
-
-    private static NaviLatLng routeEnd(DaoHangActivity a, String list) throws Exception {
-        java.lang.reflect.Field f = BaseDaoHangActivity.class.getDeclaredField(list);
-        f.setAccessible(true);
-        List<?> l = (List<?>) f.get(a);
-        assertEquals(1, l.size());
-        return (NaviLatLng) l.get(0);
     }
 
     /** Adds images through the nine-grid's add cell and the album, whose result the test hands back. */

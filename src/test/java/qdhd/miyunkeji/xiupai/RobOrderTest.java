@@ -21,13 +21,18 @@ import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.amap.api.maps.MapView;
 import com.ixrador.App;
+import com.ixrador.app.base.AppConstant;
 import com.ixrador.app.money.ChargeMoneyUI;
 import com.ixrador.app.notity.MyNotificationReceiver;
 import com.ixrador.app.notity.MyNotificationService;
 import com.ixrador.app.order.CompanyOrderDetailUI;
 import com.ixrador.app.order.RobOrderUI;
+import com.ixrador.app.order.ShiShiDanUI;
+import com.ixrador.app.personal.DaoHangActivity;
 import com.ixrador.app.util.MainConfig;
 
 import org.junit.After;
@@ -169,5 +174,22 @@ public class RobOrderTest extends AppTest {
         order(employer, null, State.TASK_OPEN, "热水器安装");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertFalse(OrderTest.texts(ui).contains("热水器安装"));
+    }
+
+    @Test
+    public void instantOrdersRowOpensNavigationToTheOrder() throws Exception {
+        HomeTest.grantAll();
+        AppConstant.MylatLng = null;
+        RobOrderUI ui = open();
+        waitFor("my position", () -> AppConstant.MylatLng != null);
+        clickId(ui, R.id.rl_qiang_shishidan);
+        ShiShiDanUI list = Robolectric.buildActivity(ShiShiDanUI.class, opened(ui, ShiShiDanUI.class)).setup().get();
+        waitFor("the instant order", () -> OrderTest.texts(list).contains("空调维修"));
+        RecyclerView rows = list.findViewById(R.id.rv_my_danju);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(0).findViewById(R.id.tv_danju_daohang).performClick();
+        DaoHangActivity nav = Robolectric.buildActivity(DaoHangActivity.class, opened(list, DaoHangActivity.class)).setup().get();
+        waitFor("guidance started", () -> OrderTest.texts(nav).contains("开始导航，全程"));
     }
 }

@@ -425,6 +425,13 @@ public class RobOrderUI extends MyBaseActivity implements View.OnClickListener, 
                 startActivity(MyMessageUI.getStartIntent(getActivity2()));
                 break;
 
+            case qdhd.miyunkeji.xiupai.R.id.rl_qiang_shishidan:
+            case qdhd.miyunkeji.xiupai.R.id.rl_qiang_yuyuedan:
+            case qdhd.miyunkeji.xiupai.R.id.rl_qiang_zhipaidan: //即时、预约、指派订单
+                startActivity(new Intent(this, ShiShiDanUI.class).putExtra("fromType",
+                        view.getId() == qdhd.miyunkeji.xiupai.R.id.rl_qiang_shishidan ? "1" : view.getId() == qdhd.miyunkeji.xiupai.R.id.rl_qiang_yuyuedan ? "2" : "3"));
+                break;
+
             default:
                 break;
         }
