@@ -491,6 +491,17 @@ class Api {
             t.price = r.p("price");
             return "报价成功";
         });
+        on("/v1/order/commonDetail", r -> { // 报价页的订单详情，路径 /v1/order/commonDetail/{id}
+            r.need();
+            Task t = taskByNo(r.st, r.p("id"));
+            Map<String, Object> o = orderInfo(r.st, t);
+            List<String> imgs = new ArrayList<>(), files = new ArrayList<>();
+            for (String s : t.mediaImage.split(",")) if (!s.isEmpty()) imgs.add(s);
+            for (String s : t.mediaVideo.split(",")) if (!s.isEmpty()) files.add(s);
+            return obj("address", t.addressTitle + t.addressDetail, "contact", o.get("name"), "contactWay", o.get("mobile"),
+                    "orderTime", t.endTime, "serviceType", t.demandName, "goods", t.stuffInfo, "details", t.content,
+                    "detailsUrl", obj("imageUrl", imgs, "fileUrl", files));
+        });
         on("/v1/order/findOrderByType", r -> {
             User u = r.need();
             String type = r.p("type");

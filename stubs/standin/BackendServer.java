@@ -222,6 +222,11 @@ public class BackendServer {
         r.method = ex.getRequestMethod().toUpperCase();
         r.path = ex.getRequestURI().getPath();
         if (r.path.length() > 1 && r.path.endsWith("/")) r.path = r.path.substring(0, r.path.length() - 1);
+        int cut = r.path.lastIndexOf('/');
+        if (!isApi(r.path) && cut > 0 && isApi(r.path.substring(0, cut))) { // 路径参数：/接口/{id}
+            r.params.put("id", r.path.substring(cut + 1));
+            r.path = r.path.substring(0, cut);
+        }
         String tk = ex.getRequestHeaders().getFirst("token");
         if (tk == null) tk = ex.getRequestHeaders().getFirst("Authorization");
         if (tk != null) r.token = tk.replaceFirst("(?i)^bearer\\s+", "").trim();

@@ -339,9 +339,11 @@ public class OrderTest extends AppTest {
         order(employer, null, State.TASK_OPEN, "门锁安装").unlimitTime = "0";
         login(WORKER);
 
-        // a quote below 100 is refused before sending; 150 is recorded on the order
+        // the screen shows the order; a quote below 100 is refused before sending; 150 is recorded on the order
         QiangOrderDetailUI quote = start(QiangOrderDetailUI.class,
                 new Intent(RuntimeEnvironment.getApplication(), QiangOrderDetailUI.class).putExtra("orderId", now.orderId));
+        waitFor("the order, loading closed", () -> texts(quote).contains("小区1号楼" + now.id) && !latestDialog().isShowing());
+        assertTrue(texts(quote).contains("空调维修型号"));
         EditText price = quote.findViewById(R.id.et_submit_price);
         price.setText("99");
         clickId(quote, R.id.tv_submit_qiang_order);

@@ -10,6 +10,10 @@ import lombok.Data;
  */
 @Data
 public class OrderDetailBean implements Serializable {
+    private int code;
+    private String message;
+    private String info;
+    private DataBean data;
 
     @Data
     public static class DataBean implements Serializable {

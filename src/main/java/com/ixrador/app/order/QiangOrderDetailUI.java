@@ -1,7 +1,10 @@
 package com.ixrador.app.order;
 
+import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -10,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
+import com.google.gson.Gson;
 import com.lorvatix.app.AppUI;
 import com.lorvatix.app.AppUtils;
 import com.lorvatix.app.MyBaseActivity;
@@ -179,7 +183,35 @@ public class QiangOrderDetailUI extends MyBaseActivity implements View.OnClickLi
 
     private void getQiangOrderDetailData() {
         Prompt.showProgressDialog(this);
+        // The blocking detail call runs off the main thread; handler closes the dialog.
+        new Thread() {
+            @Override
+            public void run() {
+                Message message = handler.obtainMessage();
+                message.what = 1;
+                message.obj = MyOkHttpUtil.getOrderDetailData(orderId, QiangOrderDetailUI.this);
+                handler.sendMessage(message);
+            }
+        }.start();
     }
+
+    @SuppressLint("HandlerLeak")
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 1) {
+                Prompt.dismissAllDialog(QiangOrderDetailUI.this);
+                OrderDetailBean bean = new Gson().fromJson(msg.obj.toString(), OrderDetailBean.class);
+                if (bean.getCode() == 200) {
+                    data = bean.getData();
+                    initNewData();
+                } else {
+                    // getOrderDetailData answers its own failures as {"result":5,"info":...}.
+                    Tools.showInfo(QiangOrderDetailUI.this, Lang.snull(bean.getMessage(), bean.getInfo()));
+                }
+            }
+        }
+    };
 
     private void submitOrderPriceData(String price) {
         // Quotes below 100 are refused before any dialog or request. For example, "99.5" is
