@@ -6,6 +6,7 @@
  * SMS codes are printed on this console instead of being sent. Billing answers unpaid.
  *
  * Start: java -cp <fastjson jar>:<classes> standin.BackendServer [port]   (default 127.0.0.1:18931)
+ *        The start (and main) loads the masters already registered, from masters.txt beside this file.
  * Tests: BackendServer.start(port) ... BackendServer.stop(); BackendServer.state() reads/sets the state.
  */
 package standin;
@@ -86,6 +87,7 @@ public class BackendServer {
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         start(port);
+        seed(java.nio.file.Paths.get("stubs/standin/masters.txt"));
         System.out.println("[standin] backend listening on http://127.0.0.1:" + port);
     }
 
@@ -98,6 +100,25 @@ public class BackendServer {
             return running;
         } catch (IOException e) {
             throw new IllegalStateException("standin: cannot listen on 127.0.0.1:" + port, e);
+        }
+    }
+
+    /** Registers the masters of the file, a line each: mobile,nickname,areaCode,lat,lng,combineId,... */
+    public static synchronized void seed(java.nio.file.Path file) {
+        try {
+            for (String line : java.nio.file.Files.readAllLines(file, StandardCharsets.UTF_8)) {
+                if (line.trim().isEmpty() || line.startsWith("#")) continue;
+                String[] f = line.split(",");
+                State.User m = state.userFor(f[0]);
+                m.nickname = f[1];
+                m.areaCode = f[2];
+                m.lat = f[3];
+                m.lon = f[4];
+                m.realPerson = "1";
+                for (int i = 5; i < f.length; i++) m.services.add(new long[]{Long.parseLong(f[i]), 0, 0});
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("standin: cannot read " + file, e);
         }
     }
 
