@@ -32,9 +32,9 @@ import standin.State;
 /** Feedback (issue 17, job 7) and the media jobs from AdviceUI: pick, upload-and-submit, view (issue 7). */
 public class AdviceTest extends Jobs17Test {
 
-    /** The device's MediaStore (images): the files placed in it. */
+    /** The device's MediaStore (images and videos): the files placed in it. */
     public static class Album extends ContentProvider {
-        static final List<File> images = new ArrayList<>();
+        static final List<File> images = new ArrayList<>(), videos = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
@@ -45,10 +45,13 @@ public class AdviceTest extends Jobs17Test {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.SIZE,
                     MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT, MediaStore.Images.Media.DATE_ADDED,
-                    MediaStore.Images.Media.DATE_MODIFIED, MediaStore.Images.Media.MIME_TYPE});
-            if (uri.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()))
-                for (int i = 0; i < images.size(); i++)
-                    c.addRow(new Object[]{images.get(i).getAbsolutePath(), images.get(i).length(), 40, 30, 1000 + i, 1000 + i, "image/jpeg"});
+                    MediaStore.Images.Media.DATE_MODIFIED, MediaStore.Images.Media.MIME_TYPE,
+                    MediaStore.Video.Media._ID, MediaStore.Video.Media.TITLE, MediaStore.Video.Media.DURATION});
+            boolean video = uri.toString().startsWith(MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString());
+            List<File> files = video ? videos : uri.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()) ? images : new ArrayList<>();
+            for (int i = 0; i < files.size(); i++) // videos: 5 s long
+                c.addRow(new Object[]{files.get(i).getAbsolutePath(), files.get(i).length(), 40, 30, 1000 + i, 1000 + i,
+                        video ? "video/mp4" : "image/jpeg", i + 1, files.get(i).getName(), 5000});
             return c;
         }
 

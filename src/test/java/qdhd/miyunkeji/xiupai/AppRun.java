@@ -4,158 +4,318 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
+import android.view.Window;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrador.app.LauncherUI;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import standin.BackendServer;
 
 /**
  * The app's start (README: start.sh): the backend stand-in, then the Application and LauncherUI in
- * Robolectric, as a user who allows the permissions asked. It prints what the screen shows, then takes
- * commands on standard input, one per line:
- *   tap TEXT        taps the view showing TEXT (in the dialog, if one is shown)
- *   tapid ID        taps the view with that resource id name (e.g. rb_log_agree)
+ * Robolectric on a 360×640 dp phone, as a user who allows the permissions asked. It does Android's part:
+ * screens are started, stopped, restarted and destroyed, and a screen opened for a result hands it back;
+ * services that the app starts run. It prints what the screen shows (and its dialog, toasts and
+ * notifications), then takes commands on standard input, one per line:
+ *   tap TEXT        taps the nearest clickable view that holds TEXT
+ *   tapid ID [N]    taps the (N-th) view with that resource id name (e.g. rb_log_agree)
  *   type ID TEXT    types TEXT into the field with that id name
- *   back            presses back
+ *   search ID       sends the keyboard's search key to that field
+ *   scroll ID       scrolls that list to its end
+ *   back            presses the back key
  *   wait            lets 2 s pass
+ * Each looks in the shown dialog first, then the screen. A crash is printed, and the app stops.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class AppRun {
 
-    private final Deque<Activity> screens = new ArrayDeque<>();
+    /** A screen, the screen it was opened from and the request code of that start (-1: no result asked). */
+    private static class Screen {
+        final ActivityController<? extends Activity> c;
+        final Screen opener;
+        final Intent intent;
+        final int request;
+
+        Screen(ActivityController<? extends Activity> c, Screen opener, Intent intent, int request) {
+            this.c = c;
+            this.opener = opener;
+            this.intent = intent;
+            this.request = request;
+        }
+    }
+
+    private final Deque<Screen> screens = new ArrayDeque<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final Context app = RuntimeEnvironment.getApplication();
+    private String bar = "";
+    private int startId;
 
     public static void main(String[] args) {
-        System.exit(JUnitCore.runClasses(AppRun.class).wasSuccessful() ? 0 : 1);
+        Result r = JUnitCore.runClasses(AppRun.class);
+        for (Failure f : r.getFailures()) System.out.println("=== crash: 修派 has stopped\n" + f.getTrace());
+        System.exit(r.wasSuccessful() ? 0 : 1);
     }
 
     @Test
     public void run() throws Exception {
         BackendServer.start(BackendServer.DEFAULT_PORT);
         System.out.println("[start] backend stand-in on http://127.0.0.1:" + BackendServer.DEFAULT_PORT);
-        PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager()
-                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS);
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(info.requestedPermissions);
-        screens.push(Robolectric.buildActivity(LauncherUI.class).setup().get());
-        settle();
+        // the phone's album: three pictures and a short video
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        for (String name : new String[]{"a.jpg", "b.jpg", "c.jpg"}) AdviceTest.Album.images.add(Jobs17Test.image(name));
+        File clip = new File(app.getExternalCacheDir(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[4096]);
+        }
+        AdviceTest.Album.videos.add(clip);
+        Robolectric.setupContentProvider(AdviceTest.Album.class, MediaStore.AUTHORITY);
+
+        open(new Intent(app, LauncherUI.class).setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), -1);
+        settle(2000);
         show();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         String line;
-        while ((line = in.readLine()) != null) {
+        while (!screens.isEmpty() && (line = in.readLine()) != null) {
             line = line.trim();
             if (line.isEmpty()) continue;
             System.out.println("> " + line);
             String[] w = line.split(" ", 3);
-            View root = dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView();
-            try {
-                switch (w[0]) {
-                    case "tap": perform(find(root, line.substring(4).trim(), false)); break;
-                    case "tapid": perform(find(top().getWindow().getDecorView(), w[1], true)); break;
-                    case "type": ((EditText) find(top().getWindow().getDecorView(), w[1], true)).setText(w.length > 2 ? w[2] : ""); break;
-                    case "back": if (dialog() != null) dialog().dismiss(); else top().onBackPressed(); break;
-                    case "wait": break;
-                    default: System.out.println("? tap TEXT | tapid ID | type ID TEXT | back | wait");
-                }
-            } catch (RuntimeException e) {
-                System.out.println("! " + e);
+            String arg = line.substring(w[0].length()).trim();
+            Dialog d = dialog();
+            View v = w.length < 2 ? null : find(w[0].equals("tap") ? arg : w[1], !w[0].equals("tap"),
+                    w[0].equals("tapid") && w.length > 2 ? Integer.parseInt(w[2].trim()) : 1);
+            switch (w[0]) {
+                case "tap":
+                case "tapid": if (v != null) click(v); break;
+                case "type": if (v instanceof TextView) ((TextView) v).setText(w.length > 2 ? w[2] : ""); break;
+                case "search": if (v instanceof TextView) ((TextView) v).onEditorAction(EditorInfo.IME_ACTION_SEARCH); break;
+                case "scroll":
+                    if (v instanceof RecyclerView) ((RecyclerView) v).smoothScrollToPosition(((RecyclerView) v).getAdapter().getItemCount() - 1);
+                    if (v instanceof AbsListView) ((AbsListView) v).smoothScrollToPosition(((AbsListView) v).getCount() - 1);
+                    break;
+                case "back":
+                    Window.Callback target = d != null ? d : top();
+                    target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                    break;
+                case "wait": break;
+                default: System.out.println("? tap TEXT | tapid ID [N] | type ID TEXT | search ID | scroll ID | back | wait");
             }
-            settle();
-            show();
+            if (w.length > 1 && v == null && !w[0].equals("wait")) System.out.println("! no such view on screen: " + arg);
+            settle(w[0].equals("back") ? 1000 : 2000); // two backs come within HomeUI's 2 s
+            if (!screens.isEmpty()) show();
         }
+        System.out.println("=== the app has closed");
         BackendServer.stop();
     }
 
     private Activity top() {
-        return screens.peek();
+        return screens.peek().c.get();
     }
 
-    private static Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+    /** The dialog shown over the top screen, if any. */
+    private Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context c = shown.get(i).getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+            if (shown.get(i).isShowing() && c == top()) return shown.get(i);
+        }
+        return null;
     }
 
-    private static void perform(View v) {
-        if (v == null) throw new IllegalArgumentException("no such view on screen");
+    /** Taps v or, if it takes no taps, the nearest clickable view or list row that holds it. */
+    private static void click(View v) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) p.getParent();
+                if (!p.isClickable()) list.performItemClick(p, list.getPositionForView(p), list.getItemIdAtPosition(list.getPositionForView(p)));
+                else p.performClick();
+                return;
+            }
+            if (p.isClickable()) {
+                p.performClick();
+                return;
+            }
+        }
         v.performClick();
     }
 
-    /** Lets the app run for 2 s of its clock, following the screens it opens and closes. */
-    private void settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
+    /** Starts a screen as Android does: the one under it is paused and stopped; one that finishes in onCreate never shows. */
+    private void open(Intent intent, int request) throws Exception {
+        if (intent.getComponent() == null) {
+            System.out.println("=== (opens outside the app: " + intent + ")");
+            return;
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            System.out.println("! " + e);
+            return;
+        }
+        Screen under = screens.peek(), s = new Screen(Robolectric.buildActivity(cls, intent).create(), under, intent, request);
+        if (s.c.get().isFinishing()) {
+            s.c.destroy();
+            result(s);
+            return;
+        }
+        if (under != null) under.c.pause();
+        s.c.start().postCreate(null).resume().visible();
+        if (under != null) under.c.stop();
+        screens.push(s);
+    }
+
+    /** Hands a closed screen's result to the screen that asked for it. */
+    private void result(Screen s) {
+        if (s.request < 0 || s.opener == null || !screens.contains(s.opener)) return;
+        ShadowActivity shadow = shadowOf(s.c.get());
+        shadowOf(s.opener.c.get()).receiveResult(s.intent, shadow.getResultCode(), shadow.getResultIntent());
+    }
+
+    /** A finished screen is destroyed; if it was on top, the one under it is restarted, gets the result and is resumed. */
+    private void close(Screen s) {
+        boolean wasTop = s == screens.peek();
+        screens.remove(s);
+        if (wasTop) s.c.pause();
+        if (wasTop && !screens.isEmpty()) screens.peek().c.restart();
+        result(s);
+        if (wasTop && !screens.isEmpty()) screens.peek().c.resume();
+        if (wasTop) s.c.stop();
+        s.c.destroy();
+    }
+
+    /** Runs the services that the app starts or stops. */
+    private void services() throws Exception {
+        Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            String name = i.getComponent().getClassName();
+            if (!services.containsKey(name)) services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), i).create());
+            services.get(name).withIntent(i).startCommand(0, ++startId);
+        }
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> s = services.remove(i.getComponent().getClassName());
+            if (s != null) s.destroy();
+        }
+    }
+
+    /** Lets the app run for {@code ms} of its clock, following the screens and services it opens and closes. */
+    private void settle(int ms) throws Exception {
+        for (int t = 0; t < ms && !screens.isEmpty(); t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(15);
-            Intent intent;
-            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                    || (intent = shadowOf(top()).getNextStartedActivity()) != null) {
-                if (intent.getComponent() == null) continue;
-                try {
-                    Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-                    screens.push(Robolectric.buildActivity(cls, intent).setup().get());
-                } catch (ClassNotFoundException e) {
-                    System.out.println("! " + e);
-                }
+            services();
+            ShadowActivity.IntentForResult next;
+            while (!screens.isEmpty() && (next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+                open(next.intent, next.requestCode);
             }
-            while (screens.size() > 1 && top().isFinishing()) screens.pop();
+            for (Screen s : screens.toArray(new Screen[0])) if (s.c.get().isFinishing()) close(s);
         }
     }
 
     private void show() {
-        System.out.println("=== " + top().getClass().getSimpleName() + (top().isFinishing() ? " (closed)" : ""));
-        print(top().getWindow().getDecorView(), "  ");
-        if (dialog() != null) {
-            System.out.println("=== dialog");
-            print(dialog().getWindow().getDecorView(), "  ");
+        StringBuilder out = new StringBuilder("=== " + top().getClass().getSimpleName() + "\n");
+        print(top().getWindow().getDecorView(), out);
+        if (dialog() != null) print(dialog().getWindow().getDecorView(), out.append("=== dialog\n"));
+        StringBuilder toasts = new StringBuilder();
+        for (android.widget.Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (t.getView() != null) print(t.getView(), toasts);
         }
-        if (ShadowToast.getLatestToast() != null) {
-            System.out.println("=== toast: " + ShadowToast.getTextOfLatestToast());
-            ShadowToast.reset();
+        if (toasts.length() == 0 && ShadowToast.getTextOfLatestToast() != null) toasts.append("  ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        if (toasts.length() > 0) out.append("=== toast\n").append(toasts);
+        ShadowToast.reset();
+        StringBuilder notes = new StringBuilder();
+        for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            if (n.contentView != null) print(n.contentView.apply(app, null), notes);
+            else notes.append("  ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(' ').append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
         }
+        if (!notes.toString().equals(bar)) out.append("=== notifications\n").append(bar = notes.toString());
+        System.out.print(out);
     }
 
-    private static void print(View v, String indent) {
+    private static void print(View v, StringBuilder out) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView) {
             TextView t = (TextView) v;
             CharSequence s = t.getText().length() > 0 ? t.getText() : t.getHint();
             if (s != null && s.length() > 0) {
-                String id = v.getId() > 0 ? "[" + v.getResources().getResourceEntryName(v.getId()) + "] " : "";
-                System.out.println(indent + id + s.toString().replace("\n", " "));
+                String id = v.getId() > 0 ? "[" + safeName(v) + "] " : "";
+                out.append("  ").append(id).append(s.toString().replace("\n", " ")).append('\n');
             }
         }
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i), indent);
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i), out);
         }
     }
 
-    private static View find(View v, String key, boolean byId) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (byId ? v.getId() > 0 && key.equals(safeName(v)) : v instanceof TextView && key.contentEquals(((TextView) v).getText())) {
-            return v;
+    /** The n-th shown view with that text (exact, else contained) or id name, in the dialog first, then the screen. */
+    private View find(String key, boolean byId, int n) {
+        for (View root : new View[]{dialog() == null ? null : dialog().getWindow().getDecorView(), top().getWindow().getDecorView()}) {
+            for (int pass = byId ? 1 : 0; root != null && pass < 2; pass++) {
+                int[] left = {n};
+                View f = find(root, key, byId, pass == 1, left);
+                if (f != null) return f;
+            }
         }
+        return null;
+    }
+
+    private static View find(View v, String key, boolean byId, boolean part, int[] left) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        boolean hit = byId ? v.getId() > 0 && key.equals(safeName(v))
+                : v instanceof TextView && (part ? ((TextView) v).getText().toString().contains(key) : key.contentEquals(((TextView) v).getText()));
+        if (hit && --left[0] == 0) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), key, byId);
+                View f = find(((ViewGroup) v).getChildAt(i), key, byId, part, left);
                 if (f != null) return f;
             }
         }
