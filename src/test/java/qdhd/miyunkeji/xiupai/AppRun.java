@@ -3,6 +3,7 @@ package qdhd.miyunkeji.xiupai;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -92,7 +93,7 @@ public class AppRun {
 
     private final Deque<Screen> screens = new ArrayDeque<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
-    private final Context app = RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
     private String bar = "";
     private int startId;
 
@@ -107,7 +108,7 @@ public class AppRun {
         BackendServer.start(BackendServer.DEFAULT_PORT);
         System.out.println("[start] backend stand-in on http://127.0.0.1:" + BackendServer.DEFAULT_PORT);
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(info.requestedPermissions);
+        shadowOf(app).grantPermissions(info.requestedPermissions);
         // the phone's album: three pictures and a short video
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         for (String name : new String[]{"a.jpg", "b.jpg", "c.jpg"}) AdviceTest.Album.images.add(Jobs17Test.image(name));
@@ -131,7 +132,7 @@ public class AppRun {
             String arg = line.substring(w[0].length()).trim();
             Dialog d = dialog();
             View v = w.length < 2 ? null : find(w[0].equals("tap") ? arg : w[1], !w[0].equals("tap"),
-                    w[0].equals("tapid") && w.length > 2 ? Integer.parseInt(w[2].trim()) : 1);
+                    w[0].equals("tapid") && w.length > 2 && w[2].trim().matches("\\d+") ? Integer.parseInt(w[2].trim()) : 1);
             switch (w[0]) {
                 case "tap":
                 case "tapid": if (v != null) click(v); break;
@@ -153,7 +154,7 @@ public class AppRun {
             settle(w[0].equals("back") ? 1000 : 2000); // two backs come within HomeUI's 2 s
             if (!screens.isEmpty()) show();
         }
-        System.out.println("=== the app has closed");
+        if (screens.isEmpty()) System.out.println("=== the app has closed");
         BackendServer.stop();
     }
 
@@ -236,12 +237,12 @@ public class AppRun {
     /** Runs the services that the app starts or stops. */
     private void services() throws Exception {
         Intent i;
-        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+        while ((i = shadowOf(app).getNextStartedService()) != null) {
             String name = i.getComponent().getClassName();
             if (!services.containsKey(name)) services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), i).create());
             services.get(name).withIntent(i).startCommand(0, ++startId);
         }
-        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
+        while ((i = shadowOf(app).getNextStoppedService()) != null) {
             ServiceController<? extends Service> s = services.remove(i.getComponent().getClassName());
             if (s != null) s.destroy();
         }
@@ -266,7 +267,7 @@ public class AppRun {
         print(top().getWindow().getDecorView(), out);
         if (dialog() != null) print(dialog().getWindow().getDecorView(), out.append("=== dialog\n"));
         StringBuilder toasts = new StringBuilder();
-        for (android.widget.Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+        for (android.widget.Toast t : shadowOf(app).getShownToasts()) {
             if (t.getView() != null) print(t.getView(), toasts);
         }
         if (toasts.length() == 0 && ShadowToast.getTextOfLatestToast() != null) toasts.append("  ").append(ShadowToast.getTextOfLatestToast()).append('\n');
@@ -277,7 +278,7 @@ public class AppRun {
             if (n.contentView != null) print(n.contentView.apply(app, null), notes);
             else notes.append("  ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(' ').append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
         }
-        if (!notes.toString().equals(bar)) out.append("=== notifications\n").append(bar = notes.toString());
+        if (!notes.toString().equals(bar)) out.append("=== notifications\n").append((bar = notes.toString()).isEmpty() ? "  (none)\n" : bar);
         System.out.print(out);
     }
 
