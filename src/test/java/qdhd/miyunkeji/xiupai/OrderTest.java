@@ -274,7 +274,7 @@ public class OrderTest extends AppTest {
         clickId(grab, R.id.btn_rob);
         confirm("确定");
         waitFor("grabbed", () -> State.TASK_TAKEN.equals(pool.status) && pool.masterId == worker.uid);
-        assertFalse(shown(grab, R.id.btn_rob));
+        waitFor("grab button hidden", () -> !shown(grab, R.id.btn_rob)); // the answer reaches the screen after the backend's change
 
         CompanyOrderDetailUI view = detail("5", pool, "");
         for (int id : new int[]{R.id.btn_ok, R.id.btn_rob, R.id.ll_1, R.id.ll_2}) assertFalse(shown(view, id));
