@@ -69,6 +69,7 @@ import standin.BackendServer;
  *   search ID       sends the keyboard's search key to that field
  *   scroll ID       scrolls that list to its end
  *   back            presses the back key
+ *   open CLASS [KEY=VALUE ...]  starts that screen of the app with those extras, as `am start -n` does
  *   wait            lets 2 s pass
  * Each looks in the shown dialog first, then the screen. A crash is printed, and the app stops.
  */
@@ -106,6 +107,7 @@ public class AppRun {
     @Test
     public void run() throws Exception {
         BackendServer.start(BackendServer.DEFAULT_PORT);
+        BackendServer.seed(java.nio.file.Paths.get("stubs/standin/masters.txt"));
         System.out.println("[start] backend stand-in on http://127.0.0.1:" + BackendServer.DEFAULT_PORT);
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
@@ -131,7 +133,7 @@ public class AppRun {
             String[] w = line.split(" ", 3);
             String arg = line.substring(w[0].length()).trim();
             Dialog d = dialog();
-            View v = w.length < 2 ? null : find(w[0].equals("tap") ? arg : w[1], !w[0].equals("tap"),
+            View v = w.length < 2 || w[0].equals("open") ? null : find(w[0].equals("tap") ? arg : w[1], !w[0].equals("tap"),
                     w[0].equals("tapid") && w.length > 2 && w[2].trim().matches("\\d+") ? Integer.parseInt(w[2].trim()) : 1);
             switch (w[0]) {
                 case "tap":
@@ -147,10 +149,17 @@ public class AppRun {
                     target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                     target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                     break;
+                case "open":
+                    Intent start = new Intent().setClassName(app, w[1]);
+                    for (String kv : arg.substring(w[1].length()).trim().split(" +")) {
+                        if (kv.contains("=")) start.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+                    }
+                    open(start, -1);
+                    break;
                 case "wait": break;
-                default: System.out.println("? tap TEXT | tapid ID [N] | type ID TEXT | search ID | scroll ID | back | wait");
+                default: System.out.println("? tap TEXT | tapid ID [N] | type ID TEXT | search ID | scroll ID | back | open CLASS [KEY=VALUE ...] | wait");
             }
-            if (w.length > 1 && v == null && !w[0].equals("wait")) System.out.println("! no such view on screen: " + arg);
+            if (w.length > 1 && v == null && !w[0].equals("wait") && !w[0].equals("open")) System.out.println("! no such view on screen: " + arg);
             settle(w[0].equals("back") ? 1000 : 2000); // two backs come within HomeUI's 2 s
             if (!screens.isEmpty()) show();
         }
