@@ -301,6 +301,13 @@ public class AppRun {
                 out.append("  ").append(id).append(s.toString().replace("\n", " ")).append('\n');
             }
         }
+        if (v instanceof com.amap.api.maps.MapView) { // the map stand-in draws nothing: its markers are printed
+            out.append("  [").append(safeName(v)).append("] map markers:");
+            for (com.amap.api.maps.model.Marker m : ((com.amap.api.maps.MapView) v).getMap().getMapScreenMarkers()) {
+                out.append(" (").append(m.getPosition().latitude).append(',').append(m.getPosition().longitude).append(')');
+            }
+            out.append('\n');
+        }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i), out);
         }
