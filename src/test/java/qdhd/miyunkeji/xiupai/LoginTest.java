@@ -226,6 +226,25 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void bindPhoneOpenedByChangePhoneChangesThePhoneOfTheUser() {
+        State.User me = login(PHONE);
+        ChangePhoneUI change = start(ChangePhoneUI.class, new Intent(app(), ChangePhoneUI.class));
+        BindPhoneActivity bind = start(BindPhoneActivity.class, new Intent(app(), BindPhoneActivity.class));
+        type(bind, R.id.et_bind_phone, "13987654321");
+        bind.findViewById(R.id.tv_bind_code).performClick();
+        waitFor("SMS code", () -> code("13987654321") != null);
+        type(bind, R.id.et_bind_code, code("13987654321"));
+        bind.findViewById(R.id.tv_bind_wc).performClick();
+        expectToast("手机号已更换");
+        assertTrue(bind.isFinishing() && change.isFinishing());
+        assertEquals("13987654321", SharedPreferenceUtil.getUserPhone(app()));
+        synchronized (backend()) {
+            assertEquals("13987654321", me.mobile);
+            assertNull(backend().userByMobile(PHONE));
+        }
+    }
+
+    @Test
     public void payPasswordIsSetThenChanged() {
         loginByCode(PHONE);
         ZhangHaoUI account = start(ZhangHaoUI.class, ZhangHaoUI.getStartIntent(app()));

@@ -13,7 +13,11 @@ import com.lorvatix.app.MyBaseActivity;
 import com.lorvatix.app.Prompt;
 import com.lorvatix.app.account.MyUser;
 import com.lorvatix.model.AuthTokenModel;
+import com.google.gson.Gson;
 import com.ixrador.app.HomeUI;
+import com.ixrador.app.about.ChangePhoneUI;
+import com.ixrador.app.http.MyOkHttpUtil;
+import com.ixrador.app.model.BindNewPhoneBean;
 import com.ixrador.app.login.NoCodeUI;
 import com.ixrador.app.api.AccountApi;
 import com.ixrador.app.util.CheckNetworkStateUtil;
@@ -31,7 +35,7 @@ import qdhd.miyunkeji.xiupai.R;
 
 /**
  * Binds a phone number to an OAuth2 account, identified by the "oauth2_id" extra, by SMS code
- * login.
+ * login. Opened without that extra (by ChangePhoneUI), it changes the logged-in user's phone.
  */
 public class BindPhoneActivity extends MyBaseActivity implements View.OnClickListener {
     private static final String TAG = "BindPhoneActivity";
@@ -194,6 +198,10 @@ public class BindPhoneActivity extends MyBaseActivity implements View.OnClickLis
             return;
         }
         Prompt.showProgressDialog(this);
+        if (Lang.isEmpty(oauth2_id)) {
+            updatePhone();
+            return;
+        }
         AccountApi.loginByCode(loginPhone, yzm,oauth2_id, new BaseHttpCallback<AuthTokenModel>() {
             @Override
             public void onFinish(AyoRequest request, boolean success, FailInfo failInfo, AuthTokenModel result) {
@@ -206,6 +214,38 @@ public class BindPhoneActivity extends MyBaseActivity implements View.OnClickLis
             }
         });
     }
+    /**
+     * The blocking call runs off the main thread. On success the stored user carries the new
+     * number, and this screen and ChangePhoneUI close.
+     */
+    private void updatePhone() {
+        new Thread() {
+            @Override
+            public void run() {
+                final BindNewPhoneBean bean = new Gson().fromJson(
+                        MyOkHttpUtil.bindNewPhoneLogin(loginPhone, yzm, BindPhoneActivity.this), BindNewPhoneBean.class);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Prompt.dismissAllDialog(getActivity2());
+                        if (bean.getCode() != 200) {
+                            Toaster.toastLong(bean.getMessage());
+                            return;
+                        }
+                        AuthTokenModel user = MyUser.user();
+                        user.getUserInfo().setMobile(loginPhone);
+                        MyUser.refreshUser(user);
+                        Toaster.toastLong("手机号已更换");
+                        if (ChangePhoneUI.mChangePhoneUI != null) {
+                            ChangePhoneUI.mChangePhoneUI.finish();
+                        }
+                        finish();
+                    }
+                });
+            }
+        }.start();
+    }
+
     /**
      * Sets the mobile on the returned user before refreshUser, so the stored user carries the
      * bound number.
