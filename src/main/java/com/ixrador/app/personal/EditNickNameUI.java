@@ -89,6 +89,8 @@ public class EditNickNameUI extends MyBaseActivity implements View.OnClickListen
             public void onFinish(AyoRequest request, boolean success, FailInfo info, String data) {
                 if (success){
                     Toaster.toastLong("修改昵称成功！");
+                    // initData reads the nickname from here when the screen opens again.
+                    SharedPreferenceUtil.saveUserNickName(EditNickNameUI.this, userNickName);
                     // The screen closes only after the server confirms the change.
                     finish();
                 }else {
