@@ -22,6 +22,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.UUID;
 
 import org.torbevo.social.callback.FetchUserInfoCallback;
+import org.torbevo.social.callback.ShareCallback;
 import org.torbevo.social.model.ShareArticle;
 import org.torbevo.social.utils.SocialUtils;
 
@@ -95,12 +96,16 @@ public class PlatformWB extends SocialPlatform {
 
 
     @Override
-    public void shareArticle(final Activity context, final ShareArticle article) {
+    public void shareArticle(final Activity context, final ShareArticle article, ShareCallback callback) {
         AuthInfo authInfo = new AuthInfo(context,
                 SocialCenter.getDefault().appIdWb,
                 SocialCenter.getDefault().wbRedirectUrl,
                 SocialCenter.getDefault().wbScope);
         WbSdk.install(context, authInfo);
+        if (!WbSdk.isWbInstall(context)) {
+            callback.onFail(new Exception("Weibo not installed"), "未安装微博客户端");
+            return;
+        }
 
         final WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
 

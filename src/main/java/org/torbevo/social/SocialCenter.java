@@ -120,7 +120,7 @@ public class SocialCenter {
             boolean qq = isInstalled(activity, "com.tencent.mobileqq");
             callback.onFail(new Exception(qq ? "QQ SDK" : "QQ not installed"), qq ? "暂不支持QQ分享" : "未安装QQ");
         } else if (platform == 1) {
-            PlatformWB.getDefault().shareArticle(activity, article);
+            PlatformWB.getDefault().shareArticle(activity, article, callback);
         } else {
             callback.onFail(new IllegalArgumentException("platform " + platform), "不支持的分享方式");
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import org.torbevo.social.callback.FetchUserInfoCallback;
+import org.torbevo.social.callback.ShareCallback;
 import org.torbevo.social.model.ShareArticle;
 
 /**
@@ -17,7 +18,7 @@ public abstract class SocialPlatform {
 
     public abstract void getUserInfo(FetchUserInfoCallback callback);
 
-    public abstract void shareArticle(Activity activity, ShareArticle article);
+    public abstract void shareArticle(Activity activity, ShareArticle article, ShareCallback callback);
 
     public abstract void shareImage(Activity activity, String imagePath);
 }
