@@ -524,6 +524,13 @@ class Api {
             record(r, r.st.appeals, "detail", "img", "caseId");
             return "申诉已提交";
         });
+        // 举报（ReportBadUI、SueDialog 经 Common2Api.report）：被举报的内容、类别、说明、图片视频
+        on("/xp/report/add", r -> {
+            r.need();
+            if (r.p("what").isEmpty() || r.p("which").isEmpty()) throw new Fail(400, "缺少举报对象");
+            record(r, r.st.reports, "what", "which", "userId", "type", "content", "medias");
+            return "举报已提交";
+        });
         on("/xp/feedback/type/list", r -> {
             List<Object> out = new ArrayList<>();
             for (int i = 0; i < r.st.feedbackTypes.size(); i++) out.add(obj("id", "" + (i + 1), "title", r.st.feedbackTypes.get(i)));

@@ -129,6 +129,7 @@ public class State {
     public final List<Message> messages = new ArrayList<>();
     public final List<Rec> feedbacks = new ArrayList<>(), complaints = new ArrayList<>(), appeals = new ArrayList<>();
     public final List<Rec> withdrawals = new ArrayList<>(), pushReports = new ArrayList<>();
+    public final List<Rec> reports = new ArrayList<>();
     public final Map<Long, Rec> companyApplies = new LinkedHashMap<>(), masterCerts = new LinkedHashMap<>();
     public final Map<String, Long> aliTokens = new HashMap<>();
     public final Set<String> aliFinished = new LinkedHashSet<>();

@@ -1,6 +1,7 @@
 package qdhd.miyunkeji.xiupai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrador.app.about.AdviceUI;
+import com.lorvatix.app.prompt.SueDialog;
+import com.lorvatix.app.ui.ReportBadUI;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +32,7 @@ import java.util.List;
 
 import standin.State;
 
-/** Feedback (issue 17, job 7) and the media jobs from AdviceUI: pick, upload-and-submit, view (issue 7). */
+/** Feedback (issue 17, job 7), the media jobs from AdviceUI: pick, upload-and-submit, view (issue 7), and the reports (issue 23). */
 public class AdviceTest extends Jobs17Test {
 
     /** The device's MediaStore (images): the files placed in it. */
@@ -155,5 +158,38 @@ public class AdviceTest extends Jobs17Test {
         android.widget.ImageView shown = (android.widget.ImageView) ((View) loading.getParent()).findViewById(R.id.iv_photo);
         assertEquals(shown.getDrawable().getIntrinsicWidth() * 3, shown.getDrawable().getIntrinsicHeight() * 4); // the 40×30 image picked
         assertTrue(urls.get(1), holds(urls.get(1)));
+    }
+
+    @Test
+    public void reportAndSueDialogSendWhatTheyCollect() {
+        State.User me = login("13800001712");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ReportBadUI.open(host, "sns", "42");
+        ReportBadUI ui = next(host, ReportBadUI.class);
+        ((EditText) ui.findViewById(R.id.et_content)).setText("发小广告");
+        click(ui.getWindow().getDecorView(), "虚假信息");
+        RecyclerView grid = ui.findViewById(R.id.list_media);
+        grid.getChildAt(0).performClick();
+        click(waitDialog("从相册选择").getWindow().getDecorView(), "从相册选择");
+        tickInAlbum(ui, 0);
+        waitFor("one in the grid", () -> grid.getAdapter().getItemCount() == 2);
+        tap(ui, R.id.tv_submit_advice);
+        waitToast("举报已提交");
+        assertTrue(ui.isFinishing());
+        State.Rec rec = backend().reports.get(0);
+        assertEquals(me.uid, rec.uid);
+        assertEquals("sns 42 4 发小广告", rec.fields.get("what") + " " + rec.fields.get("which") + " " + rec.fields.get("type")
+                + " " + rec.fields.get("content"));
+        assertTrue(holds(rec.fields.get("medias")));
+
+        SueDialog sue = new SueDialog(host, "王师傅", "7", "43");
+        sue.show();
+        ((View) find(sue.getWindow().getDecorView(), "人身攻击").getParent()).performClick(); // the row, as a touch on its text
+        click(sue.getWindow().getDecorView(), "确定");
+        waitToast("举报已提交");
+        assertFalse(sue.isShowing() || latestDialog().isShowing());
+        rec = backend().reports.get(1);
+        assertEquals("sns 43 7 3", rec.fields.get("what") + " " + rec.fields.get("which") + " " + rec.fields.get("userId")
+                + " " + rec.fields.get("type"));
     }
 }

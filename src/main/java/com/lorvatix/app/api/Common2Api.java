@@ -58,6 +58,23 @@ public class Common2Api {
                                  .callback(new MyHttpCallback<>(callback, String.class)));
     }
 
+    /** 举报：被举报的内容（what 种类、which 编号，userId 其发布者），举报类别 type、说明、图片视频 */
+    public static void report(String what, String which, String userId, String type, String content, String medias,
+                              BaseHttpCallback<String> callback) {
+        AssocArray data = AssocArray.array()
+                                    .add("what", what)
+                                    .add("which", which)
+                                    .add("userId", userId)
+                                    .add("type", type)
+                                    .add("content", content)
+                                    .add("medias", medias);
+        HttpSupport.submitAnyRequestAsync(HttpSupport.getRequest()
+                                 .actionPost()
+                                 .url("http://203.0.113.10:9001/xp/report/add")
+                                 .stringEntity(JsonUtils.toJson(data))
+                                 .callback(new MyHttpCallback<>(callback, String.class)));
+    }
+
     public static void getCategoryList(BaseHttpCallback<ServiceWrapper> callback) {
         HttpSupport.submitAnyRequestAsync(HttpSupport.getRequest()
                                  .actionGet()

@@ -8,13 +8,18 @@ import android.widget.TextView;
 import com.lorvatix.app.AppUI;
 import com.lorvatix.app.Prompt;
 import com.lorvatix.app.R;
+import com.lorvatix.app.api.Common2Api;
 import com.lorvatix.app.ui.MyOnClickCallback;
 import com.lorvatix.app.ui.SimpleButtonGroup;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.torbevo.http.AyoRequest;
+import org.torbevo.http.callback.BaseHttpCallback;
+import org.torbevo.http.callback.FailInfo;
 import org.torbevo.prompt.BaseDialog2;
+import org.torbevo.prompt.Toaster;
 
 public class SueDialog extends BaseDialog2 {
 
@@ -57,11 +62,23 @@ public class SueDialog extends BaseDialog2 {
             }
         });
 
-        // Tapping OK shows a progress dialog over the same activity.
+        // Tapping OK shows a progress dialog over the same activity while the report is sent.
         MyOnClickCallback callback = new MyOnClickCallback(){
             @Override
             protected void onClick2(View v) {
                 Prompt.showProgressDialog(getActivity());
+                Common2Api.report("sns", snsId, userId, "" + buttonGroup.getCurrentSelected(), "", "", new BaseHttpCallback<String>() {
+                    @Override
+                    public void onFinish(AyoRequest request, boolean success, FailInfo failInfo, String data) {
+                        Prompt.dismissAllDialog(getActivity());
+                        if (success) {
+                            Toaster.toastLong("举报已提交");
+                            dismiss();
+                        } else {
+                            Toaster.toastLong(failInfo.reason);
+                        }
+                    }
+                });
             }
         };
 

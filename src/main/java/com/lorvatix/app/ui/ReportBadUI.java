@@ -11,12 +11,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorvatix.app.AppUI;
 import com.lorvatix.app.MyBaseActivity;
 import com.lorvatix.app.R;
+import com.lorvatix.app.api.Common2Api;
 import com.lorvatix.app.router.XRouter;
 import com.lorvatix.app.view.MultiLineRadioGroup;
 
 import java.util.List;
 
 import org.torbevo.core.Lang;
+import org.torbevo.http.AyoRequest;
+import org.torbevo.http.callback.BaseHttpCallback;
+import org.torbevo.http.callback.FailInfo;
 import org.torbevo.image.picker.media.NineGridConfig;
 import org.torbevo.image.picker.media.NineGridWrapper;
 import org.torbevo.image.picker.model.ThumbModel;
@@ -52,6 +56,8 @@ public class ReportBadUI extends MyBaseActivity {
         super.onCreate2(root, savedInstanceState);
         AppUI.handleStatusBar(this);
         AppUI.handleTitleBar(getActivity2(), findViewById(R.id.titleBar), "举报");
+        dataHolder.what = Lang.rstring(getIntent(), "what");
+        dataHolder.which = Lang.rstring(getIntent(), "which");
         initView();
         loadData();
     }
@@ -123,13 +129,12 @@ public class ReportBadUI extends MyBaseActivity {
         if(Lang.isEmpty(nineGridWrapper.getMedias())){
             Toaster.toastLong("请选择至少一个图片或视频"); return;
         }
-        // The dialog is shown before processing and dismissed first in the callback, on success
-        // and failure alike.
+        // The dialog is shown before processing and dismissed when processing fails or the report
+        // has been sent.
         final MyLoadingDialog loadingDialog = new MyLoadingDialog(this);
         loadingDialog.show();
         NineGridEditWrapper.processBeforeSubmit(this, loadingDialog, nineGridWrapper.getMedias(), new NineGridWrapper.OnProcessCallback() {
             @Override public void onFinish(boolean sucess, List<ThumbModel> medias, String msg) {
-                loadingDialog.dismiss();
                 //媒体处理完了，看结果
                 if(sucess){
                     // Joins the processed paths with commas, e.g. "a.jpg,b.mp4".
@@ -139,8 +144,21 @@ public class ReportBadUI extends MyBaseActivity {
                             return item.path;
                         }
                     });
-
+                    Common2Api.report(dataHolder.what, dataHolder.which, "", "" + dataHolder.type,
+                            AppUI.text(viewHolder.et_content), media, new BaseHttpCallback<String>() {
+                        @Override
+                        public void onFinish(AyoRequest request, boolean success, FailInfo failInfo, String data) {
+                            loadingDialog.dismiss();
+                            if (success) {
+                                Toaster.toastLong("举报已提交");
+                                finish();
+                            } else {
+                                Toaster.toastLong(failInfo.reason);
+                            }
+                        }
+                    });
                 }else{
+                    loadingDialog.dismiss();
                     // msg is the failure text from the compress or upload stage.
                     Toaster.toastLong(msg);
                 }
@@ -166,10 +184,11 @@ public class ReportBadUI extends MyBaseActivity {
 
 
     /**
-     * type holds the chosen report category, 0 to 5.
+     * type holds the chosen report category, 0 to 5; what and which name what is reported.
      */
     private static final class DataHolder{
         int type = 0;
+        String what, which;
     }
 
 
