@@ -249,14 +249,14 @@ public class SharedScreensTest extends AppTest {
         String shown = texts(dialogView());
         assertTrue(shown, shown.contains("屏蔽用户") && shown.contains("举报"));
         tap(dialogView(), "新浪微博");
-        waitFor("weibo share", () -> toasted("未安装微博客户端"));
+        assertEquals("未安装微博客户端", shared.results.get(2)); // the caller hears it
 
         ShareLiveDialog.show(act, item -> {
             if ("朋友圈".equals(item.text)) SocialCenter.getDefault().share(5, act, article, shared);
         });
         assertTrue(texts(dialogView()).contains("我的小店"));
         tap(dialogView(), "朋友圈");
-        assertEquals("未安装微信", shared.results.get(2));
+        assertEquals("未安装微信", shared.results.get(3));
 
         ShadowToast.reset();
         PlatformWB.getDefault().login(act);
@@ -406,7 +406,8 @@ public class SharedScreensTest extends AppTest {
         new SueDialog(act, "张三", "1", "2").show();
         assertTrue(texts(dialogView()).contains("举报张三发表的内容"));
         click(dialogView(), "确定");
-        assertTrue(latestDialog() instanceof com.lorvatix.app.ProgressDialog && latestDialog().isShowing());
+        assertTrue(latestDialog() instanceof com.lorvatix.app.ProgressDialog);
+        waitFor("report answered", () -> !latestDialog().isShowing()); // the loading dialog closes on the answer
 
         Toaster2.toastLongTop("新订单", v -> said.add("toast"));
         idle(10);
