@@ -86,7 +86,7 @@ public class PersonalTest extends AppTest {
 
     private static PersonalUI centre(String from) {
         PersonalUI p = start(PersonalUI.class, new Intent(RuntimeEnvironment.getApplication(), PersonalUI.class).putExtra("from", from));
-        waitFor("centre counts", () -> !text(p, R.id.tv_geren_nicheng).equals("个人昵称"));
+        waitFor("centre counts", () -> !text(p, R.id.tv_geren_nicheng).isEmpty());
         return p;
     }
 
