@@ -103,7 +103,10 @@ public class BackendServer {
         }
     }
 
-    /** Registers the masters of the file, a line each: mobile,nickname,areaCode,lat,lng,combineId,... */
+    /**
+     * Registers the masters of the file, a line each: mobile,nickname,areaCode,lat,lng,pastOrders,combineId,...
+     * Each past order left the master an income of 50.00 for the first service, in the wallet and the bills.
+     */
     public static synchronized void seed(java.nio.file.Path file) {
         try {
             for (String line : java.nio.file.Files.readAllLines(file, StandardCharsets.UTF_8)) {
@@ -115,7 +118,12 @@ public class BackendServer {
                 m.lat = f[3];
                 m.lon = f[4];
                 m.realPerson = "1";
-                for (int i = 5; i < f.length; i++) m.services.add(new long[]{Long.parseLong(f[i]), 0, 0});
+                for (int i = 6; i < f.length; i++) m.services.add(new long[]{Long.parseLong(f[i]), 0, 0});
+                for (int i = 0; i < Integer.parseInt(f[5]); i++) {
+                    m.money += 50;
+                    m.moneyProfit += 50;
+                    state.trade(m.uid, "50.00", "service", "订单收入：" + state.combine(Long.parseLong(f[6]))[1]);
+                }
             }
         } catch (IOException e) {
             throw new IllegalStateException("standin: cannot read " + file, e);
