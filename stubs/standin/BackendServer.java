@@ -105,7 +105,8 @@ public class BackendServer {
 
     /**
      * Registers the masters of the file, a line each: mobile,nickname,areaCode,lat,lng,pastOrders,combineId,...
-     * Each past order left the master an income of 50.00 for the first service, in the wallet and the bills.
+     * Each past order, one a day before today, left the master an income of 50.00 for the first service,
+     * in the wallet and the bills.
      */
     public static synchronized void seed(java.nio.file.Path file) {
         try {
@@ -119,10 +120,11 @@ public class BackendServer {
                 m.lon = f[4];
                 m.realPerson = "1";
                 for (int i = 6; i < f.length; i++) m.services.add(new long[]{Long.parseLong(f[i]), 0, 0});
-                for (int i = 0; i < Integer.parseInt(f[5]); i++) {
+                for (int i = Integer.parseInt(f[5]); i > 0; i--) { // the oldest first, a day apart
                     m.money += 50;
                     m.moneyProfit += 50;
                     state.trade(m.uid, "50.00", "service", "订单收入：" + state.combine(Long.parseLong(f[6]))[1]);
+                    state.trades.get(0).createTime = State.time(System.currentTimeMillis() - i * 86_400_000L);
                 }
             }
         } catch (IOException e) {
