@@ -69,7 +69,8 @@ import standin.BackendServer;
  *   search ID       sends the keyboard's search key to that field
  *   scroll ID       scrolls that list to its end
  *   back            presses the back key
- *   open CLASS [KEY=VALUE ...]  starts that screen of the app with those extras, as `am start -n` does
+ *   open CLASS [KEY=VALUE ...]  starts, with those extras, one of the screens that nothing in the app opens
+ *                   (UNREACHED), as `am start -n` does; the app's own paths and their gates stay the only way to the others
  *   wait            lets 2 s pass
  * Each looks in the shown dialog first, then the screen. A crash is printed, and the app stops.
  */
@@ -91,6 +92,9 @@ public class AppRun {
             this.request = request;
         }
     }
+
+    /** The screens that nothing in the app opens; {@code open} starts only these. */
+    private static final List<String> UNREACHED = java.util.Arrays.asList("com.ixrador.app.order.QiangOrderDetailUI", "com.lorvatix.app.ui.ReportBadUI");
 
     private final Deque<Screen> screens = new ArrayDeque<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
@@ -150,6 +154,10 @@ public class AppRun {
                     target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                     break;
                 case "open":
+                    if (!UNREACHED.contains(w[1])) {
+                        System.out.println("! open takes only " + UNREACHED);
+                        break;
+                    }
                     Intent start = new Intent().setClassName(app, w[1]);
                     for (String kv : arg.substring(w[1].length()).trim().split(" +")) {
                         if (kv.contains("=")) start.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
