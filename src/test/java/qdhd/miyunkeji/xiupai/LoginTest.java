@@ -215,6 +215,9 @@ public class LoginTest extends AppTest {
         account.findViewById(R.id.ll_bind_phone).performClick();
         ChangePhoneUI change = next(account, ChangePhoneUI.class);
         assertEquals(PHONE, text(change, R.id.et_change_phone));
+        synchronized (backend()) {
+            backend().codes.remove(PHONE); // the login's code is not the one sent here
+        }
         change.findViewById(R.id.tv_change_code).performClick();
         waitFor("SMS code", () -> code(PHONE) != null);
         type(change, R.id.et_change_code, wrong(code(PHONE)));
