@@ -343,6 +343,18 @@ public class UnionTest extends AppTest {
         }
         shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         waitFor("upload", () -> backend().uploads.size() > before);
+        waitFor("the form holds the uploaded avatar", () -> {
+            try {
+                java.lang.reflect.Field f = CreateUnionUI.class.getDeclaredField("dataHolder");
+                f.setAccessible(true);
+                Object holder = f.get(create);
+                java.lang.reflect.Field a = holder.getClass().getDeclaredField("avatar");
+                a.setAccessible(true);
+                return ((org.torbevo.image.picker.model.ThumbModel) a.get(holder)).remote;
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
+        });
     }
 
     private static void fill(CreateUnionUI create, String name, String summary, String seller) {
