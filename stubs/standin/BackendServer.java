@@ -123,8 +123,8 @@ public class BackendServer {
                 for (int i = Integer.parseInt(f[5]); i > 0; i--) { // the oldest first, a day apart
                     m.money += 50;
                     m.moneyProfit += 50;
-                    state.trade(m.uid, "50.00", "service", "订单收入：" + state.combine(Long.parseLong(f[6]))[1]);
-                    state.trades.get(0).createTime = State.time(System.currentTimeMillis() - i * 86_400_000L);
+                    state.trade(m.uid, "50.00", "service", "订单收入：" + state.combine(Long.parseLong(f[6]))[1])
+                            .createTime = State.time(System.currentTimeMillis() - i * 86_400_000L);
                 }
             }
         } catch (IOException e) {

@@ -240,7 +240,7 @@ public class State {
     }
 
     /** money: 支出带 "-"，收入不带符号（账单行自己加 "+"） */
-    public void trade(long uid, String money, String moneyType, String content) {
+    public Trade trade(long uid, String money, String moneyType, String content) {
         Trade t = new Trade();
         t.id = id();
         t.uid = uid;
@@ -249,5 +249,6 @@ public class State {
         t.content = content;
         t.createTime = now();
         trades.add(0, t);
+        return t;
     }
 }

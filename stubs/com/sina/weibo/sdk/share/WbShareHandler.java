@@ -3,7 +3,6 @@
 package com.sina.weibo.sdk.share;
 
 import android.app.Activity;
-import android.content.pm.PackageManager;
 import android.widget.Toast;
 
 import com.sina.weibo.sdk.WbSdk;
@@ -22,13 +21,6 @@ public class WbShareHandler {
     }
 
     public void shareMessage(WeiboMultiMessage message, boolean clientOnly) {
-        boolean installed;
-        try {
-            activity.getPackageManager().getPackageInfo("com.sina.weibo", 0);
-            installed = true;
-        } catch (PackageManager.NameNotFoundException e) {
-            installed = false;
-        }
-        Toast.makeText(activity, installed ? "微博客户端分享不可用" : "未安装微博客户端", Toast.LENGTH_LONG).show();
+        Toast.makeText(activity, WbSdk.isWbInstall(activity) ? "微博客户端分享不可用" : "未安装微博客户端", Toast.LENGTH_LONG).show();
     }
 }
