@@ -63,6 +63,13 @@ public class AdviceTest extends Jobs17Test {
             return null;
         }
 
+        /** An item's bytes, by its content URI (…/media/ID), as the gallery hands it on. */
+        @Override
+        public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            List<File> files = uri.toString().startsWith(MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString()) ? videos : images;
+            return android.os.ParcelFileDescriptor.open(files.get(Integer.parseInt(uri.getLastPathSegment()) - 1), android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
         @Override
         public Uri insert(Uri uri, ContentValues values) {
             return null;

@@ -12,9 +12,13 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,11 +26,14 @@ import android.view.Window;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrador.app.LauncherUI;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
+import com.yzq.zxinglibrary.android.CaptureActivity;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -39,17 +46,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
@@ -73,9 +85,16 @@ import standin.BackendServer;
  *                   (UNREACHED), as `am start -n` does; the app's own paths and their gates stay the only way to the others
  *   wait            lets 2 s pass
  * Each looks in the shown dialog first, then the screen. A crash is printed, and the app stops.
+ * It answers for the phone's other apps too:
+ *   pick NAME       in the gallery that the app opened, picks the album's item of that name (back cancels)
+ *                   the camera, when the app opens it, takes a picture (or a video) into the file it is given
+ *   scan TEXT       puts a code with that content in front of the camera, so the next scan reads it
+ *   push TITLE TEXT [{EXTRA}]  the push service hands the app a notification; openpush taps the last one
+ * The media player plays each video that the phone holds; a QR code that a screen shows is printed decoded.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the screen draws for real, so a code that it shows can be read off it
 public class AppRun {
 
     /** A screen, the screen it was opened from and the request code of that start (-1: no result asked). */
@@ -94,13 +113,19 @@ public class AppRun {
     }
 
     /** The screens that nothing in the app opens; {@code open} starts only these. */
-    private static final List<String> UNREACHED = java.util.Arrays.asList("com.ixrador.app.order.QiangOrderDetailUI", "com.lorvatix.app.ui.ReportBadUI");
+    private static final List<String> UNREACHED = java.util.Arrays.asList("com.ixrador.app.order.QiangOrderDetailUI", "com.lorvatix.app.ui.ReportBadUI",
+            "com.ixrador.app.master.MasterNoticeUI", "com.ixrador.app.about.PingTaiGongGaoUI", "com.ixrador.app.about.RealUserInfoUI",
+            "com.ixrador.app.verify.VerifyUI", "com.lorvatix.app.ui.VisibilityPickerUI");
 
     private final Deque<Screen> screens = new ArrayDeque<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final Application app = RuntimeEnvironment.getApplication();
     private String bar = "";
     private int startId;
+    /** The gallery or camera that a screen opened for a result (a screen of another app: no controller), and the last push in the bar. */
+    private Screen gallery;
+    private Intent push;
+    private static ShadowMediaPlayer player;
 
     public static void main(String[] args) {
         Result r = JUnitCore.runClasses(AppRun.class);
@@ -124,6 +149,21 @@ public class AppRun {
         }
         AdviceTest.Album.videos.add(clip);
         Robolectric.setupContentProvider(AdviceTest.Album.class, MediaStore.AUTHORITY);
+        // the phone's media player knows each video that the phone holds (the album's, a copy, an upload): 5 s long, as the album lists it
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> player = shadow);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            try {
+                java.lang.reflect.Field f = DataSource.class.getDeclaredField("dataSource");
+                f.setAccessible(true);
+                String s = (String) f.get(source);
+                byte[] b = s.startsWith("http") ? new okhttp3.OkHttpClient.Builder().addInterceptor(org.torbevo.http.impl.HostMap.get()).build()
+                        .newCall(new okhttp3.Request.Builder().url(s).build()).execute().body().bytes() : Files.readAllBytes(new File(Uri.parse(s).getPath()).toPath());
+                for (File v : AdviceTest.Album.videos) if (Arrays.equals(b, Files.readAllBytes(v.toPath()))) return new ShadowMediaPlayer.MediaInfo(5000, 0);
+            } catch (Exception e) {
+                System.out.println("! the player can't read " + e);
+            }
+            return null;
+        });
 
         open(new Intent(app, LauncherUI.class).setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), -1);
         settle(2000);
@@ -137,10 +177,10 @@ public class AppRun {
             String[] w = line.split(" ", 3);
             String arg = line.substring(w[0].length()).trim();
             Dialog d = dialog();
-            View v = w.length < 2 || w[0].equals("open") ? null : find(w[0].equals("tap") ? arg : w[1], !w[0].equals("tap"),
+            View v = w.length < 2 || w[0].matches("open|pick|scan|push") ? null : find(w[0].equals("tap") ? arg : w[1], !w[0].equals("tap"),
                     w[0].equals("tapid") && w.length > 2 && w[2].trim().matches("\\d+") ? Integer.parseInt(w[2].trim()) : 1);
             switch (w[0]) {
-                case "tap":
+                case "tap": if (v != null && !link(v, arg)) click(v); break;
                 case "tapid": if (v != null) click(v); break;
                 case "type": if (v instanceof TextView) ((TextView) v).setText(w.length > 2 ? w[2] : ""); break;
                 case "search": if (v instanceof TextView) ((TextView) v).onEditorAction(EditorInfo.IME_ACTION_SEARCH); break;
@@ -149,6 +189,10 @@ public class AppRun {
                     if (v instanceof AbsListView) ((AbsListView) v).smoothScrollToPosition(((AbsListView) v).getCount() - 1);
                     break;
                 case "back":
+                    if (gallery != null) {
+                        answer(Activity.RESULT_CANCELED, null);
+                        break;
+                    }
                     Window.Callback target = d != null ? d : top();
                     target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                     target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -164,10 +208,37 @@ public class AppRun {
                     }
                     open(start, -1);
                     break;
+                case "pick":
+                    boolean video = gallery != null && "video/*".equals(gallery.intent.getType());
+                    int n = gallery == null ? -1 : (video ? AdviceTest.Album.videos : AdviceTest.Album.images).indexOf(new File(app.getExternalCacheDir(), arg));
+                    if (n < 0) System.out.println("! no gallery open, or no such item in it: " + arg);
+                    else answer(Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath((video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                            : MediaStore.Images.Media.EXTERNAL_CONTENT_URI), String.valueOf(n + 1))));
+                    break;
+                case "scan": CaptureActivity.setNextResult(arg); break;
+                case "push":
+                    String[] t = (arg + " ").split(" ", 2);
+                    int j = t[1].indexOf(" {");
+                    push = new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED").addCategory(app.getPackageName()).setPackage(app.getPackageName())
+                            .putExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", t[0]).putExtra("cn.jpush.android.ALERT", (j < 0 ? t[1] : t[1].substring(0, j)).trim())
+                            .putExtra("cn.jpush.android.MSG_ID", "m" + System.currentTimeMillis()).putExtra("cn.jpush.android.NOTIFICATION_ID", 1);
+                    if (j >= 0) push.putExtra("cn.jpush.android.EXTRA", t[1].substring(j + 1).trim());
+                    app.getSystemService(NotificationManager.class).notify(1, new Notification.Builder(app, "jpush").setSmallIcon(android.R.drawable.stat_notify_chat)
+                            .setContentTitle(t[0]).setContentText(push.getStringExtra("cn.jpush.android.ALERT")).build());
+                    app.sendBroadcast(push);
+                    break;
+                case "openpush":
+                    if (push == null) System.out.println("! no push in the bar");
+                    else {
+                        app.getSystemService(NotificationManager.class).cancel(1);
+                        app.sendBroadcast(new Intent(push).setAction("cn.jpush.android.intent.NOTIFICATION_OPENED"));
+                        push = null;
+                    }
+                    break;
                 case "wait": break;
-                default: System.out.println("? tap TEXT | tapid ID [N] | type ID TEXT | search ID | scroll ID | back | open CLASS [KEY=VALUE ...] | wait");
+                default: System.out.println("? tap TEXT | tapid ID [N] | type ID TEXT | search ID | scroll ID | back | open CLASS [KEY=VALUE ...] | pick NAME | scan TEXT | push TITLE TEXT [{EXTRA}] | openpush | wait");
             }
-            if (w.length > 1 && v == null && !w[0].equals("wait") && !w[0].equals("open")) System.out.println("! no such view on screen: " + arg);
+            if (w.length > 1 && v == null && !w[0].matches("wait|open|pick|scan|push")) System.out.println("! no such view on screen: " + arg);
             settle(w[0].equals("back") ? 1000 : 2000); // two backs come within HomeUI's 2 s
             if (!screens.isEmpty()) show();
         }
@@ -210,7 +281,18 @@ public class AppRun {
     /** Starts a screen as Android does: the one under it is paused and stopped; one that finishes in onCreate never shows. */
     private void open(Intent intent, int request) throws Exception {
         if (intent.getComponent() == null) {
-            System.out.println("=== (opens outside the app: " + intent + ")");
+            String action = String.valueOf(intent.getAction());
+            if (action.equals(Intent.ACTION_PICK) || action.equals(MediaStore.ACTION_IMAGE_CAPTURE) || action.equals(MediaStore.ACTION_VIDEO_CAPTURE)) {
+                gallery = new Screen(null, screens.peek(), intent, request);
+                screens.peek().c.pause();
+                if (!action.equals(Intent.ACTION_PICK)) { // the camera takes a picture (or records the album's video) into the file it is given
+                    try (java.io.OutputStream out = app.getContentResolver().openOutputStream(intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+                        if (action.equals(MediaStore.ACTION_VIDEO_CAPTURE)) out.write(Files.readAllBytes(AdviceTest.Album.videos.get(0).toPath()));
+                        else javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", out);
+                    }
+                    answer(Activity.RESULT_OK, null);
+                }
+            } else System.out.println("=== (opens outside the app: " + intent + ")");
             return;
         }
         Class<? extends Activity> cls;
@@ -230,6 +312,28 @@ public class AppRun {
         s.c.start().postCreate(null).resume().visible();
         if (under != null) under.c.stop();
         screens.push(s);
+    }
+
+    /** The gallery or camera answers the screen that opened it, which resumes. */
+    private void answer(int code, Intent data) {
+        Screen g = gallery;
+        gallery = null;
+        if (!screens.contains(g.opener)) return;
+        shadowOf(g.opener.c.get()).receiveResult(g.intent, code, data);
+        g.opener.c.resume();
+    }
+
+    /** Taps the link (a clickable span) of v whose text is {@code text}, as a finger on it; false if v has none. */
+    private static boolean link(View v, String text) {
+        if (!(v instanceof TextView) || !(((TextView) v).getText() instanceof Spanned)) return false;
+        Spanned s = (Spanned) ((TextView) v).getText();
+        for (ClickableSpan span : s.getSpans(0, s.length(), ClickableSpan.class)) {
+            if (s.subSequence(s.getSpanStart(span), s.getSpanEnd(span)).toString().equals(text)) {
+                span.onClick(v);
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Hands a closed screen's result to the screen that asked for it. */
@@ -283,6 +387,10 @@ public class AppRun {
         StringBuilder out = new StringBuilder("=== " + top().getClass().getSimpleName() + "\n");
         print(top().getWindow().getDecorView(), out);
         if (dialog() != null) print(dialog().getWindow().getDecorView(), out.append("=== dialog\n"));
+        if (gallery != null) {
+            out.append("=== gallery (pick NAME, or back)\n");
+            for (File f : "video/*".equals(gallery.intent.getType()) ? AdviceTest.Album.videos : AdviceTest.Album.images) out.append("  ").append(f.getName()).append('\n');
+        }
         StringBuilder toasts = new StringBuilder();
         for (android.widget.Toast t : shadowOf(app).getShownToasts()) {
             if (t.getView() != null) print(t.getView(), toasts);
@@ -308,6 +416,22 @@ public class AppRun {
                 String id = v.getId() > 0 ? "[" + safeName(v) + "] " : "";
                 out.append("  ").append(id).append(s.toString().replace("\n", " ")).append('\n');
             }
+        }
+        if (v instanceof ImageView && ((ImageView) v).getDrawable() instanceof BitmapDrawable) { // a QR code: its content
+            android.graphics.Bitmap b = ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap();
+            try {
+                int[] px = new int[b.getWidth() * b.getHeight()];
+                b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+                String code = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
+                        new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+                out.append("  [").append(safeName(v)).append("] QR code: ").append(code).append('\n');
+            } catch (Exception notQr) {
+                // a picture, not a code
+            }
+        }
+        if (v instanceof StandardGSYVideoPlayer && player != null && player.getState() != ShadowMediaPlayer.State.END && player.getMediaInfo() != null) {
+            out.append("  [").append(safeName(v)).append("] video: ").append(player.getState()).append(' ').append(player.getCurrentPositionRaw() / 1000)
+                    .append(" s of ").append(player.getMediaInfo().duration / 1000).append(" s\n");
         }
         if (v instanceof com.amap.api.maps.MapView) { // the map stand-in draws nothing: its markers are printed
             out.append("  [").append(safeName(v)).append("] map markers:");
