@@ -588,9 +588,8 @@ class Api {
             User u = r.need();
             if (r.p("cert1").isEmpty()) throw new Fail(400, "请上传资质证书");
             Rec rec = record(r, null, "cert1", "cert2", "cert3", "cert4");
-            rec.fields.put("status", "2");
             r.st.masterCerts.put(u.uid, rec);
-            u.realMaster = "2"; // 审核中
+            u.realMaster = review(r.st, rec);
             return "已提交审核";
         });
         on("/xp/apply/master/cert/get", r -> {
@@ -601,10 +600,8 @@ class Api {
             User u = r.need();
             if (r.p("companyPhoto").isEmpty()) throw new Fail(400, "请上传营业执照");
             Rec rec = record(r, null, "isBoss", "companyPhoto");
-            rec.fields.put("rejectReason", "");
-            rec.fields.put("status", "2");
             r.st.companyApplies.put(u.uid, rec);
-            u.realCompany = "2"; // 审核中
+            u.realCompany = review(r.st, rec);
             return "已提交审核";
         });
         on("/xp/apply/company/detail", r -> {
@@ -1090,6 +1087,14 @@ class Api {
         for (String k : keys) rec.fields.put(k, r.p(k));
         if (into != null) into.add(rec);
         return rec;
+    }
+
+    /** 平台的审核（State.review）：通过 "1"，审核中 "2"，驳回 "3" 并附原因；返回该状态 */
+    private static String review(State st, Rec rec) {
+        String status = st.review.equals("pass") ? "1" : st.review.equals("reject") ? "3" : "2";
+        rec.fields.put("rejectReason", status.equals("3") ? "资料不清晰，请重新上传" : "");
+        rec.fields.put("status", status);
+        return status;
     }
 
     private static Union unionOf(State st, long uid) {

@@ -6,7 +6,8 @@
  * SMS codes are printed on this console instead of being sent. Billing answers unpaid.
  *
  * Start: java -cp <fastjson jar>:<classes> standin.BackendServer [port]   (default 127.0.0.1:18931)
- *        The start (and main) loads the masters already registered, from masters.txt beside this file.
+ *        The start (and main) loads the masters already registered, from masters.txt beside this file,
+ *        and the platform's own acts (review, published version) from platform.properties there.
  * Tests: BackendServer.start(port) ... BackendServer.stop(); BackendServer.state() reads/sets the state.
  */
 package standin;
@@ -107,9 +108,20 @@ public class BackendServer {
      * Registers the masters of the file, a line each: mobile,nickname,areaCode,lat,lng,pastOrders,combineId,...
      * Each past order, one a day before today, left the master an income of 50.00 for the first service,
      * in the wallet and the bills.
+     * It first takes the platform's own acts from platform.properties beside the file: review (pass, wait or
+     * reject: how a company licence or master certificates are answered) and the published version
+     * (versionCode, versionName), whose apk is served.
      */
     public static synchronized void seed(java.nio.file.Path file) {
         try {
+            java.util.Properties p = new java.util.Properties();
+            try (java.io.Reader in = java.nio.file.Files.newBufferedReader(file.resolveSibling("platform.properties"), StandardCharsets.UTF_8)) {
+                p.load(in);
+            }
+            state.review = p.getProperty("review", state.review).trim();
+            state.version.versionCode = Integer.parseInt(p.getProperty("versionCode", "" + state.version.versionCode).trim());
+            state.version.versionName = p.getProperty("versionName", state.version.versionName).trim();
+            Api.seedFiles(state); // the apk of the published version
             for (String line : java.nio.file.Files.readAllLines(file, StandardCharsets.UTF_8)) {
                 if (line.trim().isEmpty() || line.startsWith("#")) continue;
                 String[] f = line.split(",");

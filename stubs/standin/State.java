@@ -137,6 +137,7 @@ public class State {
     public final Map<String, Long> searchCounts = new LinkedHashMap<>();
     public final Map<String, Upload> uploads = new LinkedHashMap<>();
     public final Version version = new Version();
+    public String review = "wait";                               // 平台审核：pass 通过，wait 留在审核中，reject 驳回
     public double visitFee = 30;                                 // 上门费（订单未填价格时）
     public final Map<String, Double> unionPrices = new HashMap<>(); // 工会类型 → 年费
     public String wxAppId = "YOUR_WX_PAY_APP_ID";

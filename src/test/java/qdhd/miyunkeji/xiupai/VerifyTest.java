@@ -17,6 +17,7 @@ import android.widget.EditText;
 import com.alibaba.security.cloud.CloudRealIdentityTrigger;
 import com.alibaba.security.realidentity.ALRealIdentityResult;
 import com.ixrador.app.about.RealUserInfoUI;
+import com.ixrador.app.manufacturer.CompanyDesignateUI;
 import com.ixrador.app.money.ChargeMoneyUI;
 import com.ixrador.app.order.RobOrderUI;
 import com.ixrador.app.personal.PersonalUI;
@@ -73,7 +74,7 @@ public class VerifyTest extends Jobs17Test {
     }
 
     @Test
-    public void companyLicenceIsUploadedAndSubmittedForReview() throws IOException {
+    public void companyLicenceIsUploadedApprovedAndOpensDesignation() throws IOException {
         State.User me = login("13800001702");
         CompanyRealUI c = start(CompanyRealUI.class, CompanyRealUI.getStartIntent(app()));
         tap(c, R.id.btn_ok);
@@ -89,13 +90,19 @@ public class VerifyTest extends Jobs17Test {
         assertTrue(backend().companyApplies.isEmpty());
 
         tap(c, R.id.ll_company);
+        backend().review = "pass"; // the platform approves (review in platform.properties)
         tap(c, R.id.btn_ok);
-        waitToast("上传成功，正在审核...");
+        opened(c, CompanyDesignateUI.class);
         State.Rec rec = backend().companyApplies.get(me.uid);
         assertEquals("1", rec.fields.get("isBoss"));
         assertTrue(holds(rec.fields.get("companyPhoto")));
         assertTrue(c.isFinishing());
-        assertEquals("2", c.getSharedPreferences("companyinfo", Context.MODE_PRIVATE).getString("company_real_status", ""));
+        assertEquals("1", c.getSharedPreferences("companyinfo", Context.MODE_PRIVATE).getString("company_real_status", ""));
+
+        SharedPreferenceUtil.saveUserRealStatus(app(), "1");
+        PersonalUI p = start(PersonalUI.class, new Intent(app(), PersonalUI.class).putExtra("from", "user"));
+        tap(p, R.id.ll_geren_shiming); // 厂商指派
+        opened(p, CompanyDesignateUI.class);
     }
 
     @Test
