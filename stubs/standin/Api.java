@@ -623,8 +623,10 @@ class Api {
             List<Object> out = new ArrayList<>();
             // 不带 type 是余额的账单；type=safe_coin 是信用金的
             boolean safe = r.p("type").equals("safe_coin");
+            String kind = r.p("expendType"); // 1 只要支出（负数），2 只要收入
             for (Trade t : r.st.trades)
-                if (t.uid == u.uid && safe == "safe_coin".equals(t.moneyType))
+                if (t.uid == u.uid && safe == "safe_coin".equals(t.moneyType)
+                        && !(kind.equals("1") && !t.money.startsWith("-")) && !(kind.equals("2") && t.money.startsWith("-")))
                     out.add(obj("headIcon", t.headIcon, "money", t.money, "createTime", t.createTime, "moneyType", t.moneyType,
                             "id", "" + t.id, "content", t.content));
             return page(out, r);

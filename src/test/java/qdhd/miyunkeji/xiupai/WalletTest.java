@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.torbevo.pay.PayCompleteModel;
 import org.torbevo.pay.PayOptionDialog;
 import org.torbevo.pay.WXPayEntryActivity;
@@ -139,6 +140,20 @@ public class WalletTest extends AppTest {
             return texts(list).contains("账单1\n");
         });
         assertTrue(texts(list), texts(list).contains("-1.00"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp") // a tall phone: the list has room for both rows
+    public void billFiltersShowOnlyExpensesOrOnlyIncome() {
+        State.User u = login(MOBILE);
+        backend().trade(u.uid, "50.00", "service", "订单收入");
+        backend().trade(u.uid, "-20.00", "coin", "提现申请");
+        MoneyDetailUI bills = openBills("0.00");
+        waitFor("all bills", () -> texts(bills).contains("订单收入") && texts(bills).contains("提现申请"));
+        tap(bills, R.id.rb_yue_zhichu);
+        waitFor("expenses only", () -> !texts(bills).contains("订单收入") && texts(bills).contains("提现申请"));
+        tap(bills, R.id.rb_yue_shouru);
+        waitFor("income only", () -> texts(bills).contains("订单收入") && !texts(bills).contains("提现申请"));
     }
 
     @Test

@@ -91,11 +91,12 @@ public class WalletApi {
     /**
      * 钱包-账单明细列表
      */
-    public static void getWalletList(String page, String count, BaseHttpCallback<BillListModel> callback) {
+    public static void getWalletList(String page, String count, String expendType, BaseHttpCallback<BillListModel> callback) {
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionGet()
                 .url("http://203.0.113.1:9001/xp/trade/list")
                 .queryString("page", page)
                 .queryString("count", count)
+                .queryString("expendType", expendType)
                 .callback(new MyHttpCallback<>(callback, BillListModel.class, "钱包-账单明细列表")));
     }
 

@@ -115,7 +115,7 @@ public class MoneyDetailUI extends MyBaseActivity implements View.OnClickListene
         listDataWrapper.onLoad(isLoadMore);
         String page = "" + listDataWrapper.getNextPage(isLoadMore);
         // Pages hold 30 entries, and both page and size are sent as strings.
-        WalletApi.getWalletList(page, "30", new BaseHttpCallback<BillListModel>() {
+        WalletApi.getWalletList(page, "30", "" + expendType, new BaseHttpCallback<BillListModel>() {
             @Override
             public void onFinish(AyoRequest req, boolean success, FailInfo info, BillListModel result) {
                 if (success) {
@@ -141,6 +141,14 @@ public class MoneyDetailUI extends MyBaseActivity implements View.OnClickListene
         rb_yue_quanbu.setChecked(true);
         expendType = 0;
         tv_money_yue.setText(money);
+        // 余额全部 0, 余额支出 1, 余额收入 2: the list is loaded again from its first page.
+        rg_yue_detail.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                expendType = checkedId == rb_yue_zhichu.getId() ? 1 : checkedId == rb_yue_shouru.getId() ? 2 : 0;
+                loadData(false);
+            }
+        });
     }
 
     private void getMoney() {
