@@ -29,6 +29,8 @@ import com.lorvatix.model.AuthTokenModel;
 import com.lorvatix.model.LoginThirdModel;
 import com.lorvatix.model.UserInfoModel;
 import com.ixrador.app.HomeUI;
+import com.ixrador.app.about.PersonalPaperUI;
+import com.ixrador.app.about.ServicePaperUI;
 import com.ixrador.app.api.AccountApi;
 import com.ixrador.app.support.LoginPageMode;
 import com.ixrador.app.util.SharedPreferenceUtil;
@@ -111,11 +113,13 @@ public class LoginUI extends MyBaseActivity{
         AppUtils.setOnClick(id(R.id.tv_log_yonghu), new MyOnClickCallback() {
             @Override
             public void onClick2(View v) {
+                startActivity(new Intent(LoginUI.this, ServicePaperUI.class));
             }
         });
         AppUtils.setOnClick(id(R.id.tv_log_yinsi), new MyOnClickCallback() {
             @Override
             public void onClick2(View v) {
+                startActivity(new Intent(LoginUI.this, PersonalPaperUI.class));
             }
         });
 
