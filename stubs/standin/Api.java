@@ -588,9 +588,8 @@ class Api {
             User u = r.need();
             if (r.p("cert1").isEmpty()) throw new Fail(400, "请上传资质证书");
             Rec rec = record(r, null, "cert1", "cert2", "cert3", "cert4");
-            rec.fields.put("status", "2");
             r.st.masterCerts.put(u.uid, rec);
-            u.realMaster = "2"; // 审核中
+            u.realMaster = review(r.st, rec);
             return "已提交审核";
         });
         on("/xp/apply/master/cert/get", r -> {
@@ -601,10 +600,8 @@ class Api {
             User u = r.need();
             if (r.p("companyPhoto").isEmpty()) throw new Fail(400, "请上传营业执照");
             Rec rec = record(r, null, "isBoss", "companyPhoto");
-            rec.fields.put("rejectReason", "");
-            rec.fields.put("status", "2");
             r.st.companyApplies.put(u.uid, rec);
-            u.realCompany = "2"; // 审核中
+            u.realCompany = review(r.st, rec);
             return "已提交审核";
         });
         on("/xp/apply/company/detail", r -> {
@@ -626,8 +623,10 @@ class Api {
             List<Object> out = new ArrayList<>();
             // 不带 type 是余额的账单；type=safe_coin 是信用金的
             boolean safe = r.p("type").equals("safe_coin");
+            String kind = r.p("expendType"); // 1 只要支出（负数），2 只要收入
             for (Trade t : r.st.trades)
-                if (t.uid == u.uid && safe == "safe_coin".equals(t.moneyType))
+                if (t.uid == u.uid && safe == "safe_coin".equals(t.moneyType)
+                        && !(kind.equals("1") && !t.money.startsWith("-")) && !(kind.equals("2") && t.money.startsWith("-")))
                     out.add(obj("headIcon", t.headIcon, "money", t.money, "createTime", t.createTime, "moneyType", t.moneyType,
                             "id", "" + t.id, "content", t.content));
             return page(out, r);
@@ -1090,6 +1089,14 @@ class Api {
         for (String k : keys) rec.fields.put(k, r.p(k));
         if (into != null) into.add(rec);
         return rec;
+    }
+
+    /** 平台的审核（State.review）：通过 "1"，审核中 "2"，驳回 "3" 并附原因；返回该状态 */
+    private static String review(State st, Rec rec) {
+        String status = st.review.equals("pass") ? "1" : st.review.equals("reject") ? "3" : "2";
+        rec.fields.put("rejectReason", status.equals("3") ? "资料不清晰，请重新上传" : "");
+        rec.fields.put("status", status);
+        return status;
     }
 
     private static Union unionOf(State st, long uid) {
