@@ -775,6 +775,20 @@ class Api {
 
     /** 启动时放入可下载的安装包和类目图标（存在上传区，GET 可取） */
     static void seedFiles(State st) {
+        seedApk(st);
+        try {
+            for (String kind : new String[]{"stuff", "action"})
+                for (int id = 1; id <= 10; id++) {
+                    put(st, "/xp/service/" + kind + "_" + id + "_1.png", png(new Color(0xB0BEC5)), "image/png");
+                    put(st, "/xp/service/" + kind + "_" + id + "_2.png", png(new Color(0x0096FF)), "image/png");
+                }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The apk of the published version (st.version). */
+    static void seedApk(State st) {
         try {
             ByteArrayOutputStream apk = new ByteArrayOutputStream();
             try (ZipOutputStream z = new ZipOutputStream(apk)) {
@@ -783,11 +797,6 @@ class Api {
                 z.closeEntry();
             }
             put(st, "/apk/xiupai.apk", apk.toByteArray(), "application/vnd.android.package-archive");
-            for (String kind : new String[]{"stuff", "action"})
-                for (int id = 1; id <= 10; id++) {
-                    put(st, "/xp/service/" + kind + "_" + id + "_1.png", png(new Color(0xB0BEC5)), "image/png");
-                    put(st, "/xp/service/" + kind + "_" + id + "_2.png", png(new Color(0x0096FF)), "image/png");
-                }
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }

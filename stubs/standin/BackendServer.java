@@ -121,7 +121,7 @@ public class BackendServer {
             state.review = p.getProperty("review", state.review).trim();
             state.version.versionCode = Integer.parseInt(p.getProperty("versionCode", "" + state.version.versionCode).trim());
             state.version.versionName = p.getProperty("versionName", state.version.versionName).trim();
-            Api.seedFiles(state); // the apk of the published version
+            Api.seedApk(state); // the apk of the published version
             for (String line : java.nio.file.Files.readAllLines(file, StandardCharsets.UTF_8)) {
                 if (line.trim().isEmpty() || line.startsWith("#")) continue;
                 String[] f = line.split(",");
