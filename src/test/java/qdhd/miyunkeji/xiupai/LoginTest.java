@@ -220,6 +220,7 @@ public class LoginTest extends AppTest {
         }
         change.findViewById(R.id.tv_change_code).performClick();
         waitFor("SMS code", () -> code(PHONE) != null);
+        expectToast("请等待短信"); // the send's answer, before the check's, so its toast can't come after
         type(change, R.id.et_change_code, wrong(code(PHONE)));
         change.findViewById(R.id.tv_change_wc).performClick();
         expectToast("验证码错误");
