@@ -582,7 +582,13 @@ class Api {
             if (token == null) throw new Fail(400, "未发起实名认证");
             r.st.aliFinished.add(token);
             u.realPerson = "1";
+            identify(r.st, u);
             return "认证完成";
+        });
+        on("/v1/sys/getRealInfo", r -> { // RealUserInfoUI（MyOkHttpUtil.getRealUserInfo）
+            User u = r.need();
+            if (u.realInfo.isEmpty()) throw new Fail(400, "未实名认证");
+            return u.realInfo;
         });
         on("/xp/apply/master/cert/upload", r -> {
             User u = r.need();
@@ -785,6 +791,22 @@ class Api {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * A passed real-person check: the person's record as the identity service reports it (st.identity) and
+     * the two ID-card pictures it took, plain placeholders that are served.
+     */
+    static void identify(State st, User u) {
+        u.realInfo.putAll(st.identity);
+        try {
+            put(st, "/xp/real/" + u.uid + "_1.png", png(new Color(0x90CAF9)), "image/png");
+            put(st, "/xp/real/" + u.uid + "_2.png", png(new Color(0xFFCC80)), "image/png");
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        String pic = "https://static.media.example/xp/real/" + u.uid;
+        u.realInfo.put("realPic", pic + "_1.png," + pic + "_2.png");
     }
 
     /** The apk of the published version (st.version). */

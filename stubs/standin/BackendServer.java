@@ -109,8 +109,9 @@ public class BackendServer {
      * Each past order, one a day before today, left the master an income of 50.00 for the first service,
      * in the wallet and the bills.
      * It first takes the platform's own acts from platform.properties beside the file: review (pass, wait or
-     * reject: how a company licence or master certificates are answered) and the published version
-     * (versionCode, versionName), whose apk is served.
+     * reject: how a company licence or master certificates are answered), the published version
+     * (versionCode, versionName), whose apk is served, and the identity service's answer to a passed
+     * real-person check (identity.*).
      */
     public static synchronized void seed(java.nio.file.Path file) {
         try {
@@ -121,6 +122,8 @@ public class BackendServer {
             state.review = p.getProperty("review", state.review).trim();
             state.version.versionCode = Integer.parseInt(p.getProperty("versionCode", "" + state.version.versionCode).trim());
             state.version.versionName = p.getProperty("versionName", state.version.versionName).trim();
+            for (String k : p.stringPropertyNames())
+                if (k.startsWith("identity.")) state.identity.put(k.substring(9), p.getProperty(k).trim());
             Api.seedApk(state); // the apk of the published version
             for (String line : java.nio.file.Files.readAllLines(file, StandardCharsets.UTF_8)) {
                 if (line.trim().isEmpty() || line.startsWith("#")) continue;
@@ -131,6 +134,7 @@ public class BackendServer {
                 m.lat = f[3];
                 m.lon = f[4];
                 m.realPerson = "1";
+                Api.identify(state, m);
                 for (int i = 6; i < f.length; i++) m.services.add(new long[]{Long.parseLong(f[i]), 0, 0});
                 for (int i = Integer.parseInt(f[5]); i > 0; i--) { // the oldest first, a day apart
                     m.money += 50;

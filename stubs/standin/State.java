@@ -41,6 +41,7 @@ public class State {
         public final List<long[]> services = new ArrayList<>(); // {combineId, stuffId, actionId}
         public final Set<Long> favs = new LinkedHashSet<>();    // 收藏的师傅
         public final Jail jail = new Jail();
+        public final Map<String, String> realInfo = new LinkedHashMap<>(); // 实人认证通过时认证服务报来的身份证信息
         public String inTime;
     }
 
@@ -137,6 +138,7 @@ public class State {
     public final Map<String, Long> searchCounts = new LinkedHashMap<>();
     public final Map<String, Upload> uploads = new LinkedHashMap<>();
     public final Version version = new Version();
+    public final Map<String, String> identity = new LinkedHashMap<>(); // 认证服务对通过的实人认证报来的身份证信息（platform.properties 的 identity.*）
     public String review = "wait";                               // 平台审核：pass 通过，wait 留在审核中，reject 驳回
     public double visitFee = 30;                                 // 上门费（订单未填价格时）
     public final Map<String, Double> unionPrices = new HashMap<>(); // 工会类型 → 年费

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static qdhd.miyunkeji.xiupai.PersonalTest.text;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -50,12 +51,23 @@ public class VerifyTest extends Jobs17Test {
         waitToast("认证失败");
         assertTrue(backend().aliTokens.containsValue(me.uid));
         assertEquals("0", me.realPerson);
+        RealUserInfoUI none = start(RealUserInfoUI.class, new Intent(app(), RealUserInfoUI.class));
+        waitToast("未实名认证");
+        assertEquals("", text(none, R.id.tv_real_name));
 
+        backend().identity.put("realName", "王明"); // the identity service's answer (platform.properties)
+        backend().identity.put("idNumber", "370202199001010018");
         CloudRealIdentityTrigger.setMockResult(null); // the setting: the person passes
         tap(p, R.id.ll_geren_shiming);
         click(waitDialog("必须实名认证才能去厂商认证").getWindow().getDecorView(), "确定");
         waitToast("认证成功！");
         assertEquals("1", me.realPerson); // recorded with the backend
+        RealUserInfoUI info = start(RealUserInfoUI.class, new Intent(app(), RealUserInfoUI.class));
+        waitFor("the record", () -> text(info, R.id.tv_real_name).equals("王明"));
+        assertEquals("370202199001010018", text(info, R.id.tv_real_card));
+        assertFalse(latestDialog().isShowing());
+        String[] pics = me.realInfo.get("realPic").split(",");
+        assertTrue(holds(pics[0]) && holds(pics[1]));
         waitFor("user_real_status", () -> "1".equals(SharedPreferenceUtil.getUserRealStatus(p)));
         tap(p, R.id.ll_geren_shiming); // now remembered: straight on to company verification
         click(waitDialog("厂商指派之前必须认证厂商").getWindow().getDecorView(), "确定");
@@ -67,10 +79,6 @@ public class VerifyTest extends Jobs17Test {
         VerifyUI v = start(VerifyUI.class, new Intent(app(), VerifyUI.class));
         tap(v, R.id.tv_ok);
         waitToast("请上传身份证");
-        RealUserInfoUI r = start(RealUserInfoUI.class, new Intent(app(), RealUserInfoUI.class));
-        assertTrue(latestDialog().isShowing());
-        tap(r, R.id.btn_back);
-        assertTrue(r.isFinishing());
     }
 
     @Test

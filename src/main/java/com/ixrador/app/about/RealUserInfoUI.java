@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.lorvatix.app.AppUI;
 import com.lorvatix.app.MyBaseActivity;
 import com.lorvatix.app.Prompt;
+import com.ixrador.app.http.MyOkHttpUtil;
 import com.ixrador.app.model.RealUserBean;
 import com.ixrador.app.util.CheckNetworkStateUtil;
 import com.ixrador.app.util.Tools;
@@ -106,7 +107,7 @@ public class RealUserInfoUI extends MyBaseActivity implements View.OnClickListen
             if (msg.what == 1) {
                 String userInfoData = msg.obj.toString();
                 Log.i(TAG, "registCodeData=" + userInfoData);
-                Tools.closeProgressDialog();
+                Prompt.dismissAllDialog(RealUserInfoUI.this);
                 Gson gson = new Gson();
                 RealUserBean userInfoBean = gson.fromJson(userInfoData, RealUserBean.class);
                 // Only code 200 stores the record and redraws. Other codes show the server message
@@ -128,6 +129,16 @@ public class RealUserInfoUI extends MyBaseActivity implements View.OnClickListen
     private void getRealUserInfo() {
         // Shows the progress dialog, which the handler closes when a what 1 message arrives.
         Prompt.showProgressDialog(RealUserInfoUI.this);
+        // The blocking request runs off the main thread and hands its answer to the handler.
+        new Thread() {
+            @Override
+            public void run() {
+                Message message = handler.obtainMessage();
+                message.what = 1;
+                message.obj = MyOkHttpUtil.getRealUserInfo(RealUserInfoUI.this);
+                handler.sendMessage(message);
+            }
+        }.start();
     }
 
     @Override

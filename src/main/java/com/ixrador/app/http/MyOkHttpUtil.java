@@ -518,6 +518,40 @@ public class MyOkHttpUtil {
         }
     }
 
+    //获取实名认证的用户信息（登录用户的）
+    public static String getRealUserInfo(Context context) {
+        String url = "https://api.repair.example/v1/sys/getRealInfo";
+        Request.Builder builder = new Request.Builder().url(url);
+        builder.addHeader("token", SharedPreferenceUtil.getUserToken(context));
+        Request request = builder.build();
+
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(org.torbevo.http.impl.HostMap.get())
+                .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
+                .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
+                .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
+                .build();
+        try {
+            Response response = okHttpClient.newCall(request).execute();
+            if (response.isSuccessful()) {
+                return response.body().string();
+            } else if (response.code()==500) {
+                return "{\"result\":5,\"info\":\"服务器内部错误\"}";
+            }else {
+                if(response.code()==400){
+                    return "{\"result\":5,\"info\":\"少参数，服务器拒绝\"}";
+                }
+                else{
+                    throw new IOException("Unexpected code " + response);
+                }
+
+            }
+        } catch (IOException e) {
+            Log.i("cathe","" + e.getMessage());
+            return "{\"result\":5,\"info\":\"服务器超时\"}";
+        }
+    }
+
     //提交实名认证结果判断
     public static String uploadRealVerify(String tid, Context context) {
         String url = "https://api.repair.example/v1/sys/getRealResult/" + tid;
