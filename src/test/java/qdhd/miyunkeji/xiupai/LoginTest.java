@@ -83,7 +83,9 @@ public class LoginTest extends AppTest {
         }
         LoginUI login = start(LoginUI.class, LoginUI.getStartIntent(app(), "normal"));
         agree(login);
+        boolean pwdInCodeMode = login.findViewById(R.id.et_pwd).isShown();
         click(root(login), "密码登录");
+        assertFalse("password field in code mode, or code field after 密码登录", pwdInCodeMode || login.findViewById(R.id.et_code).isShown());
         type(login, R.id.et_account, PHONE);
         type(login, R.id.et_pwd, "secret9");
         login.findViewById(R.id.btn_login).performClick();
