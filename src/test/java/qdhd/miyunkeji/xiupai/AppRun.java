@@ -445,30 +445,40 @@ public class AppRun {
         }
     }
 
-    /** The n-th shown view with that text (exact, else contained) or id name, in the dialog first, then the screen. */
+    /**
+     * The n-th shown view with that text (exact, else contained; one that takes a tap first) or id name, in the
+     * dialog first, then the screen.
+     */
     private View find(String key, boolean byId, int n) {
         for (View root : new View[]{dialog() == null ? null : dialog().getWindow().getDecorView(), top().getWindow().getDecorView()}) {
-            for (int pass = byId ? 1 : 0; root != null && pass < 2; pass++) {
+            for (int pass = byId ? 2 : 0; root != null && pass < 4; pass++) {
                 int[] left = {n};
-                View f = find(root, key, byId, pass == 1, left);
+                View f = find(root, key, byId, pass % 2 == 1, pass < 2, left);
                 if (f != null) return f;
             }
         }
         return null;
     }
 
-    private static View find(View v, String key, boolean byId, boolean part, int[] left) {
+    private static View find(View v, String key, boolean byId, boolean part, boolean tappable, int[] left) {
         if (v.getVisibility() != View.VISIBLE) return null;
         boolean hit = byId ? v.getId() > 0 && key.equals(safeName(v))
                 : v instanceof TextView && (part ? ((TextView) v).getText().toString().contains(key) : key.contentEquals(((TextView) v).getText()));
-        if (hit && --left[0] == 0) return v;
+        if (hit && (!tappable || takesTap(v)) && --left[0] == 0) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), key, byId, part, left);
+                View f = find(((ViewGroup) v).getChildAt(i), key, byId, part, tappable, left);
                 if (f != null) return f;
             }
         }
         return null;
+    }
+
+    /** v, or a view or list row that holds it, takes a tap. */
+    private static boolean takesTap(View v) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null)
+            if (p.isClickable() || p.getParent() instanceof AdapterView) return true;
+        return false;
     }
 
     private static String safeName(View v) {
