@@ -631,8 +631,7 @@ class Api {
             boolean safe = r.p("type").equals("safe_coin");
             String kind = r.p("expendType"); // 1 只要支出（负数），2 只要收入
             for (Trade t : r.st.trades)
-                if (t.uid == u.uid && safe == "safe_coin".equals(t.moneyType)
-                        && !(kind.equals("1") && !t.money.startsWith("-")) && !(kind.equals("2") && t.money.startsWith("-")))
+                if (t.uid == u.uid && safe == "safe_coin".equals(t.moneyType) && !kind.equals(t.money.startsWith("-") ? "2" : "1"))
                     out.add(obj("headIcon", t.headIcon, "money", t.money, "createTime", t.createTime, "moneyType", t.moneyType,
                             "id", "" + t.id, "content", t.content));
             return page(out, r);
@@ -782,15 +781,11 @@ class Api {
     /** 启动时放入可下载的安装包和类目图标（存在上传区，GET 可取） */
     static void seedFiles(State st) {
         seedApk(st);
-        try {
-            for (String kind : new String[]{"stuff", "action"})
-                for (int id = 1; id <= 10; id++) {
-                    put(st, "/xp/service/" + kind + "_" + id + "_1.png", png(new Color(0xB0BEC5)), "image/png");
-                    put(st, "/xp/service/" + kind + "_" + id + "_2.png", png(new Color(0x0096FF)), "image/png");
-                }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        for (String kind : new String[]{"stuff", "action"})
+            for (int id = 1; id <= 10; id++) {
+                put(st, "/xp/service/" + kind + "_" + id + "_1.png", png(new Color(0xB0BEC5)), "image/png");
+                put(st, "/xp/service/" + kind + "_" + id + "_2.png", png(new Color(0x0096FF)), "image/png");
+            }
     }
 
     /**
@@ -799,12 +794,8 @@ class Api {
      */
     static void identify(State st, User u) {
         u.realInfo.putAll(st.identity);
-        try {
-            put(st, "/xp/real/" + u.uid + "_1.png", png(new Color(0x90CAF9)), "image/png");
-            put(st, "/xp/real/" + u.uid + "_2.png", png(new Color(0xFFCC80)), "image/png");
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        put(st, "/xp/real/" + u.uid + "_1.png", png(new Color(0x90CAF9)), "image/png");
+        put(st, "/xp/real/" + u.uid + "_2.png", png(new Color(0xFFCC80)), "image/png");
         String pic = "https://static.media.example/xp/real/" + u.uid;
         u.realInfo.put("realPic", pic + "_1.png," + pic + "_2.png");
     }
@@ -831,11 +822,15 @@ class Api {
         st.uploads.put(path, up);
     }
 
-    private static byte[] png(Color c) throws java.io.IOException {
+    private static byte[] png(Color c) {
         BufferedImage img = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 48; x++) for (int y = 0; y < 48; y++) img.setRGB(x, y, c.getRGB());
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(img, "png", out);
+        try {
+            javax.imageio.ImageIO.write(img, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
         return out.toByteArray();
     }
 

@@ -451,7 +451,7 @@ public class AppRun {
      */
     private View find(String key, boolean byId, int n) {
         for (View root : new View[]{dialog() == null ? null : dialog().getWindow().getDecorView(), top().getWindow().getDecorView()}) {
-            for (int pass = byId ? 2 : 0; root != null && pass < 4; pass++) {
+            for (int pass = byId ? 3 : 0; root != null && pass < 4; pass++) { // an id: one search
                 int[] left = {n};
                 View f = find(root, key, byId, pass % 2 == 1, pass < 2, left);
                 if (f != null) return f;
