@@ -258,6 +258,7 @@ public class HomeUI extends MyBaseActivity implements View.OnClickListener {
         super.onResume();
         map1Wrapper.onResume();
         // Returning to this screen drops any back presses counted before leaving.
+        handler.removeMessages(0);
         isExit = 0;
     }
 
