@@ -202,6 +202,10 @@ public class PayPasswordUI extends MyBaseActivity implements View.OnClickListene
                 Tools.closeProgressDialog();
                 Gson gson = new Gson();
                 LoginCodeBean registCodeBean = gson.fromJson(registCodeData, LoginCodeBean.class);
+                if (registCodeBean == null) {
+                    Tools.showInfo(PayPasswordUI.this, "验证失败，请检查网络后重试");
+                    return;
+                }
                 // Only code 200 moves on to SettingPayCodeUI. Any other code shows the server
                 // message and leaves the user here to retry.
                 if (registCodeBean.getCode() == 200) {
