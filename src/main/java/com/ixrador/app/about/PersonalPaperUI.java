@@ -34,6 +34,11 @@ public class PersonalPaperUI extends MyBaseActivity implements View.OnClickListe
         // R.raw.personal_paper resolves through the imported com.lorvatix.app.R, while the view ids
         // and layout use qdhd.miyunkeji.xiupai.R spelled out in full.
         String people = getString(in);
+        try {
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         tv_personal_paper.setText(people);
     }
 
