@@ -68,17 +68,19 @@ public class RealUserInfoUI extends MyBaseActivity implements View.OnClickListen
         ImageView iv_user_photo1 = (ImageView) findViewById(R.id.iv_user_photo1);
         ImageView iv_user_photo2 = (ImageView) findViewById(R.id.iv_user_photo2);
 
-        tv_real_name.setText(data.getRealName());
+        tv_real_name.setText(Tools.isNull(data.getRealName()) ? "暂无" : data.getRealName());
         tv_v_gender.setText(data.getSex());
         tv_v_nation.setText(data.getNational());
-        tv_real_card.setText(data.getIdNumber());
+        tv_real_card.setText(!Tools.isNull(data.getIdNumber()) ? data.getIdNumber() : "暂无");
         tv_v_addr.setText(data.getRealAddress());
 
-        // realPic must hold at least two comma-separated image addresses. The first goes to photo
-        // 1 and the second to photo 2, for example "a.jpg,b.jpg".
-        String imgArr[] = data.getRealPic().split(",");//获取实名认证界面上传的图片
+        // realPic holds comma-separated image addresses. The first goes to photo 1 and the second,
+        // when present, to photo 2, for example "a.jpg,b.jpg".
+        String imgArr[] = (data.getRealPic() == null ? "" : data.getRealPic()).split(",");//获取实名认证界面上传的图片
         Glides.setImageUri(RealUserInfoUI.this, iv_user_photo1, imgArr[0]);
-        Glides.setImageUri(RealUserInfoUI.this, iv_user_photo2, imgArr[1]);
+        if (imgArr.length > 1) {
+            Glides.setImageUri(RealUserInfoUI.this, iv_user_photo2, imgArr[1]);
+        }
     }
 
 
