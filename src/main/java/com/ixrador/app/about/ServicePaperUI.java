@@ -37,6 +37,11 @@ public class ServicePaperUI extends MyBaseActivity implements View.OnClickListen
         // R.raw.service_paper resolves through the imported com.lorvatix.app.R, while the view ids
         // and layout use qdhd.miyunkeji.xiupai.R spelled out in full.
         String people = getString(in);
+        try {
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         tv_service_paper.setText(people);
     }
 
