@@ -130,7 +130,9 @@ public class SettingPayCodeUI extends MyBaseActivity implements View.OnClickList
                 BindNewPhoneBean registCodeBean = gson.fromJson(registCodeData, BindNewPhoneBean.class);
                 // Only code 200 counts as set. Any other code shows the server message and keeps
                 // the entries for another try.
-                if (registCodeBean.getCode() == 200) {
+                if (registCodeBean == null) {
+                    Tools.showInfo(SettingPayCodeUI.this, "请检查网络连接");
+                } else if (registCodeBean.getCode() == 200) {
                     Tools.showInfo(SettingPayCodeUI.this, "支付密码设置成功");
                     // Stores the flag "1" to mark that the pay code was set.
                     SharedPreferenceUtil.saveIsSettingCode(SettingPayCodeUI.this, "1");//1重置支付码成功
