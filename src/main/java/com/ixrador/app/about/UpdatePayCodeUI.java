@@ -81,6 +81,7 @@ public class UpdatePayCodeUI extends MyBaseActivity implements View.OnClickListe
                 BindNewPhoneBean baseBean = new Gson().fromJson(registCodeData, BindNewPhoneBean.class);
                 // an empty response (request failed) parses to null
                 if (baseBean == null) {
+                    Tools.showInfo(UpdatePayCodeUI.this, "重置密码失败");
                     return;
                 }
                 // Only code 200 counts as success and closes the screen. Any other code shows the
