@@ -158,6 +158,7 @@ public class MyPayDialog {
 
         int size = sheetItemList.size();
 
+        lLayout_content.removeAllViews();
         // 添加条目过多的时候控制高度
         if (size >= 7) {
             // Seven or more rows cap the scroll area at half the screen height, so long lists
@@ -241,7 +242,7 @@ public class MyPayDialog {
                 }
             });
 
-            // Rows are appended to whatever the container already holds.
+            // The container was emptied above, so it holds only this show's rows.
             lLayout_content.addView(textView);
         }
     }
