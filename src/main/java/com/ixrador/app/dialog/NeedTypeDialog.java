@@ -187,6 +187,8 @@ public class NeedTypeDialog extends BaseDialog {
                     models.get(position).select = isChecked;
                     wrapper.notifyDataSetChanged(models);
                     if(isChecked){
+                        typesSelect.clear();
+                        acIds.clear();
                         typesSelect.add(models.get(position).getActionName());
                         acIds.add(models.get(position).getId());
                         // In single mode the first check submits at once, with no OK button.
@@ -206,6 +208,7 @@ public class NeedTypeDialog extends BaseDialog {
             ToastUtils.showLongToast(activity,"请选择需求类型！");
         }else {
             if(from.equals("1")){
+            type = "";
             for (int i = 0; i <typesSelect.size() ; i++) {
                 // Each name is followed by "/", e.g. kind "K" with "a" and "b" gives "Ka/b/". The
                 // substring below drops the trailing slash, giving "Ka/b".
