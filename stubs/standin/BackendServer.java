@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's backend, which can't be had here: the /xp API (203.0.113.10:9001, 203.0.113.1:9001,
- * and /xp/code/send on 192.168.1.20:81), the /v1 API (api.repair.example) and the OSS media hosts
+ * Stand-in for the app's backend, which can't be had here: the /xp API (203.0.113.10:9001, 203.0.113.1:9001),
+ * the /v1 API (api.repair.example) and the OSS media hosts
  * (media.example, static.media.example). The app reaches it through the host map (assets/hosts.properties).
  * One loopback HTTP server (JDK com.sun.net.httpserver), state in memory (State), handlers in Api.
  * SMS codes are printed on this console instead of being sent. Billing answers unpaid.

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's backend (the /xp API on 203.0.113.10:9001 and 203.0.113.1:9001, /xp/code/send on
- * 192.168.1.20:81, the /v1 API on api.repair.example and the media hosts). That backend can't be had here.
+ * Stand-in for the app's backend (the /xp API on 203.0.113.10:9001 and 203.0.113.1:9001,
+ * the /v1 API on api.repair.example and the media hosts). That backend can't be had here.
  * This file is its in-memory state: users, tokens, SMS codes, orders, contacts, wallet, pay orders, unions,
  * verification records, messages, uploads. Tests reach it through BackendServer.state() and may read or set
  * any field (for example a user's realPerson flag, or a pay order's paid flag).

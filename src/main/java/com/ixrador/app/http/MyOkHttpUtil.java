@@ -35,7 +35,7 @@ public class MyOkHttpUtil {
 
     public static void getLoginCode(String phone, BaseHttpCallback<String> callback){
         Httper.submitAnyRequestAsync(Httper.getRequest().actionGet()
-                .url("http://192.168.1.20:81/xp/code/send")
+                .url("http://203.0.113.10:9001/xp/code/send")
                 .queryString("account", phone)
                 .callback(new MyHttpCallback<String>(callback, String.class))
         );
@@ -53,8 +53,7 @@ public class MyOkHttpUtil {
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
                 .build();
-        try {
-            Response response = okHttpClient.newCall(request).execute();
+        try (Response response = okHttpClient.newCall(request).execute()) {
             if (response.isSuccessful()) {
                 return response.body().string();
             } else if (response.code()==500) {
@@ -86,8 +85,7 @@ public class MyOkHttpUtil {
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
                 .build();
-        try {
-            Response response = okHttpClient.newCall(request).execute();
+        try (Response response = okHttpClient.newCall(request).execute()) {
             if (response.isSuccessful()) {
                 return response.body().string();
             } else if (response.code()==500) {
@@ -120,8 +118,7 @@ public class MyOkHttpUtil {
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
                 .build();
-        try {
-            Response response = okHttpClient.newCall(request).execute();
+        try (Response response = okHttpClient.newCall(request).execute()) {
             if (response.isSuccessful()) {
                 return response.body().string();
             } else if (response.code()==500) {
@@ -179,8 +176,7 @@ public class MyOkHttpUtil {
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
                 .build();
-        try {
-            Response response = okHttpClient.newCall(request).execute();
+        try (Response response = okHttpClient.newCall(request).execute()) {
             if (response.isSuccessful()) {
                 return response.body().string();
             } else if (response.code()==500) {
@@ -219,8 +215,7 @@ public class MyOkHttpUtil {
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
                 .build();
-        try {
-            Response response = okHttpClient.newCall(request).execute();
+        try (Response response = okHttpClient.newCall(request).execute()) {
             if (response.code()==200) {
                 return response.body().string();
             }
@@ -252,8 +247,7 @@ public class MyOkHttpUtil {
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
                 .build();
-        try {
-            Response response = okHttpClient.newCall(request).execute();
+        try (Response response = okHttpClient.newCall(request).execute()) {
             if (response.isSuccessful()) {
                 return response.body().string();
             }else if (response.code()==500) {
@@ -296,8 +290,7 @@ public class MyOkHttpUtil {
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
                 .build();
-        try {
-            Response response = okHttpClient.newCall(request).execute();
+        try (Response response = okHttpClient.newCall(request).execute()) {
             if (response.code()==200) {
                 return response.body().string();
             }
@@ -330,8 +323,7 @@ public class MyOkHttpUtil {
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
                 .build();
-        try {
-            Response response = okHttpClient.newCall(request).execute();
+        try (Response response = okHttpClient.newCall(request).execute()) {
             if (response.isSuccessful()) {
                 return response.body().string();
             }else if (response.code()==500) {
@@ -376,8 +368,7 @@ public class MyOkHttpUtil {
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
                 .build();
-        try {
-            Response response = okHttpClient.newCall(request).execute();
+        try (Response response = okHttpClient.newCall(request).execute()) {
             if (response.code()==200) {
                 return response.body().string();
             }
@@ -423,8 +414,7 @@ public class MyOkHttpUtil {
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
                 .build();
-        try {
-            Response response = okHttpClient.newCall(request).execute();
+        try (Response response = okHttpClient.newCall(request).execute()) {
             if (response.code()==200) {
                 return response.body().string();
             }
@@ -463,8 +453,7 @@ public class MyOkHttpUtil {
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
                 .build();
-        try {
-            Response response = okHttpClient.newCall(request).execute();
+        try (Response response = okHttpClient.newCall(request).execute()) {
             if (response.code()==200) {
                 return response.body().string();
             }
@@ -497,8 +486,7 @@ public class MyOkHttpUtil {
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
                 .build();
-        try {
-            Response response = okHttpClient.newCall(request).execute();
+        try (Response response = okHttpClient.newCall(request).execute()) {
             if (response.isSuccessful()) {
                 return response.body().string();
             } else if (response.code()==500) {
@@ -531,8 +519,7 @@ public class MyOkHttpUtil {
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
                 .build();
-        try {
-            Response response = okHttpClient.newCall(request).execute();
+        try (Response response = okHttpClient.newCall(request).execute()) {
             if (response.isSuccessful()) {
                 return response.body().string();
             } else if (response.code()==500) {
@@ -565,8 +552,7 @@ public class MyOkHttpUtil {
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
                 .build();
-        try {
-            Response response = okHttpClient.newCall(request).execute();
+        try (Response response = okHttpClient.newCall(request).execute()) {
             if (response.isSuccessful()) {
                 return response.body().string();
             } else if (response.code()==500) {
@@ -610,8 +596,7 @@ public class MyOkHttpUtil {
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
                 .build();
-        try {
-            Response response = okHttpClient.newCall(request).execute();
+        try (Response response = okHttpClient.newCall(request).execute()) {
             if (response.code()==200) {
                 return response.body().string();
             }
@@ -678,8 +663,7 @@ public class MyOkHttpUtil {
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
                 .build();
-        try {
-            Response response = okHttpClient.newCall(request).execute();
+        try (Response response = okHttpClient.newCall(request).execute()) {
             if (response.code()==200) {
                 return response.body().string();
             }
@@ -719,8 +703,7 @@ public class MyOkHttpUtil {
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
                 .build();
-        try {
-            Response response = okHttpClient.newCall(request).execute();
+        try (Response response = okHttpClient.newCall(request).execute()) {
             if (response.code()==200) {
                 return response.body().string();
             }
@@ -765,8 +748,7 @@ public class MyOkHttpUtil {
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
                 .build();
-        try {
-            Response response = okHttpClient.newCall(request).execute();
+        try (Response response = okHttpClient.newCall(request).execute()) {
             if (response.code()==200) {
                 return response.body().string();
             }
@@ -825,8 +807,7 @@ public class MyOkHttpUtil {
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
                 .build();
-        try {
-            Response response = okHttpClient.newCall(request).execute();
+        try (Response response = okHttpClient.newCall(request).execute()) {
             if (response.code()==200) {
                 return response.body().string();
             }
@@ -870,8 +851,7 @@ public class MyOkHttpUtil {
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
                 .build();
-        try {
-            Response response = okHttpClient.newCall(request).execute();
+        try (Response response = okHttpClient.newCall(request).execute()) {
             if (response.code()==200) {
                 return response.body().string();
             } else if (response.code()==500) {
@@ -912,8 +892,7 @@ public class MyOkHttpUtil {
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
                 .build();
-        try {
-            Response response = okHttpClient.newCall(request).execute();
+        try (Response response = okHttpClient.newCall(request).execute()) {
             if (response.code()==200) {
                 return response.body().string();
             }
@@ -958,8 +937,7 @@ public class MyOkHttpUtil {
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
                 .build();
-        try {
-            Response response = okHttpClient.newCall(request).execute();
+        try (Response response = okHttpClient.newCall(request).execute()) {
             if (response.code()==200) {
                 return response.body().string();
             }
@@ -999,8 +977,7 @@ public class MyOkHttpUtil {
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
                 .build();
-        try {
-            Response response = okHttpClient.newCall(request).execute();
+        try (Response response = okHttpClient.newCall(request).execute()) {
             if (response.isSuccessful()) {
                 return response.body().string();
             } else if (response.code()==500) {
@@ -1045,8 +1022,7 @@ public class MyOkHttpUtil {
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
                 .build();
-        try {
-            Response response = okHttpClient.newCall(request).execute();
+        try (Response response = okHttpClient.newCall(request).execute()) {
             if (response.code()==200) {
                 return response.body().string();
             }
@@ -1079,8 +1055,7 @@ public class MyOkHttpUtil {
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
                 .build();
-        try {
-            Response response = okHttpClient.newCall(request).execute();
+        try (Response response = okHttpClient.newCall(request).execute()) {
             if (response.isSuccessful()) {
                 return response.body().string();
             } else if (response.code()==500) {
@@ -1113,8 +1088,7 @@ public class MyOkHttpUtil {
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
                 .build();
-        try {
-            Response response = okHttpClient.newCall(request).execute();
+        try (Response response = okHttpClient.newCall(request).execute()) {
             if (response.isSuccessful()) {
                 return response.body().string();
             } else if (response.code()==500) {
@@ -1149,8 +1123,7 @@ public class MyOkHttpUtil {
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
                 .build();
-        try {
-            Response response = okHttpClient.newCall(request).execute();
+        try (Response response = okHttpClient.newCall(request).execute()) {
             if (response.isSuccessful()) {
                 return response.body().string();
             } else if (response.code()==500) {
@@ -1196,8 +1169,7 @@ public class MyOkHttpUtil {
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
                 .build();
-        try {
-            Response response = okHttpClient.newCall(request).execute();
+        try (Response response = okHttpClient.newCall(request).execute()) {
             if (response.isSuccessful()) {
                 return response.body().string();
             } else if (response.code()==500) {
@@ -1277,8 +1249,7 @@ public class MyOkHttpUtil {
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
                 .build();
-        try {
-            Response response = okHttpClient.newCall(request).execute();
+        try (Response response = okHttpClient.newCall(request).execute()) {
             if (response.code()==200) {
                 return response.body().string();
             }
@@ -1324,8 +1295,7 @@ public class MyOkHttpUtil {
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
                 .build();
-        try {
-            Response response = okHttpClient.newCall(request).execute();
+        try (Response response = okHttpClient.newCall(request).execute()) {
             if (response.code()==200) {
                 return response.body().string();
             }
@@ -1357,8 +1327,7 @@ public class MyOkHttpUtil {
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
                 .build();
-        try {
-            Response response = okHttpClient.newCall(request).execute();
+        try (Response response = okHttpClient.newCall(request).execute()) {
             if (response.isSuccessful()) {
                 return response.body().string();
             } else if (response.code()==500) {
@@ -1402,8 +1371,7 @@ public class MyOkHttpUtil {
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
                 .build();
-        try {
-            Response response = okHttpClient.newCall(request).execute();
+        try (Response response = okHttpClient.newCall(request).execute()) {
             if (response.code()==200) {
                 return response.body().string();
             } else if (response.code()==500) {
@@ -1446,8 +1414,7 @@ public class MyOkHttpUtil {
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
                 .build();
-        try {
-            Response response = okHttpClient.newCall(request).execute();
+        try (Response response = okHttpClient.newCall(request).execute()) {
             if (response.code()==200) {
                 return response.body().string();
             } else if (response.code()==500) {
@@ -1488,8 +1455,7 @@ public class MyOkHttpUtil {
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(60, TimeUnit.SECONDS)//设置写的超时时间
                 .build();
-        try {
-            Response response = okHttpClient.newCall(request).execute();
+        try (Response response = okHttpClient.newCall(request).execute()) {
             if (response.code()==200) {
                 return response.body().string();
             } else if (response.code()==500) {
