@@ -66,6 +66,7 @@ public class LoginUI extends MyBaseActivity{
 
     private boolean isEysOpen = false;
     private static boolean isOpen;
+    private boolean ownsOpen;
 
     private String type;
 
@@ -91,8 +92,10 @@ public class LoginUI extends MyBaseActivity{
         super.onCreate2(view, savedInstanceState);
         if(isOpen){
             finish();
+            return;
         }
         isOpen = true;
+        ownsOpen = true;
 
         from = Lang.rstring(getIntent(),"from","");
 
@@ -485,7 +488,9 @@ public class LoginUI extends MyBaseActivity{
 
     @Override
     protected void onDestroy2() {
-        isOpen = false;
+        if (ownsOpen) {
+            isOpen = false;
+        }
         super.onDestroy2();
         if(codeTextViewWrapper!=null) {
             codeTextViewWrapper.clearTickDownCallback();
