@@ -248,10 +248,10 @@ public class MasterGoodServiceUI extends MyBaseActivity implements View.OnClickL
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // Later, regaining focus means a dialog over this screen has closed.
+        // Later, regaining focus while an action dialog is pending means that dialog has closed.
         if (isFirst) {
             isFirst = false;
-        } else if (hasFocus) {
+        } else if (hasFocus && dialog != null) {
             // the dialog was closed without submitting: deselect the category again
             if (!isOk) {
                 try {
@@ -268,6 +268,7 @@ public class MasterGoodServiceUI extends MyBaseActivity implements View.OnClickL
             } else {
                 isOk = false;
             }
+            dialog = null;
         }
     }
 
