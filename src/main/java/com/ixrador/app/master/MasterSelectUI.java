@@ -54,6 +54,7 @@ public class MasterSelectUI extends MyBaseActivity {
     private ArrayList<MasterModel.TagsEntity.TagInfo> listInfo = new ArrayList<>();
 
     DataHolder dataHolder = new DataHolder();
+    private int requestSeq;
     RecyclerView recyclerView;
     MasterSelectorTemplate template;
     MasterModel.TagsEntity tagsEntityA = new MasterModel.TagsEntity();
@@ -290,9 +291,13 @@ public class MasterSelectUI extends MyBaseActivity {
      */
     private void loadData2() {
         // 一次取出来，然后放到对应的分区
+        final int seq = ++requestSeq;
         MasterApi.getMasterList(dataHolder.keyword, new BaseHttpCallback<List<MasterModel.TagsEntity.TagInfo>>() {
             @Override
             public void onFinish(AyoRequest ayoRequest, boolean success, FailInfo failInfo, List<MasterModel.TagsEntity.TagInfo> list) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (success) {
                     // The callback parameter named list shadows the field, so the field is reached
                     // through MasterSelectUI.this. The list and every section are emptied first so
@@ -308,9 +313,9 @@ public class MasterSelectUI extends MyBaseActivity {
                         tagInfo.nickname = tagsEntity1.nickname;
                         tagInfo.isExpand = false;
                         // head is the first character of the nickname's pinyin, or the whole
-                        // nickname when no pinyin is returned. It is not uppercased here.
+                        // nickname when no pinyin is returned. The pinyin letter is uppercased.
                         if (HanziToPinyin.getPinYin(tagsEntity1.nickname) != null){
-                            tagInfo.head = HanziToPinyin.getPinYin(tagsEntity1.nickname).substring(0, 1);
+                            tagInfo.head = HanziToPinyin.getPinYin(tagsEntity1.nickname).substring(0, 1).toUpperCase();
                         }else{
                             tagInfo.head = tagsEntity1.nickname;
                         }
