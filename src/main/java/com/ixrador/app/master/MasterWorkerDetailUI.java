@@ -132,8 +132,11 @@ public class MasterWorkerDetailUI  extends MyBaseActivity {
         AppUtils.setOnClick(id(R.id.btn_ok), new MyOnClickCallback() {
             @Override
             public void onClick(View v) {
-                // Serializes whatever model holds at click time. model is assigned only when the
-                // detail request succeeds.
+                // Serializes model at click time. model is assigned only when the detail request
+                // succeeds, so nothing is opened before then.
+                if (model == null) {
+                    return;
+                }
                 startActivity(OrderCreateUI.getStartIntent(getActivity2(),"2", JsonUtils.toJson(model)));
             }
         });
