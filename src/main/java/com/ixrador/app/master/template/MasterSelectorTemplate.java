@@ -208,15 +208,15 @@ public class MasterSelectorTemplate extends SectionedRecyclerViewAdapter<HeaderH
         AppUtils.setOnClick(holder.iv_1, new MyOnClickCallback() {
             @Override
             public void onClick(View v) {
-                // Only the icon changes on success. tagInfo.isFav keeps its old value until new
-                // data arrives through setData, and callCollect tells the owner the favourite
-                // state changed.
+                // On success the icon and tagInfo.isFav are both updated, and callCollect tells
+                // the owner the favourite state changed.
                 if (tagInfo.isFav.equals("0")) {
                     MasterApi.collectMaster("master", tagInfo.uid, new BaseHttpCallback<String>() {
                         @Override
                         public void onFinish(AyoRequest request, boolean success, FailInfo i, String response) {
                             if (success) {
                                 holder.iv_1.setImageResource(com.lorvatix.app.R.drawable.iv_selector_star);
+                                tagInfo.isFav = "1";
                                callback2.callCollect();
                             } else {
                                 // The failure reason from the request is shown as a long toast.
@@ -230,6 +230,7 @@ public class MasterSelectorTemplate extends SectionedRecyclerViewAdapter<HeaderH
                         public void onFinish(AyoRequest request, boolean success, FailInfo i, String response) {
                             if (success) {
                                 holder.iv_1.setImageResource(com.lorvatix.app.R.drawable.iv_selector_unstar);
+                                tagInfo.isFav = "0";
                                 callback2.callCollect();
                             } else {
                                 Toaster.toastLong(i.reason);
