@@ -40,7 +40,7 @@ public class UserBean implements Serializable{
      * A field the payload leaves out stays at 0 or null. That means a 0 count or flag here cannot
      * be told apart from a missing value.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private int noticeCount;
         private int orderCount;
