@@ -103,9 +103,10 @@ public class MyMoneyUI extends MyBaseActivity implements View.OnClickListener {
             case R.id.ll_money_mingxi:  //余额明细
                 // The detail page receives the balance from the last reply. It still fetches its
                 // own copy.
-                startActivity(MoneyDetailUI.getStartIntent(getActivity2(), data.getMoney()));
+                startActivity(MoneyDetailUI.getStartIntent(getActivity2(), data == null ? null : data.getMoney()));
                 break;
             case R.id.ll_xinyongjin_mingxi: //信用金明细
+                if (data == null) break;
                 startActivity(XinYongJinDetailUI.getStartIntent(getActivity2(), data.getSafeMoney()));
                 break;
         }
