@@ -169,7 +169,7 @@ public class PayHelper {
                                 Tools.showInfo(App.getApplication(), "支付成功");
                                 callback.onPayFinish(true, order);
                             } else {
-                                Tools.showInfo(App.getApplication(), Lang.snull(order.getPayStatus(), "余额支付失败"));
+                                Tools.showInfo(App.getApplication(), "余额支付失败");
                                 callback.onPayFinish(false, order);
                             }
                         }else if(payType == 6){
@@ -237,6 +237,7 @@ public class PayHelper {
                         }
                     } else {
                         Toaster.toastLong(info.reason);
+                        callback.onPayFinish(false,null);
                     }
                 }
             });
