@@ -43,7 +43,16 @@ public class MoneyDetailAdapter extends RecyclerView.Adapter<MoneyDetailAdapter.
     @Override
     public LinearViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mLayoutInflater.inflate(R.layout.item_money_detail, parent, false);
-        LinearViewHolder viewHolder = new LinearViewHolder(view);
+        final LinearViewHolder viewHolder = new LinearViewHolder(view);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int pos = viewHolder.getAdapterPosition();
+                if (mlistener != null && pos != RecyclerView.NO_POSITION) {
+                    mlistener.OnClick(pos);
+                }
+            }
+        });
         return viewHolder;
     }
 
