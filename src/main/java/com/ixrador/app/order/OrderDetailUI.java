@@ -176,10 +176,10 @@ public class OrderDetailUI extends MyBaseActivity implements View.OnClickListene
         //设置当前时间+15分钟后的时间给到达时间控件
         Calendar c = Calendar.getInstance();
         // Calendar.add rolls the hour over. For example, 9:52 plus 15 minutes gives hour 10 and
-        // minute 7, and the label then reads "10:7", since minutes are not zero-padded.
+        // minute 7, and the label then reads "10:07", since minutes are zero-padded.
         c.add(Calendar.MINUTE,15);
         if(model.getStatus().equals("4")){
-            tv_order_time.setText(c.get(Calendar.HOUR_OF_DAY)+":"+c.get(Calendar.MINUTE));
+            tv_order_time.setText(String.format("%d:%02d", c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE)));
             //设置布局
             ll_order_yijiedan.setVisibility(View.VISIBLE);
             ll_order_jinxingzhong.setVisibility(View.GONE);
@@ -616,6 +616,7 @@ public class OrderDetailUI extends MyBaseActivity implements View.OnClickListene
 
         //关闭定位
         client.stopLocation();
+        client.onDestroy();
         // Stops the 10-second polling loop; without this the handler keeps requesting after the
         // screen is gone.
         mHandler.removeCallbacks(runnable);
