@@ -513,11 +513,12 @@ public class RobOrderUI extends MyBaseActivity implements View.OnClickListener, 
      * stays visible so another order can be taken.
      */
     private void goRobOrder() {
-        OrderApi.robOrder(id, new BaseHttpCallback<String>() {
+        final String orderId = id;
+        OrderApi.robOrder(orderId, new BaseHttpCallback<String>() {
             @Override
             public void onFinish(AyoRequest request, boolean success, FailInfo errorInfo, String result) {
                 if (success) {
-                    startActivity(CompanyOrderDetailUI.getStartIntent(getActivity2(), "2", id, "5", "5"));
+                    startActivity(CompanyOrderDetailUI.getStartIntent(getActivity2(), "2", orderId, "5", "5"));
 
                     Toaster.toastLong("抢单成功！");
                     ll_qiang_order.setVisibility(View.GONE);
@@ -578,9 +579,10 @@ public class RobOrderUI extends MyBaseActivity implements View.OnClickListener, 
             timer.cancel();
         }
 
-        // client stays null when onCreate2 ended early. The catch absorbs the failed call.
+        // client stays null when onCreate2 ended early. The catch absorbs the failed calls.
         try {
             client.stopLocation();
+            client.onDestroy();
         } catch (Exception e) {
         }
 
@@ -589,10 +591,12 @@ public class RobOrderUI extends MyBaseActivity implements View.OnClickListener, 
         OrderRobCenter.needSpeak = true;
 
         mHandler.removeCallbacks(runnable);
+        mHandler.removeMessages(1000);
     }
 
     private List<MasterRobInfoModel> list = new ArrayList<>();
     MarkerOptions markerOption;
+    private final List<Marker> orderMarkers = new ArrayList<>();
     private boolean isFirst = true;
     int num = 0;
     //定时器提示订单
@@ -624,6 +628,9 @@ public class RobOrderUI extends MyBaseActivity implements View.OnClickListener, 
                     // The index wraps to 0 once it passes the end, which also covers a list that
                     // shrank between ticks. With 3 orders the panel shows 0, 1, 2, 0, and so on.
                     // If num is 4 when a refresh leaves 2 orders, the next tick starts again at 0.
+                    if (list.size() == 0) {
+                        return;
+                    }
                     if (num >= list.size()) {
                         num = 0;
                     }
@@ -641,9 +648,8 @@ public class RobOrderUI extends MyBaseActivity implements View.OnClickListener, 
                     tv_qiang_pinpai.setText(Tools.isNull(t.getStuffInfo()) ? "暂无" : list.get(num).getStuffInfo());
                     tv_qiang_miaoshu.setText(Tools.isNull(t.getContent()) ? "暂无" : list.get(num).getContent());
 
-                    // id always holds the order shown last. goRobOrder sends this field, not the
-                    // order captured by the listener below, so a tick between display and click
-                    // changes which id is sent.
+                    // id holds the order shown last. The grab listener below sets it to its own
+                    // order before goRobOrder sends it.
                     id = t.getId();
 
                     //跳转
@@ -663,6 +669,7 @@ public class RobOrderUI extends MyBaseActivity implements View.OnClickListener, 
                     // with videos but no images shows the default drawable.
                     if (Tools.isNull(t.getMediaImage())) {
                         iv_qiang_zhaopian.setImageResource(R.drawable.iv_app_image);
+                        order_medias.setAdapter(null);
                     } else {
 
                         // Images come first and videos after, and the click position indexes this
@@ -675,12 +682,15 @@ public class RobOrderUI extends MyBaseActivity implements View.OnClickListener, 
                         final List<String> finalUrls = urls;
 
                         RecyclerViewWrapper listWrapper = RecyclerViewWrapper.from(getActivity2(), (RecyclerView) findViewById(qdhd.miyunkeji.xiupai.R.id.order_medias));
-                        listWrapper.addItemDecoration(
-                                new VerticalDividerItemDecoration.Builder(getActivity2())
-                                        .drawable(new ColorDrawable(Color.TRANSPARENT))
-                                        .size(Lang.dip2px(5))
-                                        .build()
-                        )
+                        if (order_medias.getItemDecorationCount() == 0) {
+                            listWrapper.addItemDecoration(
+                                    new VerticalDividerItemDecoration.Builder(getActivity2())
+                                            .drawable(new ColorDrawable(Color.TRANSPARENT))
+                                            .size(Lang.dip2px(5))
+                                            .build()
+                            );
+                        }
+                        listWrapper
                                 .layout(RecyclerViewWrapper.newLinearHorizontal(getActivity2()))
                                 .adapter(new SnsMediaTemplate(getActivity2(), new OnItemClickCallback() {
                                     @Override
@@ -713,6 +723,7 @@ public class RobOrderUI extends MyBaseActivity implements View.OnClickListener, 
                             OrderRobCenter.onRobClicked(getActivity(), t.getOrderId(), new Runnable() {
                                 @Override
                                 public void run() {
+                                    id = t.getId();
                                     goRobOrder();
                                 }
                             });
@@ -859,12 +870,17 @@ public class RobOrderUI extends MyBaseActivity implements View.OnClickListener, 
 
     //    显示订单标识
     private void showOrderMarker() {
-        // Markers are added without removing earlier ones. Only the clear in the location listener
-        // removes them. A null or non-numeric lat or lon makes Double.parseDouble throw.
+        // Markers from the previous refresh are removed before new ones are added. The clear in the
+        // location listener also removes them. A null or non-numeric lat or lon makes
+        // Double.parseDouble throw.
+        for (Marker marker : orderMarkers) {
+            marker.remove();
+        }
+        orderMarkers.clear();
         for (int i = 0; i < list.size(); i++) {
             LatLng ll = new LatLng(Double.parseDouble(list.get(i).getLat()), Double.parseDouble(list.get(i).getLon()));
             markerOption = new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.iv_center_master_un)).position(ll).draggable(true);
-            aMap.addMarker(markerOption);
+            orderMarkers.add(aMap.addMarker(markerOption));
         }
     }
 
