@@ -2,6 +2,7 @@ package com.ixrador.app.order.template;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.model.LatLng;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.ixrador.app.base.AppConstant;
@@ -61,7 +64,7 @@ public class MyDanJuAdapter extends RecyclerView.Adapter<MyDanJuAdapter.LinearVi
                 .error(com.lorvatix.app.R.drawable.iv_app_image)//图片加载失败后，显示的图片
                 .override(400, 400)//指定图片的尺寸
                 .fitCenter()
-                .centerCrop()
+                .transform(new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCorners(10)))
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         // Expects getDetailsUrl() and its image list to be non-null, or binding throws. Only the
