@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 
 import com.amap.api.navi.AMapNaviView;
 import com.amap.api.navi.AMapNaviViewOptions;
+import com.amap.api.navi.enums.NaviType;
 import com.amap.api.navi.model.NaviLatLng;
 import com.ixrador.app.base.AppConstant;
 import com.ixrador.app.base.BaseDaoHangActivity;
@@ -92,7 +93,7 @@ public class DaoHangActivity extends BaseDaoHangActivity {
     public void onCalculateRouteSuccess(int[] ids) {
         super.onCalculateRouteSuccess(ids);
         // Navigation begins as soon as any route succeeds, with no confirmation step.
-        mAMapNavi.startNavi(2);
+        mAMapNavi.startNavi(NaviType.GPS);
     }
 
 
