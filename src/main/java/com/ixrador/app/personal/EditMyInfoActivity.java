@@ -275,7 +275,13 @@ public class EditMyInfoActivity extends MyBaseActivity implements View.OnClickLi
                 if (success) {
                     AppUtils.text(tv_edit_nickName, userInfo.getNickname());
                     AppUtils.text(tv_edit_phone, userInfo.getMobile().substring(0, 3) + "****" + userInfo.getMobile().substring(7, 11));
-                    AppUtils.text(tv_edit_address, userInfo.getAddress());
+                    if (Lang.isNotEmpty(userInfo.getAddress())) {
+                        AppUtils.text(tv_edit_address, userInfo.getAddress());
+                    } else {
+                        AppUtils.text(tv_edit_address, "暂无");
+                    }
+                    addrDetail = userInfo.getAddressDetail();
+                    addrTitle = userInfo.getAddress();
                     AppUtils.text(tv_edit_goods, userInfo.getService());
                     Glides.setImageUri(getActivity2(), iv_edit_head, userInfo.getHeadIcon());
                 } else {
