@@ -222,6 +222,9 @@ public class PersonalUI extends MyBaseActivity implements View.OnClickListener {
             case R.id.iv_geren_head://点击头像
                 // A one-item list opened at index 0, with the head view passed along next to the
                 // image.
+                if (user == null) {
+                    break;
+                }
                 List<String> list = new ArrayList<>();
                 list.add(user.getHeadIcon());
                 ImagePicker.getSupport()
@@ -505,7 +508,8 @@ public class PersonalUI extends MyBaseActivity implements View.OnClickListener {
         super.onRequestPermissionsResult(permsRequestCode, permissions, grantResults);
         // Only the first entry of each array is read, so this handles requests made for a single
         // permission, the camera.
-        if (permissions[0].equals(android.Manifest.permission.CAMERA)) {
+        if (permissions.length > 0 && grantResults.length > 0
+                && permissions[0].equals(android.Manifest.permission.CAMERA)) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(getActivity(), "已授权", Toast.LENGTH_SHORT).show();
             } else {
