@@ -93,6 +93,7 @@ public class SelectContactsUI extends MyBaseActivity implements View.OnClickList
                             for (int i = 0; i < delIds.size(); i++) {
                                 if (delIds.get(i).equals(m.getId())) {
                                     delIds.remove(i);
+                                    i--;
                                 }
                             }
                         } else {
@@ -155,6 +156,13 @@ public class SelectContactsUI extends MyBaseActivity implements View.OnClickList
                     @Override
                     public void onFinish(AyoRequest req, boolean successful, FailInfo error, ContractModel res) {
                         if (successful) {
+                            // A reload rebinds rows unselected, so pending ids are dropped with it.
+                            if (!isLoadMore) {
+                                delIds.clear();
+                                if (type == 2) {
+                                    tv_delete.setText("删除(" + delIds.size() + ")");
+                                }
+                            }
                             // A null list leaves contractList unchanged but is still reported to
                             // the wrapper.
                             if (res.getList() != null) {
