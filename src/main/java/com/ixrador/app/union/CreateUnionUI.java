@@ -107,14 +107,15 @@ public class CreateUnionUI extends MyBaseActivity {
                             Glides.setImageUri(getActivity(), viewHolder.iv_avatar, AppUtils.getImageUrl(dataHolder.avatar.path));
 
                             // The upload starts as soon as the image is picked, under the
-                            // "xp/image/" key prefix. Submitting sends whatever path holds at that
-                            // moment.
+                            // "xp/image/" key prefix. Submitting waits until the upload of the
+                            // current avatar has finished.
+                            final ThumbModel picked = dataHolder.avatar;
                             OssUploader.INSTANCE.upload(AppUtils.createFileKey(dataHolder.avatar.path,"xp/image/"), new File(dataHolder.avatar.path), new FileUploadCallback() {
                                 @Override
                                 public void onUploadOk(String url, String originPath) {
                                     //原始路径替换为远程地址，即avatar.path初始时是本地路径，现在换成远程路径
-                                    dataHolder.avatar.path = url;
-                                    dataHolder.avatar.remote = true;
+                                    picked.path = url;
+                                    picked.remote = true;
                                 }
 
                                 @Override
@@ -170,6 +171,9 @@ public class CreateUnionUI extends MyBaseActivity {
                 // showUnion. Checks run in order and only the first failure is shown.
                 if(from.equals("1") && Lang.isEmpty(dataHolder.avatar.path)){
                     Toaster.toastLong("请选择头像");
+                }
+                else if(Lang.isNotEmpty(dataHolder.avatar.path) && !dataHolder.avatar.remote){
+                    Toaster.toastLong("头像尚未上传完成");
                 }
                 else if(Lang.isEmpty(dataHolder.name)){
                     Toaster.toastLong("请输入姓名");
@@ -241,6 +245,7 @@ public class CreateUnionUI extends MyBaseActivity {
                     // Keeping the head icon in avatar.path lets an edit be saved without picking a
                     // new image.
                     dataHolder.avatar.path = result.getHeadIcon();
+                    dataHolder.avatar.remote = true;
                 }else {
                     Toaster.toastLong(failInfo.reason);
                 }
