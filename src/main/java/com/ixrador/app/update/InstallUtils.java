@@ -20,8 +20,9 @@ public class InstallUtils {
     public static void install(Context context, File apk, boolean rootMode) {
         if (rootMode) {
             try {
-                Runtime.getRuntime().exec(new String[]{"su", "-c", "pm install -r " + apk.getAbsolutePath()}).waitFor();
-                return;
+                if (Runtime.getRuntime().exec(new String[]{"su", "-c", "pm install -r " + apk.getAbsolutePath()}).waitFor() == 0) {
+                    return;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
