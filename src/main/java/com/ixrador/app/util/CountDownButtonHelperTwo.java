@@ -19,7 +19,7 @@ public class CountDownButtonHelperTwo {
                 button.setTextColor(Color.parseColor("#ffffff"));
 
                 long seconds = millisUntilFinished / 1000;
-                long mennis = (millisUntilFinished % 1000) / 100;
+                long mennis = (millisUntilFinished % 1000) / 10;
 
                 String secondsstr = seconds >= 10 ? seconds + "" : "0" + seconds;
                 String menniss = mennis >= 10 ? mennis + "" : "0" + mennis;
