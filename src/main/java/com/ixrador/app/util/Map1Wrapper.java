@@ -176,6 +176,10 @@ public class Map1Wrapper {
 
         aMap.setMyLocationEnabled(true);
         aMap.getUiSettings().setZoomControlsEnabled(false);//隐藏放大缩小控件
+        if (client != null) {
+            client.stopLocation();
+            client.onDestroy();
+        }
         client = new AMapLocationClient(activity);
         client.setLocationListener(locationListener);
         //初始化定位参数
@@ -264,6 +268,7 @@ public class Map1Wrapper {
         mapView.onDestroy();
         // Client is always set, since the constructor runs setUpMap.
         client.stopLocation();
+        client.onDestroy();
     }
 
 
