@@ -86,13 +86,18 @@ public class OrderRobCenter {
     //加载订单
     private int lastCount = 0;
     private Handler handler = new Handler(Looper.getMainLooper());
+    private int loadGeneration = 0;
     public void startLoadOrder(final Activity activity){
         // Clears any pending poll first, so repeated starts do not stack loops.
         stopLoadOrder();
+        final int generation = loadGeneration;
 
         OrderApi.getOrderRobList("" + App.latitude, "" + App.longitude, new BaseHttpCallback<List<MasterRobInfoModel>>() {
             @Override
             public void onFinish(AyoRequest request, boolean success, FailInfo info, List<MasterRobInfoModel> rst) {
+                if(generation != loadGeneration){
+                    return;
+                }
                 if(success){
                     onOrderRefresh(rst, activity);
                 }
@@ -109,6 +114,7 @@ public class OrderRobCenter {
     }
 
     public void stopLoadOrder(){
+        loadGeneration++;
         if(handler != null){
             handler.removeCallbacksAndMessages(null);
         }
