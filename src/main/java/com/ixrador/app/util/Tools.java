@@ -90,10 +90,11 @@ public class Tools {
         try {
             if (dialog != null && dialog.isShowing()) {
                 dialog.cancel();
-                dialog = null;
                 System.gc();
             }
         } catch (Exception e) {
+        } finally {
+            dialog = null;
         }
 
     }
@@ -274,7 +275,7 @@ public class Tools {
         if (year1 != year2)   //不同年
         {
             int timeDistance = 0;
-            for (int i = year1; i < year2; i++) {
+            for (int i = Math.min(year1, year2); i < Math.max(year1, year2); i++) {
                 if (i % 4 == 0 && i % 100 != 0 || i % 400 == 0)    //闰年
                 {
                     timeDistance += 366;
@@ -284,6 +285,9 @@ public class Tools {
                 }
             }
 
+            if (year1 > year2) {
+                timeDistance = -timeDistance;
+            }
             return timeDistance + (day2 - day1);
         } else    //同一年
         {
