@@ -31,12 +31,25 @@ public class WBClickableSpan extends ClickableSpan {
 
     public static void setClickableSubstring(TextView textview, SpannableString sp, Pattern pattern , ClickableSpan clickableSpan) {
         Matcher matcher = pattern.matcher(sp.toString());
+        boolean used = false;
         while (matcher.find()) {
             String value = matcher.group();
             if (!"".equals(value)) {
-                int start = sp.toString().indexOf(value);
-                int end = start + value.length();
-                sp.setSpan(clickableSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                int start = matcher.start();
+                int end = matcher.end();
+                ClickableSpan span = !used ? clickableSpan : new ClickableSpan() {
+                    @Override
+                    public void onClick(@NonNull View widget) {
+                        clickableSpan.onClick(widget);
+                    }
+
+                    @Override
+                    public void updateDrawState(@NonNull TextPaint ds) {
+                        clickableSpan.updateDrawState(ds);
+                    }
+                };
+                used = true;
+                sp.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 textview.setText(sp);
                 textview.setMovementMethod(LinkMovementMethod.getInstance());
             }
