@@ -124,7 +124,8 @@ public class CompanyRealUI extends MyBaseActivity {
                         // An empty or cancelled pick changes nothing. Only the first image is
                         // used.
                         if (Lang.isNotEmpty(images)) {
-                            avatar = Lang.firstElement(images);
+                            final ThumbModel picked = Lang.firstElement(images);
+                            avatar = picked;
 
                             // The preview is shown from the local path right away, before the
                             // upload finishes.
@@ -139,6 +140,9 @@ public class CompanyRealUI extends MyBaseActivity {
                                             // On success avatar.path is overwritten and the submit
                                             // button turns blue. On failure avatar keeps its local
                                             // path and only the reason is shown.
+                                            if (avatar != picked) {
+                                                return;
+                                            }
                                             avatar.path = filePath;
                                             avatar.remote = true;
                                             btn_ok.setBackground(getResources().getDrawable(com.lorvatix.app.R.drawable.bg_button_blue_22));
@@ -180,8 +184,8 @@ public class CompanyRealUI extends MyBaseActivity {
             @Override
             public void onClick(View view) {
                 // Checks run in this order: licence present, name filled, legal person confirmed.
-                // Only a non-empty avatar.path is required, and avatar.remote is not checked.
-                if (Lang.isNotEmpty(avatar.path)) {
+                // A non-empty avatar.path is required, and avatar.remote must be true.
+                if (Lang.isNotEmpty(avatar.path) && avatar.remote) {
                     if (Lang.isEmpty(et_name.getText().toString())) {
                         Toaster.toastLong("请输入企业名称！");
                         return;
