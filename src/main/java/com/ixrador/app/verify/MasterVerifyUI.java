@@ -153,6 +153,7 @@ public class MasterVerifyUI extends MyBaseActivity implements View.OnClickListen
                         if (Lang.isNotEmpty(models)) {
                             avatar1 = Lang.firstElement(models);
                             avatar1.remote = false;
+                            final ThumbModel picked = avatar1;
                             Glides.setImageUri(MasterVerifyUI.this.getActivity(), iv3, AppUtils.getImageUrl(avatar1.path));
                             OssUploader.INSTANCE.upload(
                                     AppUtils.createFileKey(avatar1.path, "xp/image/"),
@@ -169,8 +170,8 @@ public class MasterVerifyUI extends MyBaseActivity implements View.OnClickListen
 
                                         @Override
                                         public void onUploadOk(String remoteUrl, String objectKey) {
-                                            avatar1.path = remoteUrl;
-                                            avatar1.remote = true;
+                                            picked.path = remoteUrl;
+                                            picked.remote = true;
                                         }
                                     }
                             );
@@ -199,6 +200,7 @@ public class MasterVerifyUI extends MyBaseActivity implements View.OnClickListen
                         if (Lang.isNotEmpty(models)) {
                             avatar2 = Lang.firstElement(models);
                             avatar2.remote = false;
+                            final ThumbModel picked = avatar2;
                             Glides.setImageUri(MasterVerifyUI.this.getActivity(), iv4, AppUtils.getImageUrl(avatar2.path));
                             OssUploader.INSTANCE.upload(
                                     AppUtils.createFileKey(avatar2.path, "xp/image/"),
@@ -215,8 +217,8 @@ public class MasterVerifyUI extends MyBaseActivity implements View.OnClickListen
 
                                         @Override
                                         public void onUploadOk(String remoteUrl, String objectKey) {
-                                            avatar2.path = remoteUrl;
-                                            avatar2.remote = true;
+                                            picked.path = remoteUrl;
+                                            picked.remote = true;
                                         }
                                     }
                             );
@@ -245,6 +247,7 @@ public class MasterVerifyUI extends MyBaseActivity implements View.OnClickListen
                         if (Lang.isNotEmpty(models)) {
                             avatar3 = Lang.firstElement(models);
                             avatar3.remote = false;
+                            final ThumbModel picked = avatar3;
                             Glides.setImageUri(MasterVerifyUI.this.getActivity(), iv5, AppUtils.getImageUrl(avatar3.path));
                             OssUploader.INSTANCE.upload(
                                     AppUtils.createFileKey(avatar3.path, "xp/image/"),
@@ -261,8 +264,8 @@ public class MasterVerifyUI extends MyBaseActivity implements View.OnClickListen
 
                                         @Override
                                         public void onUploadOk(String remoteUrl, String objectKey) {
-                                            avatar3.path = remoteUrl;
-                                            avatar3.remote = true;
+                                            picked.path = remoteUrl;
+                                            picked.remote = true;
                                         }
                                     }
                             );
@@ -291,6 +294,7 @@ public class MasterVerifyUI extends MyBaseActivity implements View.OnClickListen
                         if (Lang.isNotEmpty(models)) {
                             avatar4 = Lang.firstElement(models);
                             avatar4.remote = false;
+                            final ThumbModel picked = avatar4;
                             Glides.setImageUri(MasterVerifyUI.this.getActivity(), iv6, AppUtils.getImageUrl(avatar4.path));
                             OssUploader.INSTANCE.upload(
                                     AppUtils.createFileKey(avatar4.path, "xp/image/"),
@@ -307,8 +311,8 @@ public class MasterVerifyUI extends MyBaseActivity implements View.OnClickListen
 
                                         @Override
                                         public void onUploadOk(String remoteUrl, String objectKey) {
-                                            avatar4.path = remoteUrl;
-                                            avatar4.remote = true;
+                                            picked.path = remoteUrl;
+                                            picked.remote = true;
                                         }
                                     }
                             );
@@ -331,7 +335,8 @@ public class MasterVerifyUI extends MyBaseActivity implements View.OnClickListen
 
             case R.id.tv_ok:
                 if (Lang.isEmpty(avatar1.path) || Lang.isEmpty(avatar2.path) || Lang.isEmpty(avatar3.path)
-                        || Lang.isEmpty(avatar4.path)) {
+                        || Lang.isEmpty(avatar4.path)
+                        || !avatar1.remote || !avatar2.remote || !avatar3.remote || !avatar4.remote) {
                     Toaster.toastLong( "请完善信息！");
                     return;
                 }
