@@ -70,6 +70,10 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
 
     @Override
     public void onChanged() {
+        Iterator<Integer> it = selectedPositions.iterator();
+        while (it.hasNext()) {
+            if (it.next() >= tagAdapter.getCount()) it.remove();
+        }
         changeAdapter();
     }
 
