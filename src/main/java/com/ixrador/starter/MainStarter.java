@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -143,7 +144,26 @@ public class MainStarter extends StarterTask {
 
             @Override
             public void setImageUri(Activity activity, ImageView imageView, String url, ImageLoadCallback callback) {
-                Glides.setImageUri(activity, imageView, url);
+                Glides.setImageUri(activity, imageView, url, new Glides.ImageLoadCallback() {
+                    @Override
+                    public void onSuccess(String loadedUrl, ImageView loadedView) {
+                        Bitmap bitmap = loadedView.getDrawable() instanceof BitmapDrawable
+                                ? ((BitmapDrawable) loadedView.getDrawable()).getBitmap() : null;
+                        callback.onImageLoadFinish(true, null, imageView, url, bitmap);
+                    }
+
+                    @Override
+                    public void onFail(@Nullable Throwable error) {
+                        Exception e = error instanceof Exception ? (Exception) error
+                                : (error == null ? null : new Exception(error));
+                        callback.onImageLoadFinish(false, e, imageView, url, null);
+                    }
+
+                    @Override
+                    public void onProgress(int percentage) {
+
+                    }
+                });
             }
         });
         AppSupport.setLogSupport(new LogSupport() {
