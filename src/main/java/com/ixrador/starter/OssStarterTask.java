@@ -18,9 +18,9 @@ public class OssStarterTask extends StarterTask {
 
     @Override
     protected void doTask(Application app, StarterCallback starterCallback) {
-        // The OSS client is set up once with fixed credentials and a fixed plain-HTTP endpoint,
+        // The OSS client is set up once with fixed credentials and a fixed HTTPS endpoint,
         // and success is reported immediately.
-        OssServer.initOSS("YOUR_ACCESS_KEY_ID", "YOUR_ACCESS_KEY_SECRET", "http://oss-cn-qingdao.aliyuncs.com");
+        OssServer.initOSS("YOUR_ACCESS_KEY_ID", "YOUR_ACCESS_KEY_SECRET", "https://oss-cn-qingdao.aliyuncs.com");
         starterCallback.onFinish("", true, null, null);
     }
 }
