@@ -29,6 +29,7 @@ public class CodeTextViewWrapper {
 
     private TextView codeBtn;
     private String defaultText;
+    private boolean released;
 
     private final MyCountDownTimer.Callback tickCallback = new MyCountDownTimer.Callback() {
         @Override
@@ -49,6 +50,7 @@ public class CodeTextViewWrapper {
      */
     public void init(final Activity activity, final TextView getCodeBtn, final EditText phoneEt, final String forWhat) {
         this.codeBtn = getCodeBtn;
+        this.released = false;
         this.defaultText = getCodeBtn.getText().toString();
         if (timer != null && timer.isRunning()) {
             getCodeBtn.setEnabled(false);
@@ -75,8 +77,10 @@ public class CodeTextViewWrapper {
                         if (success) {
                             Toaster.toastLong("验证码已发送，请查收");
                             timer = new MyCountDownTimer(SECONDS);
-                            timer.addCallback(CodeTextViewWrapper.this, tickCallback);
-                            getCodeBtn.setEnabled(false);
+                            if (!released) {
+                                timer.addCallback(CodeTextViewWrapper.this, tickCallback);
+                                getCodeBtn.setEnabled(false);
+                            }
                             timer.start();
                         } else {
                             Toaster.toastLong("验证码请求失败：" + failInfo.reason);
@@ -91,6 +95,7 @@ public class CodeTextViewWrapper {
      * 页面销毁时调用：只摘掉本页的回调，倒计时继续
      */
     public void clearTickDownCallback() {
+        released = true;
         if (timer != null) {
             timer.removeCallback(this);
         }
