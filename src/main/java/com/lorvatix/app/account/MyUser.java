@@ -24,7 +24,8 @@ public class MyUser {
     }
 
     public static String getUid() {
-        return user().getUid();
+        AuthTokenModel user = user();
+        return user != null ? user.getUid() : null;
     }
 
     public static String getToken() {
