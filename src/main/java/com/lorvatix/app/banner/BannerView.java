@@ -13,11 +13,18 @@ import org.torbevo.core.Lang;
 public class BannerView extends ViewPager {
 
     float MIN_SCALE = 1.0f;
+    int period;
 
     public BannerView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         setting(new BannerViewConfig());
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         RollTimer.register(this);
+        RollTimer.getInstance().setPeriod(period);
     }
 
     @Override
@@ -36,7 +43,8 @@ public class BannerView extends ViewPager {
 
         MIN_SCALE = config.getMIN_SCALE();
         openTransformer();
-        RollTimer.getInstance().setPeriod(config.getPeriod());
+        period = config.getPeriod();
+        RollTimer.getInstance().setPeriod(period);
     }
 
     public void openTransformer() {
