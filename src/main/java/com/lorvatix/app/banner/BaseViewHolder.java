@@ -24,6 +24,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder
         super(itemView);
         rootView = itemView;
         rootView.setOnClickListener(this);
+        context = itemView.getContext();
         initView();
     }
 
