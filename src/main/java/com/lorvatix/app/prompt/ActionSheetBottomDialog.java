@@ -69,6 +69,7 @@ public class ActionSheetBottomDialog {
     }
 
     private void setSheetItems() {
+        lLayout_content.removeAllViews();
         int size = sheetItems.size();
         if (size == 0) return;
         float density = activity.getResources().getDisplayMetrics().density;
