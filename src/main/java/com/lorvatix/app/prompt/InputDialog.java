@@ -2,6 +2,7 @@ package com.lorvatix.app.prompt;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -32,10 +33,13 @@ public class InputDialog extends BaseDialog {
 
     private String content;
 
+    private int maxTextSize;
+
     private InputDialog(Context context, String content, int maxTextSize, OnSubmitClickCallback callback) {
         super(context);
         this.mOnSubmitClickCallback = callback;
         this.content = content;
+        this.maxTextSize = maxTextSize;
     }
 
     @Override
@@ -48,6 +52,9 @@ public class InputDialog extends BaseDialog {
         getWindow().setGravity(Gravity.BOTTOM);
         final EditText etUrl = (EditText) findViewById(R.id.et_url);
         Lang.setText(etUrl, content);
+        if (maxTextSize > 0) {
+            etUrl.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxTextSize)});
+        }
         findViewById(R.id.tv_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
