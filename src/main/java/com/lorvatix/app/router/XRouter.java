@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.net.Uri;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
@@ -80,15 +79,12 @@ public class XRouter {
         Map<String, String> map = new HashMap<>();
         for (String key : names) {
             String value = u.getQueryParameter(key);
-            try {
-                value = URLDecoder.decode(value, "utf-8");
-            } catch (UnsupportedEncodingException e) {
-            }
             map.put(key, value);
         }
 
         if (uri.contains("://")) {
-            uri = uri.substring(uri.indexOf("://") + "://".length());
+            String path = u.getEncodedPath();
+            uri = path == null ? "" : path;
         }
         if (uri.contains("?")) {
             uri = uri.substring(0, uri.indexOf("?"));
@@ -106,15 +102,12 @@ public class XRouter {
         Map<String, String> map = new HashMap<>();
         for (String key : names) {
             String value = u.getQueryParameter(key);
-            try {
-                value = URLDecoder.decode(value, "utf-8");
-            } catch (UnsupportedEncodingException e) {
-            }
             map.put(key, value);
         }
 
         if (uri.contains("://")) {
-            uri = uri.substring(uri.indexOf("://") + "://".length());
+            String path = u.getEncodedPath();
+            uri = path == null ? "" : path;
         }
         if (uri.contains("?")) {
             uri = uri.substring(0, uri.indexOf("?"));
