@@ -41,23 +41,38 @@ public class WBClickableSpan extends ClickableSpan {
     public static void setClickableSubstring(TextView tv, SpannableString spannableString, Pattern pattern, ClickableSpan span) {
 
         Matcher matcher = pattern.matcher(spannableString.toString());
+        boolean first = true;
         while (matcher.find()) {
             String key = matcher.group();
             // A pattern that can match empty text yields zero-length matches, which are skipped.
             if ("".equals(key)) {
                 continue;
             }
-            // indexOf returns the first occurrence, so a repeated match resolves to the same
-            // range.
-            int start = spannableString.toString().indexOf(key);
-            int end = start + key.length();
+            // The matcher's own range is used, so each match keeps its real position.
+            int start = matcher.start();
+            int end = matcher.end();
 
-            spannableString.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(first ? span : delegate(span), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            first = false;
 
             tv.setText(spannableString);
             // ClickableSpan only receives taps when the view uses LinkMovementMethod.
             tv.setMovementMethod(LinkMovementMethod.getInstance());
         }
+    }
+
+    private static ClickableSpan delegate(final ClickableSpan target) {
+        return new ClickableSpan() {
+            @Override
+            public void onClick(@NonNull View widget) {
+                target.onClick(widget);
+            }
+
+            @Override
+            public void updateDrawState(@NonNull TextPaint ds) {
+                target.updateDrawState(ds);
+            }
+        };
     }
 
     public static void setClickableSubstring(TextView textView, String regexStr, WBClickableSpan span) {
