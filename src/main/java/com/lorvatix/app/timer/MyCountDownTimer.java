@@ -42,13 +42,15 @@ public class MyCountDownTimer {
         // A second start while running is ignored.
         if(!stop) return;
         stop = false;
+        if(remain <= 0) remain = totalSec;
         // With a delay of 0 the first tick fires at once. For example, 3 seconds gives onCountdown
         // 2, 1, 0 and then onFinish.
-        clock = new TickerClock(0, 1000, new TickerClock.OnTick(){
+        final TickerClock[] own = new TickerClock[1];
+        clock = own[0] = new TickerClock(0, 1000, new TickerClock.OnTick(){
             @Override
             public void onTick() {
                 // Ticks already posted before a cancel are dropped here.
-                if(stop) return;
+                if(stop || clock != own[0]) return;
 
                 remain--;
                 for(Callback c : callbacks.values()){
@@ -66,7 +68,7 @@ public class MyCountDownTimer {
 
             @Override
             public void onCancel() {
-                stop = true;
+                if(clock == own[0]) stop = true;
             }
         });
         clock.start();
@@ -77,10 +79,11 @@ public class MyCountDownTimer {
     }
 
     /**
-     * stop is set later by onCancel on the main thread. remain is not reset, so a later start
-     * resumes from it.
+     * stop is set at once, so start may be called right after. remain is not reset, so a later
+     * start resumes from it.
      */
     public void cancel(){
+        stop = true;
         if(clock != null)
             clock.cancel();
     }
