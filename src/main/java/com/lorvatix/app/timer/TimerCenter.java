@@ -6,6 +6,7 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Singleton. Timers tick on the main looper, and callbacks are delivered on a separate looper
@@ -16,7 +17,8 @@ public class TimerCenter {
     /**
      * Assigned on the looper thread once it runs, so it stays null until then.
      */
-    private Handler handler = null;
+    private volatile Handler handler = null;
+    private final CountDownLatch handlerReady = new CountDownLatch(1);
     private Map<String, TimerClock> Timers;
     private Map<String, SparseArray<TimerCallback>> TimerCallbacks;
     private static final class Holder{
@@ -35,10 +37,23 @@ public class TimerCenter {
             public void run() {
                 Looper.prepare();
                 handler = new Handler(Looper.myLooper());
+                handlerReady.countDown();
                 Looper.loop();
             }
         });
         thread.start();
+        boolean interrupted = false;
+        while (true) {
+            try {
+                handlerReady.await();
+                break;
+            } catch (InterruptedException e) {
+                interrupted = true;
+            }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public void createTimer(String name, long intervalMillis){
@@ -65,7 +80,7 @@ public class TimerCenter {
         }
     }
 
-    public void register(Object object, String name, TimerCallback listener)
+    public synchronized void register(Object object, String name, TimerCallback listener)
     {
         // Listeners are keyed by the object's hashCode, one per object per timer; registering
         // again keeps the first listener.
@@ -87,7 +102,7 @@ public class TimerCenter {
 
     }
 
-    public void unregister(Object object, String name)
+    public synchronized void unregister(Object object, String name)
     {
         int hashcode = object.hashCode();
         // Needs an object with the same hashCode as the one passed to register.
@@ -104,7 +119,7 @@ public class TimerCenter {
         }
     }
 
-    private void removeAllCallback(String name)
+    private synchronized void removeAllCallback(String name)
     {
         SparseArray<TimerCallback> callbackList = TimerCallbacks.get(name);
         if ( callbackList == null )
@@ -123,16 +138,20 @@ public class TimerCenter {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                SparseArray<TimerCallback> callbackList = (SparseArray<TimerCallback>)TimerCallbacks.get(name);
-                if ( callbackList == null  || callbackList.size() == 0)
-                {
-                    return;
+                SparseArray<TimerCallback> callbackList;
+                synchronized (TimerCenter.this) {
+                    callbackList = (SparseArray<TimerCallback>)TimerCallbacks.get(name);
+                    if ( callbackList == null  || callbackList.size() == 0)
+                    {
+                        return;
+                    }
+                    callbackList = callbackList.clone();
                 }
 
                 // SparseArray keeps keys sorted, so listeners are called in ascending hashCode
                 // order, not registration order.
                 for (int i=0;i<callbackList.size();i++) {
-                    TimerCallback sl = callbackList.get(callbackList.keyAt(i));
+                    TimerCallback sl = callbackList.valueAt(i);
                     sl.onTimerTick(name);
                 }
 
