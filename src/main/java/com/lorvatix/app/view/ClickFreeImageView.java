@@ -56,6 +56,7 @@ public class ClickFreeImageView extends FrameLayout {
         height=typedArray.getDimensionPixelSize(R.styleable.ClickFreeImageView_imgHeight,0);
         // With no imgSrc the drawable is null and the image shows nothing.
         src=typedArray.getDrawable(R.styleable.ClickFreeImageView_imgSrc);
+        typedArray.recycle();
         ImageView imageView=new ImageView(context);
         imageView.setImageDrawable(src);
         // A missing or non-positive size becomes WRAP_CONTENT, so an explicit 0 also wraps.
