@@ -117,7 +117,7 @@ public class DragableViewWrapper {
         // width over 300 ms.
         int maxLeft = Lang.screenWidth() - width;
         final ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-        if (margin.rightMargin >= maxLeft) {
+        if (margin.leftMargin >= maxLeft) {
             return;
         }
         //属性动画
