@@ -81,7 +81,13 @@ public class AudioMp3Recorder {
         if (dir != null && !dir.exists()) {
             dir.mkdirs();
         }
-        final OutputStream out = new FileOutputStream(outFile);
+        final OutputStream out;
+        try {
+            out = new FileOutputStream(outFile);
+        } catch (IOException e) {
+            record.release();
+            throw e;
+        }
         final Mp3Encoder encoder;
         try {
             encoder = new Mp3Encoder(SAMPLE_RATE, BIT_RATE);
