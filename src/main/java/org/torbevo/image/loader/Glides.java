@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
@@ -101,7 +103,7 @@ public class Glides {
             }
             final String finalUri = uri;
             // Progress is tracked only for URIs starting with "http". The listener is keyed by the
-            // exact URI string and removed when the load succeeds or fails.
+            // exact URI string and removed when the load succeeds, fails or is cleared.
             if(finalUri.startsWith("http")){
                 ProgressInterceptor.addListener(finalUri, new GlideProgressListener() {
                     @Override
@@ -116,7 +118,7 @@ public class Glides {
             Glide.with(context)
                     .asBitmap()
                     .load(Uri.parse(finalUri))
-                    .apply(new RequestOptions()
+                    .apply(scaleTypeOptions(img)
                             .error(new ColorDrawable(Color.parseColor("#dddddd")))
                             .placeholder(new ColorDrawable(Color.parseColor("#dddddd")))
                     )
@@ -156,7 +158,33 @@ public class Glides {
                             return false;
                         }
                     })
-                    .into(img);
+                    .into(new BitmapImageViewTarget(img) {
+                        @Override
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
+                            super.onLoadCleared(placeholder);
+                            ProgressInterceptor.removeListener(finalUri);
+                        }
+                    });
+    }
+
+
+    /**
+     * The transform that into(ImageView) takes from the view's scale type; a custom target gets none.
+     */
+    private static RequestOptions scaleTypeOptions(ImageView img){
+        switch (img.getScaleType()){
+            case CENTER_CROP:
+                return new RequestOptions().optionalCenterCrop();
+            case CENTER_INSIDE:
+            case FIT_XY:
+                return new RequestOptions().optionalCenterInside();
+            case FIT_CENTER:
+            case FIT_START:
+            case FIT_END:
+                return new RequestOptions().optionalFitCenter();
+            default:
+                return new RequestOptions();
+        }
     }
 
 
