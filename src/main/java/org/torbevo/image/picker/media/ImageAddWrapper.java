@@ -25,7 +25,7 @@ public class ImageAddWrapper {
     private boolean addBtnIsFirst = true;
 
     /**
-     * Holds real items plus at most one type-4 add button, always appended last by resetAddButton.
+     * Holds real items plus at most one type-4 add button, placed first or last by resetAddButton.
      */
     private LinkedList<ThumbModel> thumbs = new LinkedList<>();
     private RecyclerViewWrapper recyclerViewWrapper;
@@ -127,7 +127,7 @@ public class ImageAddWrapper {
      * 对数据做一次调整，去掉和加上“添加按钮”
      */
     private void resetAddButton(){
-        // Removing the button first and then appending a fresh one at the end keeps the list to a
+        // Removing the button first and then adding a fresh one at the start or end keeps the list to a
         // single button. For example, with max 3 and three images, no button is added.
         if(!showAddButton) return;
         tryToRemoveAddButton();
@@ -137,7 +137,11 @@ public class ImageAddWrapper {
             //先添加“添加”按钮
             ThumbModel addModel = new ThumbModel();
             addModel.type = 4;
-            thumbs.addLast(addModel);
+            if(addBtnIsFirst){
+                thumbs.addFirst(addModel);
+            }else{
+                thumbs.addLast(addModel);
+            }
         }
     }
 
