@@ -29,4 +29,9 @@ public class AlbumFolderModel {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return dir != null ? dir.hashCode() : 0;
+    }
 }
