@@ -59,4 +59,9 @@ public class ThumbModel {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return path == null ? 0 : path.hashCode();
+    }
 }
