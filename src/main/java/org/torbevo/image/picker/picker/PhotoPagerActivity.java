@@ -75,7 +75,11 @@ public class PhotoPagerActivity extends AppCompatActivity {
         setContentView(R.layout.picker_ac_photo_show);
 
         mPosition = getIntent().getIntExtra(EXTRA_ALBUM_POSITION, 0);
-        // position must index into photos; an empty list makes get throw here.
+        // position must index into photos; the list is empty after the process was recreated.
+        if (mPosition < 0 || mPosition >= photos.size()) {
+            finish();
+            return;
+        }
         mCurrentModel = photos.get(mPosition);
         mNum = getIntent().getIntExtra(EXTRA_ALBUM_NUM, 0);
         mMaxCount = getIntent().getIntExtra(PhotoListActivity.PIC_TOTAL_FLAG, mMaxCount);
