@@ -378,7 +378,7 @@ public class FileScanner {
      */
     private static boolean filter(String filename) {
         return filename.endsWith(".jpg") || filename.endsWith(".jpeg")
-                || filename.endsWith(".png") || filename.endsWith("gif");
+                || filename.endsWith(".png") || filename.endsWith(".gif");
     }
 
     /**
@@ -393,6 +393,14 @@ public class FileScanner {
             public void run() {
                 if (!Environment.getExternalStorageState().equals(
                         Environment.MEDIA_MOUNTED)) {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (callback != null) {
+                                callback.onScanFinish(mFolders, mVideoList);
+                            }
+                        }
+                    });
                     return;
                 }
 
