@@ -105,6 +105,15 @@ public class LoopBarView extends ViewPager {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (run) {
+            removeCallbacks(next);
+            postDelayed(next, interval);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(next);
         super.onDetachedFromWindow();
