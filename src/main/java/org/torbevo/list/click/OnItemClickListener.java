@@ -24,6 +24,9 @@ public abstract class OnItemClickListener extends RecyclerView.SimpleOnItemTouch
                         public boolean onSingleTapConfirmed(MotionEvent e) {
                             View childView = rv.findChildViewUnder(e.getX(), e.getY());
                             int position = rv.getChildAdapterPosition(childView);
+                            if (childView == null || position == RecyclerView.NO_POSITION) {
+                                return false;
+                            }
 
                             onItemClick(childView, position);
                             return true;
