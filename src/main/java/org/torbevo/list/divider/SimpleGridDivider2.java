@@ -44,7 +44,7 @@ public class SimpleGridDivider2 extends RecyclerView.ItemDecoration {
 
         // A new PositionHolder is built for every item, so each call walks the whole adapter and
         // always sees the current span sizes.
-        PositionHolder positionHolder = new PositionHolder(itemCount, columnCount, ((GridLayoutManager) parent.getLayoutManager()).getSpanSizeLookup());
+        PositionHolder positionHolder = new PositionHolder(itemCount, columnCount, parent.getLayoutManager() instanceof GridLayoutManager ? ((GridLayoutManager) parent.getLayoutManager()).getSpanSizeLookup() : new GridLayoutManager.DefaultSpanSizeLookup());
 
         DividerHolder dh = dividerProvider.getDividerInfo(positionHolder, childPosition);
         Log.i("分隔线计算", "position = "+childPosition + "--"+ AppSupport.jsonSupport.toJson(dh));
@@ -73,7 +73,7 @@ public class SimpleGridDivider2 extends RecyclerView.ItemDecoration {
             }else{
                 throw new RuntimeException("无法获取spanCount of " + parent.getLayoutManager().getClass().getName());
             }
-            PositionHolder positionHolder = new PositionHolder(itemCount, columnCount, ((GridLayoutManager) parent.getLayoutManager()).getSpanSizeLookup());
+            PositionHolder positionHolder = new PositionHolder(itemCount, columnCount, parent.getLayoutManager() instanceof GridLayoutManager ? ((GridLayoutManager) parent.getLayoutManager()).getSpanSizeLookup() : new GridLayoutManager.DefaultSpanSizeLookup());
             dividerProvider.getDividerInfo(positionHolder, childPosition);
         }
     }
