@@ -143,7 +143,7 @@ public class SimpleHorizontalDividerDecoration extends RecyclerView.ItemDecorati
         final int left = parent.getPaddingLeft();
         // Strips span the width inside the parent's horizontal padding.
         final int right = parent.getWidth() - parent.getPaddingRight();
-        for (int i = 0; i < childCount - 1; i++) {
+        for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
             int adapterPosition = parent.getChildAdapterPosition(child);
             if(adapterPosition < firstContentPosition){
