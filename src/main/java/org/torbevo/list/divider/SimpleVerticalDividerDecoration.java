@@ -69,14 +69,15 @@ public class SimpleVerticalDividerDecoration extends RecyclerView.ItemDecoration
     @Override
     public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state){
         final int childCount = parent.getChildCount();
-        final int left = parent.getPaddingLeft();
-        int right = parent.getWidth() - parent.getPaddingRight();
-        for (int i = 0; i < childCount - 1; i++) {
+        final int top = parent.getPaddingTop();
+        final int bottom = parent.getHeight() - parent.getPaddingBottom();
+        for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
             if(parent.getChildAdapterPosition(child) >= firstContentPosition) {
                 if(dividerSetting == null) {
-                    right += InternalUtils.dip2px(dividerWidth);
-                    canvas.drawRect(left, 0f, right, 0f, dividerPaint);
+                    final int left = child.getRight() + ((RecyclerView.LayoutParams) child.getLayoutParams()).rightMargin;
+                    final int right = left + InternalUtils.dip2px(dividerWidth);
+                    canvas.drawRect(left, top, right, bottom, dividerPaint);
                 }
             }
         }
