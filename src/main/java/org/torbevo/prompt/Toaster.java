@@ -32,7 +32,9 @@ public class Toaster {
             @Override
             public void run() {
                 // init must have been called before this runs, or the toast gets a null context.
-                Toasty.normal(app, _tip).show();
+                Toast toast = Toasty.normal(app, _tip);
+                toast.setDuration(Toast.LENGTH_LONG);
+                toast.show();
             }
         });
     }
