@@ -190,6 +190,20 @@ public class OrderCreateTest extends Jobs17Test {
         waitFor("order listed", () -> texts(published).contains("冰箱维修"));
     }
 
+    @Test
+    public void aSecondActionPickedInTheSheetStartsItsOwnOrder() {
+        login("13800001205");
+        // as UserHomeUI's 更多 opens it: an action picked in the sheet opens the order form
+        MoreServiceActivity more = start(MoreServiceActivity.class, MoreServiceActivity.getStartIntent(app(), "2"));
+        category(more, 2, 0); // 冰箱 维修
+        assertEquals("冰箱 维修", opened(more, OrderCreateUI.class).getStringExtra("need"));
+        // back from the form, the sheet is still open: another action opens its own order
+        rows(latestDialog().findViewById(R.id.list_action)).get(2).performClick();
+        Intent second = opened(more, OrderCreateUI.class);
+        assertEquals("冰箱 清洗", second.getStringExtra("need"));
+        assertEquals("3", second.getStringExtra("actionId"));
+    }
+
     private static String contactId(String name) {
         for (State.Contact c : backend().contacts.values()) if (c.name.equals(name)) return "" + c.id;
         throw new AssertionError(name);
