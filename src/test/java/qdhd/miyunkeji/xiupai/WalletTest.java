@@ -37,6 +37,7 @@ import org.torbevo.pay.WXPayEntryActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.BackendServer;
 import standin.State;
 
 /** Issue 14: wallet, bills, deposit, recharge, withdraw and the shared pay path. */
@@ -120,6 +121,16 @@ public class WalletTest extends AppTest {
         assertEquals("88.50", opened(wallet, MoneyDetailUI.class).getStringExtra("money"));
         tap(wallet, R.id.ll_xinyongjin_mingxi);
         assertEquals("200.00", opened(wallet, XinYongJinDetailUI.class).getStringExtra("deposit"));
+    }
+
+    @Test
+    public void billsOpenWhenTheWalletDidNotLoad() {
+        login(MOBILE);
+        BackendServer.stop();
+        MyMoneyUI wallet = start(MyMoneyUI.class, MyMoneyUI.getStartIntent(RuntimeEnvironment.getApplication()));
+        waitToast("网络错误");
+        tap(wallet, R.id.ll_money_mingxi);
+        opened(wallet, MoneyDetailUI.class);
     }
 
     @Test
