@@ -114,6 +114,21 @@ public class VerifyTest extends Jobs17Test {
     }
 
     @Test
+    public void companyLicenceIsNotSubmittedBeforeItsUploadIsAnswered() throws IOException {
+        login("13800001704");
+        CompanyRealUI c = start(CompanyRealUI.class, CompanyRealUI.getStartIntent(app()));
+        ((EditText) c.findViewById(R.id.et_name)).setText("青岛修派科技有限公司");
+        tap(c, R.id.ll_company);
+        synchronized (backend()) { // the stand-in answers the upload only after this block
+            tap(c, R.id.ll_business);
+            pickFromAlbum(c, image("licence.jpg"));
+            tap(c, R.id.btn_ok);
+            waitToast("请上传企业执照！");
+        }
+        assertTrue(backend().companyApplies.isEmpty());
+    }
+
+    @Test
     public void masterCertificatesNeedAllFourThenGoOnByTheDeposit() throws IOException {
         State.User me = login("13800001703");
         me.realPerson = "1";
