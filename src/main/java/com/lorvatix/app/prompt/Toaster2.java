@@ -23,6 +23,7 @@ public class Toaster2 {
             @Override
             public void run() {
                 Toast toast = Toasty.normal(LibKit.app, tip);
+                toast.setDuration(Toast.LENGTH_LONG);
                 toast.getView().setOnClickListener(listener);
                 // Pins the toast to the top, offset 18dp converted to pixels.
                 toast.setGravity(Gravity.TOP, 0, InnerUtils.dip2px(18.0f));
