@@ -157,6 +157,20 @@ public class AllScreensTest extends AppTest {
     }
 
 
+    /** The album's preview, recreated after the system killed the process (its static list of photos is empty again), closes instead of crashing. */
+    @Test
+    public void photoPreviewRecreatedWithoutItsPhotosCloses() throws Exception {
+        ThumbModel a = new ThumbModel(), b = new ThumbModel();
+        a.type = b.type = 1;
+        a.path = "https://static.media.example/a.jpg";
+        b.path = "https://static.media.example/b.jpg";
+        Intent kept = PhotoPagerActivity.getIntent(RuntimeEnvironment.getApplication(), Arrays.asList(a, b), 1, 6, 0);
+        java.lang.reflect.Field photos = PhotoPagerActivity.class.getDeclaredField("photos");
+        photos.setAccessible(true);
+        photos.set(null, new java.util.ArrayList<ThumbModel>()); // the new process
+        assertTrue(start(PhotoPagerActivity.class, kept).isFinishing());
+    }
+
     /** The ids written into org/torbevo/map/R.java and org/torbevo/pay/R.java name the same resources in the table (no job reads pay's R.anim). */
     @Test
     public void givenIdsMatchTheResourceTable() throws Exception {
