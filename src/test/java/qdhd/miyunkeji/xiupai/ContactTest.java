@@ -102,6 +102,34 @@ public class ContactTest extends AppTest {
     }
 
     @Test
+    public void ticksThatAReloadClearsDeleteNothing() {
+        State.User me = login("13800000013");
+        for (String[] p : new String[][]{{"李雷", "13900001111"}, {"韩梅梅", "15000002222"}}) {
+            State.Contact ct = new State.Contact();
+            ct.id = backend().id();
+            ct.userId = me.uid;
+            ct.name = p[0];
+            ct.mobile = p[1];
+            backend().contacts.put(ct.id, ct);
+        }
+        ActivityController<SelectContactsUI> c = Robolectric.buildActivity(SelectContactsUI.class,
+                new Intent(RuntimeEnvironment.getApplication(), SelectContactsUI.class)).setup();
+        SelectContactsUI list = c.get();
+        waitFor("two rows", () -> names(list).size() == 2);
+        tap(list, R.id.ll_search);
+        waitFor("manage mode", () -> rowOf(list, "李雷").findViewById(R.id.fl_contact_delete).getVisibility() == View.VISIBLE);
+        tick(rowOf(list, "李雷"));
+        assertEquals("删除(1)", text(list, R.id.tv_delete));
+
+        // 回到本页：列表重新载入，勾选没了，删除也就不删
+        c.pause().resume();
+        waitFor("ticks cleared", () -> "删除(0)".equals(text(list, R.id.tv_delete)));
+        tap(list, R.id.ll_search);
+        waitFor("manage mode left", () -> "管理".equals(text(list, R.id.tv_delete)));
+        assertEquals(2, backend().contacts.size());
+    }
+
+    @Test
     public void loadMoreAppendsTheNextPage() {
         State.User me = login("13800000012");
         for (int i = 1; i <= 35; i++) {
