@@ -23,7 +23,7 @@ import org.junit.Test;
 import java.io.File;
 import java.nio.file.Files;
 
-/** About, agreement and privacy texts, customer service, and the update (issue 17, jobs 6 and 8). */
+/** About, agreement and privacy texts, customer service, and the update. */
 public class AboutTest extends Jobs17Test {
 
     @Test

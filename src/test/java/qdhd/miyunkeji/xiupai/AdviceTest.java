@@ -32,7 +32,7 @@ import java.util.List;
 
 import standin.State;
 
-/** Feedback (issue 17, job 7), the media jobs from AdviceUI: pick, upload-and-submit, view (issue 7), and the reports (issue 23). */
+/** Feedback, the media jobs from AdviceUI: pick, upload-and-submit, view, and the reports. */
 public class AdviceTest extends Jobs17Test {
 
     /** The device's MediaStore (images and videos): the files placed in it. */

@@ -41,7 +41,7 @@ import org.torbevo.permission.PermissionCenter;
 import standin.State;
 
 /**
- * Issue 10: every Activity of the manifest opens under Robolectric (logged in, with the extras its
+ * Every Activity of the manifest opens under Robolectric (logged in, with the extras its
  * callers give), runs its first answers from the backend stand-in and closes, without a missing
  * resource or a crash.
  */

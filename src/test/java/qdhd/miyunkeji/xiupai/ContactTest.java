@@ -30,7 +30,7 @@ import java.util.Set;
 
 import standin.State;
 
-/** Contacts: add, edit, list with paging, delete several, pick one for an order (issue 15). */
+/** Contacts: add, edit, list with paging, delete several, pick one for an order. */
 public class ContactTest extends AppTest {
 
     @Test

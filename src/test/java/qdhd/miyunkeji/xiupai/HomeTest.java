@@ -93,7 +93,7 @@ public class HomeTest extends AppTest {
 
     // ---------------------------------------------------------------- HomeUI
 
-    /** Issue 8 and job 1: push id report, the fix into "loc2020" and on to /xp/user/update/location, version check. */
+    /** Push id report, the fix into "loc2020" and on to /xp/user/update/location, version check. */
     @Test
     public void homeReportsPushIdStoresTheFixAndChecksTheVersion() throws Exception {
         grantAll();

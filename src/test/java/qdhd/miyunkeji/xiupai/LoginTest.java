@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.BackendServer;
 import standin.State;
 
-/** 登录、找回密码、三方登录与绑定手机、账号页、换绑手机、支付密码（issue 11，及 4、5、8、9 要的测试） */
+/** 登录、找回密码、三方登录与绑定手机、账号页、换绑手机、支付密码 */
 public class LoginTest extends AppTest {
 
     private static final String PHONE = "13812345678";

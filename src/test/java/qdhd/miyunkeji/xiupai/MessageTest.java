@@ -35,7 +35,7 @@ import java.util.List;
 
 import standin.State;
 
-/** Push messages, my messages and platform notices (issue 17, jobs 4–5), and list paging/status (issue 6). */
+/** Push messages, my messages and platform notices, and list paging/status. */
 public class MessageTest extends Jobs17Test {
 
     private static Intent jpush(String action, String title, String alert) {

@@ -37,7 +37,7 @@ import java.util.List;
 
 import standin.State;
 
-/** A master's services (issue 12, job 6) and creating an order (job 7). */
+/** A master's services and creating an order. */
 public class OrderCreateTest extends Jobs17Test {
 
     /** Lays a list out tall enough for all its rows and gives the children. */

@@ -44,7 +44,7 @@ import java.time.Duration;
 
 import standin.State;
 
-/** Issue 13: order lists, order detail actions, the live order, quote / by-type / notice, company orders. */
+/** Order lists, order detail actions, the live order, quote / by-type / notice, company orders. */
 public class OrderTest extends AppTest {
 
     static final String EMPLOYER = "13800000001", WORKER = "13900000002", WORKER2 = "13900000003";

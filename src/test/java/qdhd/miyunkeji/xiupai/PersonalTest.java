@@ -65,7 +65,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.State;
 
-/** Personal centre (worker and user), profile editing, complaint, appeal and navigation (issue 15). */
+/** Personal centre (worker and user), profile editing, complaint, appeal and navigation. */
 public class PersonalTest extends AppTest {
 
     static void tap(Activity a, int id) {

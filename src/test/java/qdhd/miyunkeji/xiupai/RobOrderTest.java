@@ -49,7 +49,7 @@ import java.time.Duration;
 
 import standin.State;
 
-/** Issue 13: the worker's grabbing map (RobOrderUI with OrderRobCenter) and its ongoing notification. */
+/** The worker's grabbing map (RobOrderUI with OrderRobCenter) and its ongoing notification. */
 public class RobOrderTest extends AppTest {
 
     State.User employer, worker;

@@ -27,7 +27,7 @@ import java.util.List;
 
 import standin.State;
 
-/** Search (issue 12, job 3) and a master's page with its comments (job 5). */
+/** Search and a master's page with its comments. */
 public class SearchTest extends Jobs17Test {
 
     /** A master in the backend: a user with the given services (combine ids). */

@@ -70,7 +70,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The screens and dialogs the code offers its callers (issue 18), each opened by its own call. */
+/** The screens and dialogs the code offers its callers, each opened by its own call. */
 public class SharedScreensTest extends AppTest {
 
     private static Activity host() {

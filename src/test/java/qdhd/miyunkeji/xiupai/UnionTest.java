@@ -54,7 +54,7 @@ import javax.imageio.ImageIO;
 import standin.BackendServer;
 import standin.State;
 
-/** Issue 16: unions, from PersonalUI's union row, against the backend stand-in. A tall screen shows the member rows under the union's header. */
+/** Unions, from PersonalUI's union row, against the backend stand-in. A tall screen shows the member rows under the union's header. */
 @Config(qualifiers = "h1000dp")
 public class UnionTest extends AppTest {
 

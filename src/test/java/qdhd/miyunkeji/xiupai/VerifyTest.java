@@ -38,7 +38,7 @@ import java.io.IOException;
 
 import standin.State;
 
-/** Real-person, company and master verification (issue 17, jobs 1–3). */
+/** Real-person, company and master verification. */
 public class VerifyTest extends Jobs17Test {
 
     @Test

@@ -40,7 +40,7 @@ import java.util.List;
 import standin.BackendServer;
 import standin.State;
 
-/** Issue 14: wallet, bills, deposit, recharge, withdraw and the shared pay path. */
+/** Wallet, bills, deposit, recharge, withdraw and the shared pay path. */
 public class WalletTest extends AppTest {
 
     private static final String MOBILE = "13800001111";
