@@ -24,7 +24,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /** About, agreement and privacy texts, customer service, and the update. */
-public class AboutTest extends Jobs17Test {
+public class AboutTest extends ScreenTest {
 
     @Test
     public void aboutShowsIntroAndPapersAndCustomerServiceDials() {

@@ -33,7 +33,7 @@ import java.util.List;
 import standin.State;
 
 /** Feedback, the media jobs from AdviceUI: pick, upload-and-submit, view, and the reports. */
-public class AdviceTest extends Jobs17Test {
+public class AdviceTest extends ScreenTest {
 
     /** The device's MediaStore (images and videos): the files placed in it. */
     public static class Album extends ContentProvider {

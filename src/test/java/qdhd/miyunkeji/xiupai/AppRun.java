@@ -142,7 +142,7 @@ public class AppRun {
         shadowOf(app).grantPermissions(info.requestedPermissions);
         // the phone's album: three pictures and a short video
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        for (String name : new String[]{"a.jpg", "b.jpg", "c.jpg"}) AdviceTest.Album.images.add(Jobs17Test.image(name));
+        for (String name : new String[]{"a.jpg", "b.jpg", "c.jpg"}) AdviceTest.Album.images.add(ScreenTest.image(name));
         File clip = new File(app.getExternalCacheDir(), "clip.mp4");
         try (FileOutputStream out = new FileOutputStream(clip)) {
             out.write(new byte[4096]);

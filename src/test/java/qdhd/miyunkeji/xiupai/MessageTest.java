@@ -36,7 +36,7 @@ import java.util.List;
 import standin.State;
 
 /** Push messages, my messages and platform notices, and list paging/status. */
-public class MessageTest extends Jobs17Test {
+public class MessageTest extends ScreenTest {
 
     private static Intent jpush(String action, String title, String alert) {
         return new Intent(action).addCategory(app().getPackageName()).setPackage(app().getPackageName())

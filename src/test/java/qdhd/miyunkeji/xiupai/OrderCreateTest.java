@@ -38,7 +38,7 @@ import java.util.List;
 import standin.State;
 
 /** A master's services and creating an order. */
-public class OrderCreateTest extends Jobs17Test {
+public class OrderCreateTest extends ScreenTest {
 
     /** Lays a list out tall enough for all its rows and gives the children. */
     private static List<View> rows(RecyclerView rv) {

@@ -28,7 +28,7 @@ import java.util.List;
 import standin.State;
 
 /** Search and a master's page with its comments. */
-public class SearchTest extends Jobs17Test {
+public class SearchTest extends ScreenTest {
 
     /** A master in the backend: a user with the given services (combine ids). */
     private static State.User master(String mobile, String nickname, long... combines) {

@@ -39,7 +39,7 @@ import java.io.IOException;
 import standin.State;
 
 /** Real-person, company and master verification. */
-public class VerifyTest extends Jobs17Test {
+public class VerifyTest extends ScreenTest {
 
     @Test
     public void realPersonCheckFailsAsSetThenPassesAndIsRecorded() {
@@ -169,8 +169,8 @@ public class VerifyTest extends Jobs17Test {
     }
 }
 
-/** Helpers for the tests of issue 17. */
-abstract class Jobs17Test extends AppTest {
+/** Helpers for the tests that drive the screens: taps, dialogs, the album and the uploads. */
+abstract class ScreenTest extends AppTest {
 
     /** Files the backend stand-in holds before any upload. */
     int seeded;
