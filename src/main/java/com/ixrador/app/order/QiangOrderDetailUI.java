@@ -74,8 +74,8 @@ public class QiangOrderDetailUI extends MyBaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onCreate2(View savedInstanceState, Bundle savedInstanceState1) {
-        super.onCreate2(savedInstanceState, savedInstanceState1);
+    protected void onCreate2(View contentView, Bundle savedInstanceState) {
+        super.onCreate2(contentView, savedInstanceState);
         AppUI.handleStatusBar(this);
         netState = CheckNetworkStateUtil.checkNetworkState(this);
         // Views are looked up before initData, so every field is bound before any later step

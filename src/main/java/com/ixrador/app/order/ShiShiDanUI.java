@@ -51,8 +51,8 @@ public class ShiShiDanUI extends MyBaseActivity implements View.OnClickListener 
     }
 
     @Override
-    protected void onCreate2(View savedInstanceState, Bundle savedInstanceState1) {
-        super.onCreate2(savedInstanceState, savedInstanceState1);
+    protected void onCreate2(View contentView, Bundle savedInstanceState) {
+        super.onCreate2(contentView, savedInstanceState);
         AppUI.handleStatusBar(this);
         netState = CheckNetworkStateUtil.checkNetworkState(this);
         setview();

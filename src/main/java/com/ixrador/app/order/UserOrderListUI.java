@@ -44,8 +44,8 @@ public class UserOrderListUI extends MyBaseActivity {
     private String role;//角色，决定标签标题
 
     @Override
-    protected void onCreate2(View savedInstanceState, Bundle savedInstanceState1) {
-        super.onCreate2(savedInstanceState, savedInstanceState1);
+    protected void onCreate2(View contentView, Bundle savedInstanceState) {
+        super.onCreate2(contentView, savedInstanceState);
 
         from = Lang.rstring(getIntent(), "from");
         role = Lang.rstring(getIntent(), "role");

@@ -60,8 +60,8 @@ public class SelectContactsUI extends MyBaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void onCreate2(View savedInstanceState, Bundle bundle) {
-        super.onCreate2(savedInstanceState, bundle);
+    protected void onCreate2(View contentView, Bundle savedInstanceState) {
+        super.onCreate2(contentView, savedInstanceState);
         // Views must be bound before the list is built, and the list wrappers must exist before
         // the first load, since loadData dereferences listDataWrapper.
         AppUI.handleStatusBar(this);

@@ -101,8 +101,8 @@ public class MasterVerifyUI extends MyBaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void onCreate2(View $, @Nullable Bundle savedInstanceState) {
-        super.onCreate2($, savedInstanceState);
+    protected void onCreate2(View contentView, @Nullable Bundle savedInstanceState) {
+        super.onCreate2(contentView, savedInstanceState);
         AppUI.handleStatusBar(this);
         lat = Lang.rstring(getIntent(), "lat");
         lon = Lang.rstring(getIntent(), "lon");

@@ -36,8 +36,8 @@ public class VerifyUI extends MyBaseActivity {
 
 
     @Override
-    protected void onCreate2(View $, @Nullable Bundle savedInstanceState) {
-        super.onCreate2($, savedInstanceState);
+    protected void onCreate2(View contentView, @Nullable Bundle savedInstanceState) {
+        super.onCreate2(contentView, savedInstanceState);
 
         for (int i = 0; i < 6; i++) {
             imageViews[i] = null;
