@@ -127,14 +127,14 @@ public class LoginUI2 extends MyBaseActivity {
 		Prompt.showProgressDialog(getActivity2());
 		Common2Api.loginByCode(dataHolder.account, dataHolder.code, new BaseHttpCallback<AuthTokenModel>() {
 			@Override
-			public void onFinish(AyoRequest request, boolean success, FailInfo errorInfo, AuthTokenModel resultCode) {
+			public void onFinish(AyoRequest request, boolean success, FailInfo errorInfo, AuthTokenModel authToken) {
 				Prompt.dismissAllDialog(getActivity2());
 				if(success){
 					// The user is refreshed from the token model before the push alias is set from
 					// the same model's uid.
-					MyUser.refreshUser(resultCode);
-					JPushInterface.setAlias(LoginUI2.this, 1, resultCode.getUid());
-					Logs.logCommon("推送：设置alias--" + resultCode.getUid());
+					MyUser.refreshUser(authToken);
+					JPushInterface.setAlias(LoginUI2.this, 1, authToken.getUid());
+					Logs.logCommon("推送：设置alias--" + authToken.getUid());
 					Intent intent = new Intent(LoginUI2.this, HomeUI.class);
 				}else{
 					// On failure the server-supplied reason is shown as is.
