@@ -97,7 +97,7 @@ public class AboutUsUI extends MyBaseActivity implements View.OnClickListener {
                             // gives the toast.
                             if (data.getVersionCode() > TheApp.getAppVersionCode()) {
                                 KitAlertDialog dialog = KitAlertDialog
-                                        .newDialog((Activity)activity)
+                                        .newDialog(activity)
                                         .title("有新版本 " + data.getVersionName())
                                         .message(data.getChangeLog())
                                         .buttonLeft("取消")
@@ -107,7 +107,7 @@ public class AboutUsUI extends MyBaseActivity implements View.OnClickListener {
                                             public boolean onRight() {
                                                 // Downloads from the URL in the same response that
                                                 // filled the dialog title and changelog.
-                                                UpdateCenter.downlaodAndInstall((Activity) activity, data.getUrl());
+                                                UpdateCenter.downlaodAndInstall(activity, data.getUrl());
                                                 return true;
                                             }
 

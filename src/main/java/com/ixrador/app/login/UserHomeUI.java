@@ -31,7 +31,6 @@ import com.lorvatix.app.api.Common2Api;
 import com.lorvatix.app.ui.MyOnClickCallback;
 import com.lorvatix.model.AppConfigBean;
 import com.lorvatix.model.MasterRobModel;
-import com.lorvatix.model.ServiceCombineModel;
 import com.lorvatix.model.ServiceWrapper;
 import com.ixrador.app.api.MasterApi;
 import com.lorvatix.app.location.PoiPickerUI;
@@ -273,8 +272,8 @@ public class UserHomeUI extends MyBaseActivity {
                     // into status, which beforeRefresh later reads as the service id.
                     for (int i = 0; i < data.getCombine().size(); i++) {
                         AppConfigBean.Item item = new AppConfigBean.Item();
-                        item.name = ((ServiceCombineModel) data.getCombine().get(i)).getShortName();
-                        item.status = ((ServiceCombineModel) data.getCombine().get(i)).getId();
+                        item.name = data.getCombine().get(i).getShortName();
+                        item.status = data.getCombine().get(i).getId();
                         item.select = false;
                         list.add(item);
                     }

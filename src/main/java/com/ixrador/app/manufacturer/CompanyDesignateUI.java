@@ -261,7 +261,7 @@ public class CompanyDesignateUI extends MyBaseActivity {
                     ids = "";
                     if (data.getList() != null && data.getList().size() != 0) {
                         for (int i = 0; i < data.getList().size(); i++) {
-                            OrderInfoModel m = (OrderInfoModel) data.getList().get(i);
+                            OrderInfoModel m = data.getList().get(i);
                             if (i == data.getList().size() - 1) {
                                 ids += m.getId();
                             } else {

@@ -22,7 +22,6 @@ import com.lorvatix.model.MasterGoodServiceModel;
 import com.lorvatix.model.NeedTypeBean;
 import com.lorvatix.model.ServiceActionModel;
 import com.lorvatix.model.ServiceCategoryModel;
-import com.lorvatix.model.ServiceCombineModel;
 import com.lorvatix.model.ServiceWrapper;
 import com.ixrador.app.dialog.NeedTypeDialog;
 import com.ixrador.app.wapper.ListSelectWrapper2;
@@ -304,10 +303,10 @@ public class MasterGoodServiceUI extends MyBaseActivity implements View.OnClickL
                     List<AppConfigBean.Item> items = new ArrayList<>();
                     for (int i = 0; i < data.getCombine().size(); i++) {
                         AppConfigBean.Item item = new AppConfigBean.Item();
-                        item.name = ((ServiceCombineModel) data.getCombine().get(i)).getShortName();
+                        item.name = data.getCombine().get(i).getShortName();
                         // The combine id is stored in status, and the quick-tag handler reads it
                         // back from there.
-                        item.status = ((ServiceCombineModel) data.getCombine().get(i)).getId();
+                        item.status = data.getCombine().get(i).getId();
                         item.select = false;
                         items.add(item);
                     }

@@ -74,7 +74,7 @@ public class TimerCenter {
         removeAllCallback(name);
         if (Timers.containsKey(name) )
         {
-            TimerClock tc = (TimerClock)Timers.get(name);
+            TimerClock tc = Timers.get(name);
             tc.stop();
             Timers.remove(name);
         }
@@ -85,7 +85,7 @@ public class TimerCenter {
         // Listeners are keyed by the object's hashCode, one per object per timer; registering
         // again keeps the first listener.
         int hashcode = object.hashCode();
-        SparseArray<TimerCallback> callbackList = (SparseArray<TimerCallback>)TimerCallbacks.get(name);
+        SparseArray<TimerCallback> callbackList = TimerCallbacks.get(name);
         if ( callbackList == null )
         {
             callbackList = new SparseArray<>();
@@ -106,7 +106,7 @@ public class TimerCenter {
     {
         int hashcode = object.hashCode();
         // Needs an object with the same hashCode as the one passed to register.
-        SparseArray<TimerCallback> callbackList = (SparseArray<TimerCallback>)TimerCallbacks.get(name);
+        SparseArray<TimerCallback> callbackList = TimerCallbacks.get(name);
         if ( callbackList == null )
         {
             return;
@@ -140,7 +140,7 @@ public class TimerCenter {
             public void run() {
                 SparseArray<TimerCallback> callbackList;
                 synchronized (TimerCenter.this) {
-                    callbackList = (SparseArray<TimerCallback>)TimerCallbacks.get(name);
+                    callbackList = TimerCallbacks.get(name);
                     if ( callbackList == null  || callbackList.size() == 0)
                     {
                         return;

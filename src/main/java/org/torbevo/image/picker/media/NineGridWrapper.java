@@ -164,7 +164,7 @@ public class NineGridWrapper {
                                 imgsLocal = PickUtils.fromList(addWrapper.getData(), true, new PickUtils.StringConverter<ThumbModel>() {
                                     @Override
                                     public String convert(ThumbModel v) {
-                                        if (!((ThumbModel) v).remote) {
+                                        if (!v.remote) {
                                             return v.path;
                                         } else {
                                             return ImagePicker.getSupport().getFullUrl(v.path);

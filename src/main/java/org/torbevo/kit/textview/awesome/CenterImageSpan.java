@@ -23,7 +23,7 @@ public class CenterImageSpan extends ImageSpan {
         // the font's glyph box. Half the drawable height is taken off from there. Example: y=100,
         // ascent=-40, descent=10 gives a midpoint of 85, and a drawable with bottom 30 is drawn
         // from 70.
-        int transY = (int) ((y+y+fm.descent+fm.ascent)/2 - b.getBounds().bottom/2);
+        int transY = (y+y+fm.descent+fm.ascent)/2 - b.getBounds().bottom/2;
         // Save and restore so the translation does not carry over to whatever the canvas draws
         // next.
         canvas.save();  
