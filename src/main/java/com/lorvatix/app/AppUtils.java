@@ -257,11 +257,11 @@ public class AppUtils {
         }
         // Only type 3 or 1 is ever set here, and any url that is not a video gets type 1.
         if(isVideoUrl(mediaModel.getUrl())){
-            thumbModel.type = 3;
+            thumbModel.type = ThumbModel.MEDIA_VIDEO;
         }else if(isImageUrl(mediaModel.getUrl())){
-            thumbModel.type = 1;
+            thumbModel.type = ThumbModel.MEDIA_IMAGE;
         }else{
-            thumbModel.type = 1;
+            thumbModel.type = ThumbModel.MEDIA_IMAGE;
         }
 
         thumbModel.path = mediaModel.getUrl();
@@ -285,9 +285,9 @@ public class AppUtils {
         mediaModel.setWidth(thumbModel.width);
         mediaModel.setMime("");
         // Type 1 becomes image, type 3 becomes video, and every other type becomes audio.
-        if(thumbModel.type == 1){
+        if(thumbModel.type == ThumbModel.MEDIA_IMAGE){
             mediaModel.setMime("image");
-        }else if(thumbModel.type == 3){
+        }else if(thumbModel.type == ThumbModel.MEDIA_VIDEO){
             mediaModel.setMime("video");
         }else {
             mediaModel.setMime("audio");
@@ -309,9 +309,9 @@ public class AppUtils {
             mediaModel.setHeight(thumbModel.height);
             mediaModel.setWidth(thumbModel.width);
             mediaModel.setMime("");
-            if(thumbModel.type == 1){
+            if(thumbModel.type == ThumbModel.MEDIA_IMAGE){
                 mediaModel.setMime("image");
-            }else if(thumbModel.type == 3){
+            }else if(thumbModel.type == ThumbModel.MEDIA_VIDEO){
                 mediaModel.setMime("video");
             }else {
                 mediaModel.setMime("audio");

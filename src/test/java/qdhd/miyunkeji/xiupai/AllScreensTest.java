@@ -128,7 +128,7 @@ public class AllScreensTest extends AppTest {
                 return opened(host, IpInvisibleActivity.class);
             case "PhotoPagerActivity": {
                 ThumbModel t = new ThumbModel();
-                t.type = 1;
+                t.type = ThumbModel.MEDIA_IMAGE;
                 t.path = "https://static.media.example/a.jpg";
                 return PhotoPagerActivity.getIntent(app, Arrays.asList(t), 0, 6, 0);
             }
@@ -161,7 +161,7 @@ public class AllScreensTest extends AppTest {
     @Test
     public void photoPreviewRecreatedWithoutItsPhotosCloses() throws Exception {
         ThumbModel a = new ThumbModel(), b = new ThumbModel();
-        a.type = b.type = 1;
+        a.type = b.type = ThumbModel.MEDIA_IMAGE;
         a.path = "https://static.media.example/a.jpg";
         b.path = "https://static.media.example/b.jpg";
         Intent kept = PhotoPagerActivity.getIntent(RuntimeEnvironment.getApplication(), Arrays.asList(a, b), 1, 6, 0);

@@ -443,11 +443,11 @@ public class CompanyOrderDetailUI extends MyBaseActivity implements View.OnClick
                 mm.path = AppUtils.getImageUrl(path);
                 mm.remote = true;
                 if(AppUtils.isImageUrl(path)){
-                    mm.type = 1;
+                    mm.type = ThumbModel.MEDIA_IMAGE;
                 }else if(AppUtils.isVideoUrl(path)){
-                    mm.type = 3;
+                    mm.type = ThumbModel.MEDIA_VIDEO;
                 }else{
-                    mm.type = 1;
+                    mm.type = ThumbModel.MEDIA_IMAGE;
                 }
                 imageList.add(mm);
             }
@@ -460,11 +460,11 @@ public class CompanyOrderDetailUI extends MyBaseActivity implements View.OnClick
                 mm.path = AppUtils.getImageUrl(path);
                 mm.remote = true;
                 if(AppUtils.isImageUrl(path)){
-                    mm.type = 1;
+                    mm.type = ThumbModel.MEDIA_IMAGE;
                 }else if(AppUtils.isVideoUrl(path)){
-                    mm.type = 3;
+                    mm.type = ThumbModel.MEDIA_VIDEO;
                 }else{
-                    mm.type = 1;
+                    mm.type = ThumbModel.MEDIA_IMAGE;
                 }
                 list.add(mm);
             }

@@ -106,13 +106,13 @@ public class QiangOrderDetailUI extends MyBaseActivity implements View.OnClickLi
         for(int i = 0; i < Lang.count(data.getDetailsUrl().getImageUrl()); i ++){
             ThumbModel thumbModel = new ThumbModel();
             thumbModel.path = data.getDetailsUrl().getImageUrl().get(i);
-            thumbModel.type = 1;
+            thumbModel.type = ThumbModel.MEDIA_IMAGE;
             pics.add(thumbModel);
         }
         for(int i = 0; i < Lang.count(data.getDetailsUrl().getFileUrl()); i ++){
             ThumbModel thumbModel = new ThumbModel();
             thumbModel.path = data.getDetailsUrl().getFileUrl().get(i);
-            thumbModel.type = 3;
+            thumbModel.type = ThumbModel.MEDIA_VIDEO;
             pics.add(thumbModel);
         }
 

@@ -305,11 +305,11 @@ public class RobOrderUI extends MyBaseActivity implements View.OnClickListener, 
                 model.path = AppUtils.getImageUrl(url);
                 model.remote = true;
                 if (AppUtils.isImageUrl(url)) {
-                    model.type = 1;
+                    model.type = ThumbModel.MEDIA_IMAGE;
                 } else if (AppUtils.isVideoUrl(url)) {
-                    model.type = 3;
+                    model.type = ThumbModel.MEDIA_VIDEO;
                 } else {
-                    model.type = 1;
+                    model.type = ThumbModel.MEDIA_IMAGE;
                 }
                 medias.add(model);
             }
@@ -320,11 +320,11 @@ public class RobOrderUI extends MyBaseActivity implements View.OnClickListener, 
                 model.path = AppUtils.getImageUrl(url);
                 model.remote = true;
                 if (AppUtils.isImageUrl(url)) {
-                    model.type = 1;
+                    model.type = ThumbModel.MEDIA_IMAGE;
                 } else if (AppUtils.isVideoUrl(url)) {
-                    model.type = 3;
+                    model.type = ThumbModel.MEDIA_VIDEO;
                 } else {
-                    model.type = 1;
+                    model.type = ThumbModel.MEDIA_IMAGE;
                 }
                 medias.add(model);
             }

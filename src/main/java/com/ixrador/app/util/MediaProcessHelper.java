@@ -103,7 +103,7 @@ public class MediaProcessHelper {
      */
     private static void tryToCompressAll(Activity activity, MyLoadingDialog loadingDialog, List<ThumbModel> medias, int position, NineGridWrapper.OnProcessCallback callback){
         ThumbModel t = medias.get(position);
-        if(t.type == 1){//图片
+        if(t.type == ThumbModel.MEDIA_IMAGE){//图片
             // GIFs and images already compressed are not touched; they fall through to the advance
             // step at the end.
             if(!t.compressed && !t.path.endsWith(".gif")){
@@ -135,7 +135,7 @@ public class MediaProcessHelper {
                 // would start at the same time and the callback could fire twice.
                 return;
             }
-        }else if(t.type == 3){//小视频
+        }else if(t.type == ThumbModel.MEDIA_VIDEO){//小视频
             if(!t.compressed){
                 File vDir = new File(AppCore.app().getExternalFilesDir(null), "video");
                 if (!vDir.exists())
@@ -204,7 +204,7 @@ public class MediaProcessHelper {
                         // For a video whose local cover file exists, the cover is uploaded after
                         // the video. A failed cover upload leaves thumb as the local path and the
                         // walk still goes on.
-                        if(t.type == 3 && new File(t.thumb).exists()){
+                        if(t.type == ThumbModel.MEDIA_VIDEO && new File(t.thumb).exists()){
                             File thumb = new File(t.thumb);
                             CommonApi.upload(thumb, new BaseHttpCallback<String>() {
                                 @Override public void onFinish(AyoRequest request, boolean success, FailInfo info, String remoteAddress) {

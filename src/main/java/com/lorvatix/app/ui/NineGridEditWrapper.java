@@ -113,7 +113,7 @@ public class NineGridEditWrapper{
                 public void onItemClick(ViewGroup parent, View view, int position, Object obj) {
                     ThumbModel t = (ThumbModel) obj;
                     //点击+，弹窗去选择
-                    if(t.type== 4 || PickUtils.isEmpty(t.path)) {//默认显示的“+”
+                    if(t.type== ThumbModel.MEDIA_UI_CAMARA || PickUtils.isEmpty(t.path)) {//默认显示的“+”
                         //选择图片还是视频
                         final String pickType = config.getPickType()==3 ? "image"
                                                 : config.getPickType()==2 ? "video" : "all";
@@ -132,10 +132,10 @@ public class NineGridEditWrapper{
                                     // item: type 1 forces "image" and type 3 forces "video". Any
                                     // other type keeps pickType.
                                     if(Lang.isNotEmpty(addWrapper.getData())){//已经有了媒体，就要根据第一个媒体的类型来选
-                                        if(addWrapper.getData().get(0).type == 1){
+                                        if(addWrapper.getData().get(0).type == ThumbModel.MEDIA_IMAGE){
                                             type = "image";
                                         }
-                                        if(addWrapper.getData().get(0).type==3){
+                                        if(addWrapper.getData().get(0).type==ThumbModel.MEDIA_VIDEO){
                                             type = "video";
                                         }
                                     }
@@ -152,7 +152,7 @@ public class NineGridEditWrapper{
                         // Images pass the whole grid list for preview: local paths as they are,
                         // remote ones expanded to full URLs. A video passes only its own full URL.
                         List<String> imgs = new ArrayList<>();
-                        if(t.type==1){
+                        if(t.type==ThumbModel.MEDIA_IMAGE){
                             imgs = PickUtils.fromList(addWrapper.getData(), true, new PickUtils.StringConverter<ThumbModel>() {
                                 @Override public String convert(ThumbModel item) {
                                     if(!item.remote){
@@ -161,7 +161,7 @@ public class NineGridEditWrapper{
                                     return ImagePicker.getSupport().getFullUrl(item.path);
                                 }
                             });
-                        }else if(t.type==3){//视频直接传一个path吧
+                        }else if(t.type==ThumbModel.MEDIA_VIDEO){//视频直接传一个path吧
                             imgs.add(ImagePicker.getSupport().getFullUrl(t.path));
                         }
                         ImagePicker.getSupport().openMedia(activity, imgs, position, view, true);
@@ -254,7 +254,7 @@ public class NineGridEditWrapper{
         final ThumbModel t = medias.get(position);
         // Only local, not yet compressed videos (type 3) and images (type 1) are compressed.
         // Remote items pass through.
-        if(t.type==3 && !t.compressed && !t.remote){
+        if(t.type==ThumbModel.MEDIA_VIDEO && !t.compressed && !t.remote){
             File destVideoDir = new File(AppSupport.app.getExternalFilesDir(null), "video");
             if(!destVideoDir.exists()){
                 destVideoDir.mkdirs();
@@ -284,7 +284,7 @@ public class NineGridEditWrapper{
                     videoProcessDialog.setTitle("正在压缩："+(int)percent+"%");
                 }
             });
-        }else if(t.type==1 && !t.compressed && !t.remote){
+        }else if(t.type==ThumbModel.MEDIA_IMAGE && !t.compressed && !t.remote){
             File destImageDir = new File(AppSupport.app.getExternalFilesDir(null), "image");
             if(!destImageDir.exists()){
                 destImageDir.mkdirs();

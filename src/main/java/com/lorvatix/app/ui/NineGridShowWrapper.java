@@ -68,11 +68,11 @@ public class NineGridShowWrapper {
                     }else if(obj instanceof ThumbModel){
                         ThumbModel t = (ThumbModel) obj;
                         // Placeholder cells (type 4 or an empty path) do nothing when tapped.
-                        if(t.type!=4 && !PickUtils.isEmpty(t.path)) {//点击缩略图，显示大图
+                        if(t.type!=ThumbModel.MEDIA_UI_CAMARA && !PickUtils.isEmpty(t.path)) {//点击缩略图，显示大图
                             List<String> imgs = new ArrayList<>();
                             // Images pass the whole grid list, with remote paths expanded to full
                             // URLs. A video passes only its own full URL, even when it is local.
-                            if(t.type==1){
+                            if(t.type==ThumbModel.MEDIA_IMAGE){
                                 imgs = Lang.fromList(addWrapper.getData(), true, new Lang.StringConverter<ThumbModel>() {
                                     @Override public String convert(ThumbModel item) {
                                         if(!item.remote){
@@ -81,7 +81,7 @@ public class NineGridShowWrapper {
                                         return ImagePicker.getSupport().getFullUrl(item.path);
                                     }
                                 });
-                            }else if(t.type==3){//视频直接传一个path吧
+                            }else if(t.type==ThumbModel.MEDIA_VIDEO){//视频直接传一个path吧
                                 imgs.add(ImagePicker.getSupport().getFullUrl(t.path));
                             }
                             ImagePicker.getSupport().openMedia(activity, imgs, position, view, true);

@@ -88,7 +88,7 @@ public class ImageAddWrapper {
     public List<ThumbModel> getData(){
         List<ThumbModel> list = new ArrayList<>();
         for(int i = 0; i< PickUtils.count(thumbs); i++){
-            if(thumbs.get(i).type != 4){
+            if(thumbs.get(i).type != ThumbModel.MEDIA_UI_CAMARA){
                 list.add(thumbs.get(i));
             }
         }
@@ -101,7 +101,7 @@ public class ImageAddWrapper {
     public int getCount(){
         int count = 0;
         for(int i = 0; i< InternalUtils.count(thumbs); i++){
-            if(thumbs.get(i).type != 4){
+            if(thumbs.get(i).type != ThumbModel.MEDIA_UI_CAMARA){
                 count++;
             }
         }
@@ -136,7 +136,7 @@ public class ImageAddWrapper {
         if(InternalUtils.count(thumbs) < max){
             //先添加“添加”按钮
             ThumbModel addModel = new ThumbModel();
-            addModel.type = 4;
+            addModel.type = ThumbModel.MEDIA_UI_CAMARA;
             if(addBtnIsFirst){
                 thumbs.addFirst(addModel);
             }else{
@@ -148,7 +148,7 @@ public class ImageAddWrapper {
     private void tryToRemoveAddButton(){
         int index = -1;
         for(int i = 0; i< InternalUtils.count(thumbs); i++){
-            if(thumbs.get(i).type == 4){
+            if(thumbs.get(i).type == ThumbModel.MEDIA_UI_CAMARA){
                 index = i;
                 break;
             }
@@ -161,7 +161,7 @@ public class ImageAddWrapper {
     public boolean hasAddButton(){
         boolean has = false;
         for(int i = 0; i< InternalUtils.count(thumbs); i++){
-            if(thumbs.get(i).type == 4){
+            if(thumbs.get(i).type == ThumbModel.MEDIA_UI_CAMARA){
                 has = true;
                 break;
             }

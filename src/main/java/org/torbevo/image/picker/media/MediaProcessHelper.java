@@ -73,7 +73,7 @@ public class MediaProcessHelper {
         final ThumbModel thumb = thumbs.get(position);
 
         // type 3：视频
-        if (thumb.type == 3 && !thumb.compressed) {
+        if (thumb.type == ThumbModel.MEDIA_VIDEO && !thumb.compressed) {
             File ff = new File(AppSupport.app.getExternalFilesDir(null), "video");
             if (!ff.exists()) {
                 ff.mkdirs();
@@ -117,7 +117,7 @@ public class MediaProcessHelper {
                 }
             });
         // type 1：图片，gif不压缩
-        } else if (thumb.type == 1 && !thumb.compressed && !thumb.path.endsWith(".gif")) {
+        } else if (thumb.type == ThumbModel.MEDIA_IMAGE && !thumb.compressed && !thumb.path.endsWith(".gif")) {
             File ff = new File(AppSupport.app.getExternalFilesDir(null), "image");
             if (!ff.exists()) {
                 ff.mkdirs();
@@ -164,7 +164,7 @@ public class MediaProcessHelper {
                 @Override
                 public void onUploadOk(String key, final String url) {
                     // 视频上传成功后，再上传其封面图
-                    if (thumb.type == 3 && thumb.thumb != null && new File(thumb.thumb).exists()) {
+                    if (thumb.type == ThumbModel.MEDIA_VIDEO && thumb.thumb != null && new File(thumb.thumb).exists()) {
                         thumb.path = url;
                         thumb.remote = true;
 

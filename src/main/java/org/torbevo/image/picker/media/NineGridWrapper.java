@@ -118,7 +118,7 @@ public class NineGridWrapper {
                 public void onItemClick(ViewGroup recyclerView, final View view1, final int position, Object item) {
                     ThumbModel model = (ThumbModel) item;
                     // type 4 is the add button
-                    if(model.type == 4 || PickUtils.isEmpty(model.path)){
+                    if(model.type == ThumbModel.MEDIA_UI_CAMARA || PickUtils.isEmpty(model.path)){
                         showMediaChooseDialog(activity, new ImpListDialog.OnItemSelectedCallback() {
                             @Override
                             public void onSelected(String text, int index) {
@@ -157,7 +157,7 @@ public class NineGridWrapper {
                             addWrapper.deleteData(position, true);
                         }else{
                             List imgsLocal = new ArrayList<>();
-                            if(model.type == 1) {
+                            if(model.type == ThumbModel.MEDIA_IMAGE) {
                                 // An image opens in a gallery of every item in the grid. Local
                                 // paths are used as they are, and remote ones go through
                                 // getFullUrl.
@@ -171,7 +171,7 @@ public class NineGridWrapper {
                                         }
                                     }
                                 });
-                            }else if(model.type == 3){
+                            }else if(model.type == ThumbModel.MEDIA_VIDEO){
                                 // A video opens on its own and always goes through getFullUrl.
                                 imgsLocal.add(ImagePicker.getSupport().getFullUrl(model.path));
                             }
@@ -252,7 +252,7 @@ public class NineGridWrapper {
      */
     private void tryToCompressAll(final Activity activity, final MyLoadingDialog videoProcessDialog, final List<ThumbModel> medias, final int index, final OnProcessCallback callback){
         final ThumbModel thumbModel = medias.get(index);
-        if(thumbModel.type == 3 && !thumbModel.compressed) {
+        if(thumbModel.type == ThumbModel.MEDIA_VIDEO && !thumbModel.compressed) {
             File dir = new File(AppSupport.app.getExternalFilesDir(null), "video");
             if (!dir.exists()) {
                 dir.mkdirs();
@@ -294,7 +294,7 @@ public class NineGridWrapper {
                     videoProcessDialog.setTitle("正在压缩：" + (int) percent + "%");
                 }
             });
-        }else if(thumbModel.type == 1 && !thumbModel.compressed){
+        }else if(thumbModel.type == ThumbModel.MEDIA_IMAGE && !thumbModel.compressed){
             File dir = new File(AppSupport.app.getExternalFilesDir(null), "image");
             if(!dir.exists()){
                 dir.mkdirs();

@@ -29,7 +29,7 @@ public class ImageTemplate extends AyoItemTemplate {
     @Override
     public boolean isForViewType(Object item, int position) {
         // type 1 marks an image entry
-        return item instanceof ThumbModel && ((ThumbModel) item).type == 1;
+        return item instanceof ThumbModel && ((ThumbModel) item).type == ThumbModel.MEDIA_IMAGE;
     }
 
     @Override

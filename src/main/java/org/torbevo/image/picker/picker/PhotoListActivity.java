@@ -240,11 +240,11 @@ public class PhotoListActivity extends AppCompatActivity implements View.OnClick
                     }
                     // Type 4 only shows the limit toast, and only once the limit is reached. Type
                     // 1 opens the image pager. Every other type is played.
-                    if (model.type == 4) {
+                    if (model.type == ThumbModel.MEDIA_UI_CAMARA) {
                         if (mSelectedAlbumData.size() >= mMaxCount) {
                             AppSupport.toastSupport.toastLong(String.format("最多选择%1$d张照片", mMaxCount));
                         }
-                    } else if (model.type == 1) {
+                    } else if (model.type == ThumbModel.MEDIA_IMAGE) {
                         toPhotoPager(position);
                     } else {
                         if (ImagePicker.getPlayerSupport() != null) {

@@ -35,7 +35,7 @@ public class VideoTemplate extends AyoItemTemplate {
         if (item instanceof ThumbModel) {
             ThumbModel thumb = (ThumbModel) item;
             // type 3 marks a video entry
-            return thumb.type == 3;
+            return thumb.type == ThumbModel.MEDIA_VIDEO;
         }
         return false;
     }

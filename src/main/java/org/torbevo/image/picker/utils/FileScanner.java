@@ -85,7 +85,7 @@ public class FileScanner {
 
                     String stringPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                     ThumbModel bucket = new ThumbModel();
-                    bucket.type = 1;
+                    bucket.type = ThumbModel.MEDIA_IMAGE;
                     bucket.path = stringPath;
                     bucket.setSelect(false);
 
@@ -136,7 +136,7 @@ public class FileScanner {
                     bucket.size = size;
                     bucket.path = path;
                     bucket.id = videoId;
-                    bucket.type = 3;
+                    bucket.type = ThumbModel.MEDIA_VIDEO;
                     // Converts milliseconds to whole seconds and truncates, so 65432 becomes 65.
                     bucket.duration = duration / 1000L;
                     bucket.fileName = title;
@@ -298,7 +298,7 @@ public class FileScanner {
                     }
 
                     ThumbModel bucket = new ThumbModel();
-                    bucket.type = 1;
+                    bucket.type = ThumbModel.MEDIA_IMAGE;
                     bucket.path = stringPath;
                     bucket.setSelect(false);
 
@@ -447,7 +447,7 @@ public class FileScanner {
                     bucket.size = size;
                     bucket.path = path;
                     bucket.id = videoId;
-                    bucket.type = 3;
+                    bucket.type = ThumbModel.MEDIA_VIDEO;
                     bucket.duration = duration / 1000L;
                     bucket.fileName = title;
                     bucket.videoType = mimeType;
