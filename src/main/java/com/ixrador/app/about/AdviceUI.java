@@ -93,7 +93,7 @@ public class AdviceUI extends MyBaseActivity implements View.OnClickListener {
         // The grid spans the screen minus 25dp on each side. For example, a 1080px screen at
         // density 3 gives 1080 - 150 = 930px.
         config.setTotalWidth(Lang.screenWidth() - Lang.dip2px(25.0F) * 2);
-        config.setPickType(3);
+        config.setPickType(NineGridConfig.PICK_PHOTO);
         SnsMediaAddTemplate addHolder = new SnsMediaAddTemplate(this, false, null);
         SnsMediaTemplate itemHolder = new SnsMediaTemplate(this, null);
         nineGridWrapper.bind(this, findViewById(R.id.nine_grid), config, new AyoItemTemplate[]{addHolder, itemHolder}, new NineGridWrapper.Callback() {

@@ -328,7 +328,7 @@ public class OrderCreateUI extends MyBaseActivity implements View.OnClickListene
         config.setColumnSpace(Lang.dip2px(10));
         // The width excludes 25dp on each side, e.g. a 360dp-wide screen gives 360 - 50 = 310dp.
         config.setTotalWidth(Lang.screenWidth() - Lang.dip2px(25) * 2);
-        config.setPickType(3);//图片 和 视频
+        config.setPickType(NineGridConfig.PICK_PHOTO);//图片 和 视频
 
         //-----------------------------------------------
         AyoItemTemplate addTemplate = new SnsMediaAddTemplate(this, false, null);
@@ -347,7 +347,7 @@ public class OrderCreateUI extends MyBaseActivity implements View.OnClickListene
         config2.setRowSpace(Lang.dip2px(10));
         config2.setColumnSpace(Lang.dip2px(10));
         config2.setTotalWidth(Lang.screenWidth() - Lang.dip2px(25) * 2);
-        config2.setPickType(2);//视频
+        config2.setPickType(NineGridConfig.PICK_VIDEO);//视频
         AyoItemTemplate addTemplate2 = new SnsMediaAddTemplate(this, true, null);
         AyoItemTemplate editTemplate2 = new SnsMediaTemplate(this, null).enableDelete(true);
         nineGridWrapper2.bind(this, (RecyclerView) findViewById(R.id.nine_grid2), config2, new AyoItemTemplate[]{addTemplate2, editTemplate2}, new NineGridWrapper.Callback() {

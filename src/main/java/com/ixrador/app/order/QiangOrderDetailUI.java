@@ -126,7 +126,7 @@ public class QiangOrderDetailUI extends MyBaseActivity implements View.OnClickLi
         // The grid spans the screen minus 25dp on each side. For example, a 1080px screen at
         // density 3 gives 1080 - 75 * 2 = 930px.
         gridWrapperConfig.setTotalWidth(Lang.screenWidth() - Lang.dip2px(25) * 2);
-        gridWrapperConfig.setPickType(3);
+        gridWrapperConfig.setPickType(NineGridConfig.PICK_PHOTO);
         gridWrapperConfig.setShowAddButton(false);
 
         // The click callback is null. The template hides the delete icon on every bind, so no cell

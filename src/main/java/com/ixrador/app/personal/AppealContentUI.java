@@ -75,7 +75,7 @@ public class AppealContentUI extends MyBaseActivity {
         // Screen width minus 25dp on each side. For example, a 1080px screen at density 3 gives
         // 1080 - 75 * 2 = 930px.
         config.setTotalWidth(Lang.screenWidth() - Lang.dip2px(25) * 2);//*margin-left-right
-        config.setPickType(3);//设置类型，图片or视频
+        config.setPickType(NineGridConfig.PICK_PHOTO);//设置类型，图片or视频
         SnsMediaAddTemplate t1 = new SnsMediaAddTemplate(this, false,null);
 
         SnsMediaTemplate t2 = new SnsMediaTemplate(this, null);

@@ -194,7 +194,7 @@ public class ComplaintContentUI extends MyBaseActivity {
         // Grid width is the screen minus 25dp on each side. For example, a 1080px screen at
         // density 3 gives 1080 - 2*75 = 930px.
         config.setTotalWidth(Lang.screenWidth() - Lang.dip2px(25) * 2);
-        config.setPickType(3);
+        config.setPickType(NineGridConfig.PICK_PHOTO);
 
         AyoItemTemplate addT = new SnsMediaAddTemplate(this, false, null);
         AyoItemTemplate mediaT = new SnsMediaTemplate(this, null);

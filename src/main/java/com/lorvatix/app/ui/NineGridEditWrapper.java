@@ -115,8 +115,8 @@ public class NineGridEditWrapper{
                     //点击+，弹窗去选择
                     if(t.type== ThumbModel.MEDIA_UI_CAMARA || PickUtils.isEmpty(t.path)) {//默认显示的“+”
                         //选择图片还是视频
-                        final String pickType = config.getPickType()==3 ? "image"
-                                                : config.getPickType()==2 ? "video" : "all";
+                        final String pickType = config.getPickType()==NineGridConfig.PICK_PHOTO ? "image"
+                                                : config.getPickType()==NineGridConfig.PICK_VIDEO ? "video" : "all";
                         showMediaChooseDialog(activity, pickType, new ImpListDialog.OnItemSelectedCallback() {
                             @Override
                             public void onSelected(String item, int p) {
