@@ -186,7 +186,7 @@ public class PhotoListActivity extends AppCompatActivity implements View.OnClick
                 if (mSelectedAlbumData.size() > 0) {
                     final Intent intent = new Intent();
                     intent.putExtra("data", AppSupport.jsonSupport.toJson(mSelectedAlbumData));
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                 }
                 finish();
             }
