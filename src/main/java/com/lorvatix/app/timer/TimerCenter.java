@@ -1,12 +1,11 @@
 package com.lorvatix.app.timer;
 
 import android.os.Handler;
-import android.os.Looper;
+import android.os.HandlerThread;
 import android.util.SparseArray;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
 
 /**
  * Singleton. Timers tick on the main looper, and callbacks are delivered on a separate looper
@@ -15,10 +14,9 @@ import java.util.concurrent.CountDownLatch;
 public class TimerCenter {
     private Thread thread = null;
     /**
-     * Assigned on the looper thread once it runs, so it stays null until then.
+     * Posts to the looper thread. The constructor sets it once that thread's looper is ready.
      */
-    private volatile Handler handler = null;
-    private final CountDownLatch handlerReady = new CountDownLatch(1);
+    private Handler handler = null;
     private Map<String, TimerClock> Timers;
     private Map<String, SparseArray<TimerCallback>> TimerCallbacks;
     private static final class Holder{
@@ -32,28 +30,11 @@ public class TimerCenter {
     private TimerCenter(){
         Timers = new HashMap<>();
         TimerCallbacks = new HashMap<>();
-        thread = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                Looper.prepare();
-                handler = new Handler(Looper.myLooper());
-                handlerReady.countDown();
-                Looper.loop();
-            }
-        });
-        thread.start();
-        boolean interrupted = false;
-        while (true) {
-            try {
-                handlerReady.await();
-                break;
-            } catch (InterruptedException e) {
-                interrupted = true;
-            }
-        }
-        if (interrupted) {
-            Thread.currentThread().interrupt();
-        }
+        HandlerThread looperThread = new HandlerThread("TimerCenter");
+        looperThread.start();
+        thread = looperThread;
+        // getLooper waits until the thread has prepared its looper.
+        handler = new Handler(looperThread.getLooper());
     }
 
     public void createTimer(String name, long intervalMillis){
