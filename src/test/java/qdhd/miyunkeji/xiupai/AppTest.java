@@ -164,6 +164,16 @@ public abstract class AppTest {
         return backend().userByMobile(mobile);
     }
 
+    /** Puts a contact of the owner's into the backend. */
+    protected static void contact(State.User owner, String name, String mobile) {
+        State.Contact ct = new State.Contact();
+        ct.id = backend().id();
+        ct.userId = owner.uid;
+        ct.name = name;
+        ct.mobile = mobile;
+        backend().contacts.put(ct.id, ct);
+    }
+
     protected static State backend() {
         return BackendServer.state();
     }

@@ -105,12 +105,7 @@ public class ContactTest extends AppTest {
     public void ticksThatAReloadClearsDeleteNothing() {
         State.User me = login("13800000013");
         for (String[] p : new String[][]{{"李雷", "13900001111"}, {"韩梅梅", "15000002222"}}) {
-            State.Contact ct = new State.Contact();
-            ct.id = backend().id();
-            ct.userId = me.uid;
-            ct.name = p[0];
-            ct.mobile = p[1];
-            backend().contacts.put(ct.id, ct);
+            contact(me, p[0], p[1]);
         }
         ActivityController<SelectContactsUI> c = Robolectric.buildActivity(SelectContactsUI.class,
                 new Intent(RuntimeEnvironment.getApplication(), SelectContactsUI.class)).setup();
@@ -133,12 +128,7 @@ public class ContactTest extends AppTest {
     public void loadMoreAppendsTheNextPage() {
         State.User me = login("13800000012");
         for (int i = 1; i <= 35; i++) {
-            State.Contact ct = new State.Contact();
-            ct.id = backend().id();
-            ct.userId = me.uid;
-            ct.name = "联系人" + i;
-            ct.mobile = String.format("139%08d", i);
-            backend().contacts.put(ct.id, ct);
+            contact(me, "联系人" + i, String.format("139%08d", i));
         }
         SelectContactsUI list = start(SelectContactsUI.class, new Intent(RuntimeEnvironment.getApplication(), SelectContactsUI.class));
         RecyclerView rv = list.findViewById(R.id.rv_my_contacts);

@@ -97,12 +97,7 @@ public class OrderCreateTest extends ScreenTest {
     public void orderIsFilledInSubmittedWithPhotosLeftUnpaidAndListed() throws Exception {
         State.User me = login("13800001204");
         for (String[] c : new String[][]{{"王芳", "13812345678"}, {"李雷", "13900001111"}}) {
-            State.Contact ct = new State.Contact();
-            ct.id = backend().id();
-            ct.userId = me.uid;
-            ct.name = c[0];
-            ct.mobile = c[1];
-            backend().contacts.put(ct.id, ct);
+            contact(me, c[0], c[1]);
         }
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         AdviceTest.Album.images.clear();
