@@ -22,7 +22,7 @@ public class AccountApi {
         String json = JsonUtils.toJson(param);
 
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionPost()
-                .url("http://203.0.113.10:9001/xp/user/login_code")
+                .url("https://203.0.113.10:9001/xp/user/login_code")
                 .stringEntity(json)
                 .callback(new MyHttpCallback<AuthTokenModel>(callback, AuthTokenModel.class, "登录")));
     }
@@ -35,20 +35,20 @@ public class AccountApi {
         String json = JsonUtils.toJson(param);
 
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionPost()
-                .url("http://203.0.113.10:9001/xp/user/login_3rd")
+                .url("https://203.0.113.10:9001/xp/user/login_3rd")
                 .stringEntity(json)
                 .callback(new MyHttpCallback<>(callback, LoginThirdModel.class, "第三方登录")));
     }
 
     public static void loginOut(BaseHttpCallback<String> callback){
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionGet()
-                .url("http://203.0.113.10:9001/xp/user/logout")
+                .url("https://203.0.113.10:9001/xp/user/logout")
                 .callback(new MyHttpCallback<>(callback, String.class, "登出")));
 
     }
     //1.发送验证码
     public static void getCode(String phoneNumber, BaseHttpCallback<String> callback) {
-        Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionGet().url("http://203.0.113.10:9001/xp/code/send").queryString("account", phoneNumber)
+        Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionGet().url("https://203.0.113.10:9001/xp/code/send").queryString("account", phoneNumber)
                 .callback(new MyHttpCallback<String>(callback, String.class, "发验证码")));
 
     }
@@ -68,7 +68,7 @@ public class AccountApi {
                 .add("areaCode", areaCode);
         String json = JsonUtils.toJson(param);
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionPost()
-                .url("http://203.0.113.10:9001/xp/user/update/location")
+                .url("https://203.0.113.10:9001/xp/user/update/location")
                 .stringEntity(json)
                 .callback(new MyHttpCallback<>(callback, String.class, "更新设备实时位置")));
     }
@@ -76,7 +76,7 @@ public class AccountApi {
     //检查新版本
     public static void getVersionInfo(BaseHttpCallback<VersionModel> callback){
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionGet()
-                .url("http://203.0.113.10:9001/xp/common/version")
+                .url("https://203.0.113.10:9001/xp/common/version")
                 .callback(new MyHttpCallback<>(callback, VersionModel.class, "检查新版本")));
     }
 }

@@ -21,19 +21,19 @@ public class AdviceApi {
                 .add("medias", medias);
         String json = JsonUtils.toJson(param);
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionPost()
-                .url("http://203.0.113.10:9001/xp/feedback/add")
+                .url("https://203.0.113.10:9001/xp/feedback/add")
                 .stringEntity(json)
                 .callback(new MyHttpCallback<>(callback, String.class, "意见反馈-提交")));
     }
 
     public static void getAdvice(BaseHttpCallback<List<AdviceModel>> callback){
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionGet()
-                .url("http://203.0.113.10:9001/xp/feedback/type/list")
+                .url("https://203.0.113.10:9001/xp/feedback/type/list")
                 .callback(new MyHttpCallback<>(callback, new TypeReference<List<AdviceModel>>() {}, "意见反馈-类型选项")));
     }
 
     public static void getMessageList(String page, String count, String type, BaseHttpCallback<MessageListModel> callback){
-        Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionGet().url("http://203.0.113.10:9001/xp/notify/list")
+        Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionGet().url("https://203.0.113.10:9001/xp/notify/list")
                 .queryString("page", page)
                 .queryString("count", count)
                 .queryString("type", type)

@@ -44,12 +44,12 @@ public class CommonApi {
     }
 
     public static void getHotWords(BaseHttpCallback<List<SearchKeyVO>> callback) {
-        Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionGet().url("http://203.0.113.10:9001/xp/search/hot")
+        Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionGet().url("https://203.0.113.10:9001/xp/search/hot")
                 .callback(new MyHttpCallback<>(callback, new TypeReference<List<SearchKeyVO>>() {}, "联系人-获取联系人列表")));
     }
 
     public static void search(String keyword, BaseHttpCallback<SearchResult> callback) {
-        Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionGet().url("http://203.0.113.10:9001/xp/master/search")
+        Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionGet().url("https://203.0.113.10:9001/xp/master/search")
                 .queryString("keyword", keyword)
                 .callback(new MyHttpCallback<SearchResult>(callback, SearchResult.class, "联系人-获取联系人列表")));
     }

@@ -23,7 +23,7 @@ public class OrderApi {
 
     //联系人列表
     public static void getContractList(String page, String count, String account, BaseHttpCallback<ContractModel> callback){
-        Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionGet().url("http://203.0.113.10:9001/xp/contact/list")
+        Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionGet().url("https://203.0.113.10:9001/xp/contact/list")
                 .queryString("page", page)
                 .queryString("count", count)
                 .callback(new MyHttpCallback<>(callback, ContractModel.class, "联系人-获取联系人列表")));
@@ -39,7 +39,7 @@ public class OrderApi {
         String json = JsonUtils.toJson(param);
 
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionPost()
-                .url("http://203.0.113.10:9001/xp/contact/save")
+                .url("https://203.0.113.10:9001/xp/contact/save")
                 .stringEntity(json)
                 .callback(new MyHttpCallback<>(callback, LoginThirdModel.class, "联系人-添加or编辑联系人")));
     }
@@ -48,7 +48,7 @@ public class OrderApi {
     public static void addOrder(OrderModel model, BaseHttpCallback<OrderCreateSuccessModel> callback){
         String json = JsonUtils.toJson(model);
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionPost()
-                .url("http://203.0.113.10:9001/xp/task/add")
+                .url("https://203.0.113.10:9001/xp/task/add")
                 .stringEntity(json)
                 .callback(new MyHttpCallback<>(callback, OrderCreateSuccessModel.class, "订单-添加订单")));
     }
@@ -57,7 +57,7 @@ public class OrderApi {
     public static void deleteContract(String id, BaseHttpCallback<String> callback){
 
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionPost()
-                .url("http://203.0.113.10:9001/xp/contact/delete")
+                .url("https://203.0.113.10:9001/xp/contact/delete")
                 .param("id", id)
                 .callback(new MyHttpCallback<>(callback, String.class, "联系人-删除")));
     }
@@ -65,7 +65,7 @@ public class OrderApi {
     //用户获取订单列表
     public static void getOrderList(String page, String status, BaseHttpCallback<Order2Model> callback){
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionGet()
-                .url("http://203.0.113.10:9001/xp/task/list")
+                .url("https://203.0.113.10:9001/xp/task/list")
                 .queryString("page", page)
                 .queryString("count", "30")
                 .queryString("status", status)
@@ -76,7 +76,7 @@ public class OrderApi {
     //师傅获取订单列表
     public static void getMasterOrderList(String page, String status, BaseHttpCallback<Order2Model> callback){
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionGet()
-                .url("http://203.0.113.10:9001/xp/task/masterInfo")
+                .url("https://203.0.113.10:9001/xp/task/masterInfo")
                 .queryString("page", page)
                 .queryString("count", "30")
                 .queryString("status", status)
@@ -86,21 +86,21 @@ public class OrderApi {
     //订单详情
     public static void getOrderDetail(String orderId, BaseHttpCallback<OrderInfoModel> callback){
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionGet()
-                .url("http://203.0.113.10:9001/xp/task/detail").queryString("id", orderId)
+                .url("https://203.0.113.10:9001/xp/task/detail").queryString("id", orderId)
                 .callback(new MyHttpCallback<>(callback, OrderInfoModel.class, "订单-获取订单信息")));
     }
 
     //取消订单
     public static void deleteOrder(String id, BaseHttpCallback<String> callback){
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionPost()
-                .url("http://203.0.113.10:9001/xp/task/cancel").param("id", id)
+                .url("https://203.0.113.10:9001/xp/task/cancel").param("id", id)
                 .callback(new MyHttpCallback<>(callback, String.class, "订单-取消订单")));
     }
 
     //评价
     public static void commentMaster(String id, String commentScore, String commentDetail, BaseHttpCallback<String> callback){
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionPost()
-                .url("http://203.0.113.10:9001/xp/task/comment")
+                .url("https://203.0.113.10:9001/xp/task/comment")
                 .param("id", id)
                 .param("commentScore", commentScore)
                 .param("commentContent", commentDetail)
@@ -109,7 +109,7 @@ public class OrderApi {
 
     //抢单信息列表
     public static void getOrderRobList(String lat, String lon, BaseHttpCallback<List<MasterRobInfoModel>> callback){
-        Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionGet().url("http://203.0.113.10:9001/xp/task/grabbing")
+        Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionGet().url("https://203.0.113.10:9001/xp/task/grabbing")
                 .queryString("lat", lat)
                 .queryString("lon", lon)
                 .callback(new MyHttpCallback<>(callback, new TypeReference<List<MasterRobInfoModel>>(){}, "订单-抢单信息列表")));
@@ -118,7 +118,7 @@ public class OrderApi {
     //厂商订单列表
     public static void getOrderCompanyList(String page, String count, String status ,String assignType, BaseHttpCallback<Order2Model> callback){
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionGet()
-                .url("http://203.0.113.10:9001/xp/task/firmList")
+                .url("https://203.0.113.10:9001/xp/task/firmList")
                 .queryString("page", page)
                 .queryString("count", count)
                 .queryString("status", status)
@@ -129,7 +129,7 @@ public class OrderApi {
     //师傅抢单
     public static void robOrder(String id, BaseHttpCallback<String> callback){
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionPost()
-                .url("http://203.0.113.10:9001/xp/task/changeGrabbing")
+                .url("https://203.0.113.10:9001/xp/task/changeGrabbing")
                 .param("id", id)
                 .callback(new MyHttpCallback<>(callback, String.class, "订单-师傅抢单接口")));
     }
@@ -137,7 +137,7 @@ public class OrderApi {
     //师傅已到
     public static void masterArrived(String id, BaseHttpCallback<String> callback){
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionPost()
-                .url("http://203.0.113.10:9001/xp/task/arrived")
+                .url("https://203.0.113.10:9001/xp/task/arrived")
                 .param("id", id)
                 .callback(new MyHttpCallback<>(callback, String.class, "订单-师傅已到")));
     }
@@ -145,7 +145,7 @@ public class OrderApi {
     //订单完成
     public static void orderCompletion(String id, BaseHttpCallback<String> callback){
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionPost()
-                .url("http://203.0.113.10:9001/xp/task/completion")
+                .url("https://203.0.113.10:9001/xp/task/completion")
                 .param("id", id)
                 .callback(new MyHttpCallback<>(callback, String.class, "订单-订单完成")));
     }
@@ -153,14 +153,14 @@ public class OrderApi {
     //转单
     public static void orderTransfer(String id, BaseHttpCallback<String> callback){
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionPost()
-                .url("http://203.0.113.10:9001/xp/task/transfer/help")
+                .url("https://203.0.113.10:9001/xp/task/transfer/help")
                 .param("id", id)
                 .callback(new MyHttpCallback<>(callback, String.class, "订单-转单求助")));
     }
 
     //抢单详情
     public static void getRobOrderDetail(String id, BaseHttpCallback<OpenOrderModel> callback){
-        Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionGet().url("http://203.0.113.10:9001/xp/task/grab/detail")
+        Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionGet().url("https://203.0.113.10:9001/xp/task/grab/detail")
                 .queryString("id", id)
                 .callback(new MyHttpCallback<>(callback, OpenOrderModel.class, "订单-抢单详情")));
     }
@@ -168,14 +168,14 @@ public class OrderApi {
     //拒绝订单
     public static void orderRefuse(String id, BaseHttpCallback<String> callback){
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionPost()
-                .url("http://203.0.113.10:9001/xp/task/refuse")
+                .url("https://203.0.113.10:9001/xp/task/refuse")
                 .param("id", id)
                 .callback(new MyHttpCallback<>(callback, String.class, "订单-拒接订单")));
     }
 
     //厂商订单详情
     public static void orderCompanyDetail(String id, BaseHttpCallback<String> callback){
-        Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionGet().url("http://203.0.113.10:9001/xp/task/real/detail")
+        Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionGet().url("https://203.0.113.10:9001/xp/task/real/detail")
                 .queryString("id", id)
                 .callback(new MyHttpCallback<>(callback, String.class, "厂商-订单详情")));
     }
@@ -183,7 +183,7 @@ public class OrderApi {
     //投诉师傅
     public static void complaintMaster(String reason, String detail, String img, String taskId, BaseHttpCallback<String> callback){
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionPost()
-                .url("http://203.0.113.10:9001/xp/court/report")
+                .url("https://203.0.113.10:9001/xp/court/report")
                 .param("reason", reason)
                 .param("detail", detail)
                 .param("img", img)
@@ -194,7 +194,7 @@ public class OrderApi {
     //投诉申诉
     public static void complaintAppeal(String detail, String img, String caseId, BaseHttpCallback<String> callback){
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionPost()
-                .url("http://203.0.113.10:9001/xp/court/beg")
+                .url("https://203.0.113.10:9001/xp/court/beg")
                 .param("detail", detail)
                 .param("img", img)
                 .param("caseId", caseId)
@@ -203,21 +203,21 @@ public class OrderApi {
 
     //投诉原因选项
     public static void complaintChoose(BaseHttpCallback<List<String>> callback){
-        Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionGet().url("http://203.0.113.10:9001/xp/court/report/reasons")
+        Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionGet().url("https://203.0.113.10:9001/xp/court/report/reasons")
                 .callback(new MyHttpCallback<>(callback, new TypeReference<List<String>>(){}, "投诉-选项")));
     }
 
     //厂商-指派师傅
     public static void companyAssignMaster(String taskId, String masterId, BaseHttpCallback<String> callback){
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionPost()
-                .url("http://203.0.113.10:9001/xp/task/assign/master")
+                .url("https://203.0.113.10:9001/xp/task/assign/master")
                 .param("taskId", taskId)
                 .param("masterId", masterId)
                 .callback(new MyHttpCallback<>(callback, String.class, "厂商-指派师傅")));
     }
 
     public static void deleteCompany(BaseHttpCallback<String> callback){
-        Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionGet().url("http://203.0.113.10:9001/xp/task/delete")
+        Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionGet().url("https://203.0.113.10:9001/xp/task/delete")
                 .callback(new MyHttpCallback<>(callback, String.class, "厂商-厂商删除订单")));
     }
 }

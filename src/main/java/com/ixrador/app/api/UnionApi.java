@@ -20,7 +20,7 @@ public class UnionApi {
      */
     public static void getUnionDetail(BaseHttpCallback<UnionDetailModel> callback) {
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionGet()
-                .url("http://203.0.113.1:9001/xp/union/mine/detail")
+                .url("https://203.0.113.1:9001/xp/union/mine/detail")
                 .callback(new MyHttpCallback<>(callback, UnionDetailModel.class, "工会-工会详情")));
     }
 
@@ -35,7 +35,7 @@ public class UnionApi {
                 .add("seller", seller)
                 .add("type", type);
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionPost()
-                .url("http://203.0.113.1:9001/xp/union/create")
+                .url("https://203.0.113.1:9001/xp/union/create")
                 .stringEntity(JsonUtils.toJson(params))
                 .callback(new MyHttpCallback<>(callback, UnionCreateSModel.class, "工会-创建工会")));
     }
@@ -50,7 +50,7 @@ public class UnionApi {
                 .add("summary", summary)
                 .add("id", id);
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionPost()
-                .url("http://203.0.113.1:9001/xp/union/update")
+                .url("https://203.0.113.1:9001/xp/union/update")
                 .stringEntity(JsonUtils.toJson(params))
                 .callback(new MyHttpCallback<>(callback, String.class, "工会-修改信息")));
     }
@@ -60,7 +60,7 @@ public class UnionApi {
      */
     public static void getUnionMemberList(String id, String page, String count, BaseHttpCallback<UnionListModel> callback) {
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionGet()
-                .url("http://203.0.113.1:9001/xp/union/member/list")
+                .url("https://203.0.113.1:9001/xp/union/member/list")
                 .queryString("id", id)
                 .queryString("page", page)
                 .queryString("count", count)
@@ -72,7 +72,7 @@ public class UnionApi {
      */
     public static void getUnionMemberDetail(String uid, String unionId, BaseHttpCallback<UnionMemberModel> callback) {
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionGet()
-                .url("http://203.0.113.1:9001/xp/union/member/detail")
+                .url("https://203.0.113.1:9001/xp/union/member/detail")
                 .queryString("uid", uid)
                 .callback(new MyHttpCallback<>(callback, UnionMemberModel.class, "工会-成员详情")));
     }
@@ -82,7 +82,7 @@ public class UnionApi {
      */
     public static void getUnionTaskDetail(String uid, BaseHttpCallback<UnionTaskModel> callback) {
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionGet()
-                .url("http://203.0.113.1:9001/xp/union/member/taskdetail")
+                .url("https://203.0.113.1:9001/xp/union/member/taskdetail")
                 .queryString("uid", uid)
                 .callback(new MyHttpCallback<>(callback, UnionTaskModel.class, "工会-成员近期数据详情")));
     }
@@ -94,7 +94,7 @@ public class UnionApi {
         AssocArray params = AssocArray.array()
                 .add("unionId", unionId);
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionPost()
-                .url("http://203.0.113.1:9001/xp/union/join")
+                .url("https://203.0.113.1:9001/xp/union/join")
                 .stringEntity(JsonUtils.toJson(params))
                 .callback(new MyHttpCallback<>(callback, String.class, "工会-加入")));
     }
@@ -106,7 +106,7 @@ public class UnionApi {
         AssocArray params = AssocArray.array()
                 .add("unionId", unionId);
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionPost()
-                .url("http://203.0.113.1:9001/xp/union/quit")
+                .url("https://203.0.113.1:9001/xp/union/quit")
                 .stringEntity(JsonUtils.toJson(params))
                 .callback(new MyHttpCallback<>(callback, String.class, "工会-退出")));
     }
@@ -119,7 +119,7 @@ public class UnionApi {
                 .add("unionId", unionId)
                 .add("uid", uid);
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionPost()
-                .url("http://203.0.113.1:9001/xp/union/kick")
+                .url("https://203.0.113.1:9001/xp/union/kick")
                 .stringEntity(JsonUtils.toJson(params))
                 .callback(new MyHttpCallback<>(callback, String.class, "工会-解约")));
     }

@@ -18,7 +18,7 @@ public class UserApi {
      */
     public static void getUserInfo(BaseHttpCallback<UserInfo2Model> callback) {
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionGet()
-                .url("http://203.0.113.1:9001/xp/user/profile/mine")
+                .url("https://203.0.113.1:9001/xp/user/profile/mine")
                 .callback(new MyHttpCallback<>(callback, UserInfo2Model.class, "个人资料-获取个人资料")));
     }
 
@@ -27,7 +27,7 @@ public class UserApi {
      */
     public static void bindAuth(String platform, String openId, BaseHttpCallback<String> callback) {
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionPost()
-                .url("http://203.0.113.1:9001/xp/user/bind/oauth")
+                .url("https://203.0.113.1:9001/xp/user/bind/oauth")
                 .param("platform", platform)
                 .param("openId", openId)
                 .callback(new MyHttpCallback<>(callback, String.class, "绑定三方账号")));
@@ -38,7 +38,7 @@ public class UserApi {
      */
     public static void getUserInfoCenter(String master, BaseHttpCallback<UserInfo3Model> callback) {
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionGet()
-                .url("http://203.0.113.1:9001/xp/user/center")
+                .url("https://203.0.113.1:9001/xp/user/center")
                 .queryString("master", master)
                 .callback(new MyHttpCallback<>(callback, UserInfo3Model.class, "个人资料-个人资料(中心)")));
     }
@@ -50,7 +50,7 @@ public class UserApi {
         AssocArray params = AssocArray.array()
                 .add("nickname", nickname);
         HttpSupport.submitAnyRequestAsync(HttpSupport.getRequest().actionPost()
-                .url("http://203.0.113.1:9001/xp/user/profile/update")
+                .url("https://203.0.113.1:9001/xp/user/profile/update")
                 .stringEntity(JsonUtils.toJson(params))
                 .callback(new MyHttpCallback<>(callback, String.class, "个人资料-修改昵称")));
     }
@@ -62,7 +62,7 @@ public class UserApi {
         AssocArray params = AssocArray.array()
                 .add("headIcon", headIcon);
         HttpSupport.submitAnyRequestAsync(HttpSupport.getRequest().actionPost()
-                .url("http://203.0.113.1:9001/xp/user/profile/update")
+                .url("https://203.0.113.1:9001/xp/user/profile/update")
                 .stringEntity(JsonUtils.toJson(params))
                 .callback(new MyHttpCallback<>(callback, String.class, "个人资料-修改头像")));
     }
@@ -77,7 +77,7 @@ public class UserApi {
                 .add("lon", lon)
                 .add("lat", lat);
         HttpSupport.submitAnyRequestAsync(HttpSupport.getRequest().actionPost()
-                .url("http://203.0.113.1:9001/xp/user/profile/update")
+                .url("https://203.0.113.1:9001/xp/user/profile/update")
                 .stringEntity(JsonUtils.toJson(params))
                 .callback(new MyHttpCallback<>(callback, String.class, "个人资料-修改地址")));
     }
@@ -87,7 +87,7 @@ public class UserApi {
      */
     public static void getCompanyDetail(BaseHttpCallback<CompanyDetailModel> callback) {
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionGet()
-                .url("http://203.0.113.1:9001/xp/user/firm/detail")
+                .url("https://203.0.113.1:9001/xp/user/firm/detail")
                 .callback(new MyHttpCallback<>(callback, CompanyDetailModel.class, "厂商-厂商详情")));
     }
 
@@ -96,7 +96,7 @@ public class UserApi {
      */
     public static void logout(BaseHttpCallback<String> callback) {
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionGet()
-                .url("http://203.0.113.1:9001/xp/user/logout")
+                .url("https://203.0.113.1:9001/xp/user/logout")
                 .callback(new MyHttpCallback<>(callback, String.class, "退出登录")));
     }
 
@@ -105,7 +105,7 @@ public class UserApi {
      */
     public static void reportJPushId(String registrationId, BaseHttpCallback<String> callback) {
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionPost()
-                .url("http://203.0.113.1:9001/xp/user/update/push")
+                .url("https://203.0.113.1:9001/xp/user/update/push")
                 .param("registrationId", registrationId)
                 .callback(new MyHttpCallback<>(callback, String.class, "上报极光")));
     }

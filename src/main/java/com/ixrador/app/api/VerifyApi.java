@@ -15,7 +15,7 @@ public class VerifyApi {
      */
     public static void userVerify(BaseHttpCallback<VerifyModel> callback) {
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionGet()
-                .url("http://203.0.113.1:9001/xp/apply/get_ali_token")
+                .url("https://203.0.113.1:9001/xp/apply/get_ali_token")
                 .callback(new MyHttpCallback<>(callback, VerifyModel.class, "实名认证-个人实名认证")));
     }
 
@@ -24,7 +24,7 @@ public class VerifyApi {
      */
     public static void userVerifySuccess(BaseHttpCallback<String> callback) {
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionGet()
-                .url("http://203.0.113.1:9001/xp/apply/report_ali_finish")
+                .url("https://203.0.113.1:9001/xp/apply/report_ali_finish")
                 .callback(new MyHttpCallback<>(callback, String.class, "实名认证-个人实名认证成功回调")));
     }
 
@@ -33,7 +33,7 @@ public class VerifyApi {
      */
     public static void masterVerifyCert(String cert1, String cert2, String cert3, String cert4, BaseHttpCallback<String> callback) {
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionPost()
-                .url("http://203.0.113.1:9001/xp/apply/master/cert/upload")
+                .url("https://203.0.113.1:9001/xp/apply/master/cert/upload")
                 .param("cert1", cert1)
                 .param("cert2", cert2)
                 .param("cert3", cert3)
@@ -46,7 +46,7 @@ public class VerifyApi {
      */
     public static void getMasterVerifyCert(BaseHttpCallback<String> callback) {
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionGet()
-                .url("http://203.0.113.1:9001/xp/apply/master/cert/get")
+                .url("https://203.0.113.1:9001/xp/apply/master/cert/get")
                 .callback(new MyHttpCallback<>(callback, String.class, "实名认证-师傅资质审核信息获取")));
     }
 
@@ -55,7 +55,7 @@ public class VerifyApi {
      */
     public static void compVerifyCert(String isBoss, String companyPhoto, String companyPhoto2, BaseHttpCallback<String> callback) {
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionPost()
-                .url("http://203.0.113.1:9001/xp/apply/company/apply")
+                .url("https://203.0.113.1:9001/xp/apply/company/apply")
                 .param("isBoss", isBoss)
                 .param("companyPhoto", companyPhoto)
                 .callback(new MyHttpCallback<>(callback, String.class, "实名认证-厂商资质申请")));
@@ -66,7 +66,7 @@ public class VerifyApi {
      */
     public static void getCompVerifyCert(BaseHttpCallback<VerifyCompanyModel> callback) {
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionGet()
-                .url("http://203.0.113.1:9001/xp/apply/company/detail")
+                .url("https://203.0.113.1:9001/xp/apply/company/detail")
                 .callback(new MyHttpCallback<>(callback, VerifyCompanyModel.class, "实名认证-厂商资质审核查询")));
     }
 

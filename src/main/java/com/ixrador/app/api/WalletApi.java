@@ -22,7 +22,7 @@ public class WalletApi {
                 .add("calculatePrice", calculatePrice)
                 .add("amountYuan", amountYuan);
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionPost()
-                .url("http://203.0.113.1:9001/xp/pay/order/recharge")
+                .url("https://203.0.113.1:9001/xp/pay/order/recharge")
                 .stringEntity(JsonUtils.toJson(params))
                 .callback(new MyHttpCallback<>(callback, PayCompleteModel.class, "支付-充值")));
     }
@@ -36,7 +36,7 @@ public class WalletApi {
                 .add("calculatePrice", calculatePrice)
                 .add("amountYuan", amountYuan);
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionPost()
-                .url("http://203.0.113.1:9001/xp/pay/order/safe_coin")
+                .url("https://203.0.113.1:9001/xp/pay/order/safe_coin")
                 .stringEntity(JsonUtils.toJson(params))
                 .callback(new MyHttpCallback<>(callback, PayCompleteModel.class, "支付-充值信用金")));
     }
@@ -50,7 +50,7 @@ public class WalletApi {
                 .add("calculatePrice", calculatePrice)
                 .add("taskId", taskId);
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionPost()
-                .url("http://203.0.113.1:9001/xp/pay/order/service")
+                .url("https://203.0.113.1:9001/xp/pay/order/service")
                 .stringEntity(JsonUtils.toJson(params))
                 .callback(new MyHttpCallback<>(callback, PayCompleteModel.class, "支付-上门费")));
     }
@@ -64,7 +64,7 @@ public class WalletApi {
                 .add("calculatePrice", calculatePrice)
                 .add("unionId", unionId);
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionPost()
-                .url("http://203.0.113.1:9001/xp/pay/order/union")
+                .url("https://203.0.113.1:9001/xp/pay/order/union")
                 .stringEntity(JsonUtils.toJson(params))
                 .callback(new MyHttpCallback<>(callback, PayCompleteModel.class, "支付-买工会")));
     }
@@ -74,7 +74,7 @@ public class WalletApi {
      */
     public static void getPayResult(String orderNo, BaseHttpCallback<String> callback) {
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionGet()
-                .url("http://203.0.113.1:9001/xp/pay/order/query")
+                .url("https://203.0.113.1:9001/xp/pay/order/query")
                 .queryString("orderNo", orderNo)
                 .callback(new MyHttpCallback<>(callback, String.class, "支付-查询支付结果")));
     }
@@ -84,7 +84,7 @@ public class WalletApi {
      */
     public static void getWalletMoney(BaseHttpCallback<WalletModel> callback) {
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionGet()
-                .url("http://203.0.113.1:9001/xp/wallet/mine")
+                .url("https://203.0.113.1:9001/xp/wallet/mine")
                 .callback(new MyHttpCallback<>(callback, WalletModel.class, "钱包-获取钱包Money")));
     }
 
@@ -93,7 +93,7 @@ public class WalletApi {
      */
     public static void getWalletList(String page, String count, String expendType, BaseHttpCallback<BillListModel> callback) {
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionGet()
-                .url("http://203.0.113.1:9001/xp/trade/list")
+                .url("https://203.0.113.1:9001/xp/trade/list")
                 .queryString("page", page)
                 .queryString("count", count)
                 .queryString("expendType", expendType)
@@ -108,7 +108,7 @@ public class WalletApi {
                 .add("type", type)
                 .add("amount", amount);
         Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionPost()
-                .url("http://203.0.113.1:9001/xp/wallet/withdraw")
+                .url("https://203.0.113.1:9001/xp/wallet/withdraw")
                 .stringEntity(JsonUtils.toJson(params))
                 .callback(new MyHttpCallback<>(callback, String.class, "钱包-提现")));
     }

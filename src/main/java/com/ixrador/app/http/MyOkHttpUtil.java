@@ -35,7 +35,7 @@ public class MyOkHttpUtil {
 
     public static void getLoginCode(String phone, BaseHttpCallback<String> callback){
         Httper.submitAnyRequestAsync(Httper.getRequest().actionGet()
-                .url("http://203.0.113.10:9001/xp/code/send")
+                .url("https://203.0.113.10:9001/xp/code/send")
                 .queryString("account", phone)
                 .callback(new MyHttpCallback<String>(callback, String.class))
         );

@@ -17,7 +17,7 @@ public class Common2Api {
     public static void sendCode(String from, String account, BaseHttpCallback<String> callback) {
         HttpSupport.submitAnyRequestAsync(HttpSupport.getRequest()
                                  .actionGet()
-                                 .url("http://203.0.113.10:9001/xp/code/send")
+                                 .url("https://203.0.113.10:9001/xp/code/send")
                                  .queryString("account", account)
                                  .queryString("from", from)
                                  .callback(new MyHttpCallback<>(callback, String.class)));
@@ -29,7 +29,7 @@ public class Common2Api {
                                     .add("code", code);
         HttpSupport.submitAnyRequestAsync(HttpSupport.getRequest()
                                  .actionPost()
-                                 .url("http://203.0.113.10:9001/xp/user/login_code")
+                                 .url("https://203.0.113.10:9001/xp/user/login_code")
                                  .stringEntity(JsonUtils.toJson(data))
                                  .callback(new MyHttpCallback<>(callback, AuthTokenModel.class)));
     }
@@ -40,7 +40,7 @@ public class Common2Api {
                                     .add("password", password);
         HttpSupport.submitAnyRequestAsync(HttpSupport.getRequest()
                                  .actionPost()
-                                 .url("http://203.0.113.10:9001/xp/user/login_pwd")
+                                 .url("https://203.0.113.10:9001/xp/user/login_pwd")
                                  .stringEntity(JsonUtils.toJson(data))
                                  .callback(new MyHttpCallback<>(callback, AuthTokenModel.class)));
     }
@@ -53,7 +53,7 @@ public class Common2Api {
                                     .add("password", password);
         HttpSupport.submitAnyRequestAsync(HttpSupport.getRequest()
                                  .actionPost()
-                                 .url("http://203.0.113.10:9001/xp/user/reset_pwd")
+                                 .url("https://203.0.113.10:9001/xp/user/reset_pwd")
                                  .stringEntity(JsonUtils.toJson(data))
                                  .callback(new MyHttpCallback<>(callback, String.class)));
     }
@@ -70,7 +70,7 @@ public class Common2Api {
                                     .add("medias", medias);
         HttpSupport.submitAnyRequestAsync(HttpSupport.getRequest()
                                  .actionPost()
-                                 .url("http://203.0.113.10:9001/xp/report/add")
+                                 .url("https://203.0.113.10:9001/xp/report/add")
                                  .stringEntity(JsonUtils.toJson(data))
                                  .callback(new MyHttpCallback<>(callback, String.class)));
     }
@@ -78,14 +78,14 @@ public class Common2Api {
     public static void getCategoryList(BaseHttpCallback<ServiceWrapper> callback) {
         HttpSupport.submitAnyRequestAsync(HttpSupport.getRequest()
                                  .actionGet()
-                                 .url("http://203.0.113.10:9001/xp/service/list")
+                                 .url("https://203.0.113.10:9001/xp/service/list")
                                  .callback(new MyHttpCallback<>(callback, ServiceWrapper.class, "擅长服务-需求类目")));
     }
 
     public static void setMasterGoodService(List<MasterGoodServiceModel> data, BaseHttpCallback<String> callback) {
         HttpSupport.submitAnyRequestAsync(HttpSupport.getRequest()
                                  .actionPost()
-                                 .url("http://203.0.113.10:9001/xp/service/setup")
+                                 .url("https://203.0.113.10:9001/xp/service/setup")
                                  .stringEntity(JsonUtils.toJson(data))
                                  .callback(new MyHttpCallback<>(callback, String.class, "擅长服务-提交")));
     }
