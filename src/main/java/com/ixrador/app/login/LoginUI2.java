@@ -136,6 +136,8 @@ public class LoginUI2 extends MyBaseActivity {
 					JPushInterface.setAlias(LoginUI2.this, 1, authToken.getUid());
 					Logs.logCommon("推送：设置alias--" + authToken.getUid());
 					Intent intent = new Intent(LoginUI2.this, HomeUI.class);
+					startActivity(intent);
+					finish();
 				}else{
 					// On failure the server-supplied reason is shown as is.
 					Toaster.toastLong(errorInfo.reason);
