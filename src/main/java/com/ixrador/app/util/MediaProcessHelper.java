@@ -198,9 +198,9 @@ public class MediaProcessHelper {
             File file = new File(t.path);
             CommonApi.upload(file, new BaseHttpCallback<String>() {
                 @Override public void onFinish(AyoRequest request, boolean success, FailInfo info, String remoteAddress) {
-                    t.path = remoteAddress;
-                    t.remote = true;
                     if(success){
+                        t.path = remoteAddress;
+                        t.remote = true;
                         // For a video whose local cover file exists, the cover is uploaded after
                         // the video. A failed cover upload leaves thumb as the local path and the
                         // walk still goes on.
