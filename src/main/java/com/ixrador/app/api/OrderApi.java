@@ -216,8 +216,8 @@ public class OrderApi {
                 .callback(new MyHttpCallback<>(callback, String.class, "厂商-指派师傅")));
     }
 
-    public static void deleteCompany(BaseHttpCallback<String> callback){
-        Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionGet().url("https://203.0.113.10:9001/xp/task/delete")
+    public static void deleteCompany(String id, BaseHttpCallback<String> callback){
+        Httper.submitAnyRequestAsync(HttpSupport.getRequest().actionGet().url("https://203.0.113.10:9001/xp/task/delete").queryString("id", id)
                 .callback(new MyHttpCallback<>(callback, String.class, "厂商-厂商删除订单")));
     }
 }
