@@ -713,7 +713,7 @@ public class OrderDetailUI extends MyBaseActivity implements View.OnClickListene
                     targetFile.getParentFile().mkdirs();
 
                     Logs.logCommon("xxxx-" + path + "==>" + targetFile.getAbsolutePath());
-                    InputStream is = new FileInputStream(path);
+                    InputStream is = path != null ? new FileInputStream(path) : getContentResolver().openInputStream(audioUri);
                     OutputStream os = new FileOutputStream(targetFile);
                     IOUtil.copy(is, os);
 
@@ -723,7 +723,7 @@ public class OrderDetailUI extends MyBaseActivity implements View.OnClickListene
                     // so a failed copy keeps the original. Any exception here is rethrown and ends
                     // the activity.
                     getContentResolver().delete(audioUri, null, null);
-                    new File(path).delete();
+                    if (path != null) new File(path).delete();
                 }catch(Exception e){
                     throw new RuntimeException(e);
                 }
