@@ -45,7 +45,7 @@ public class PushStarterTask extends StarterTask {
                 Logs.logCommon("收到推送jpush：" + JsonUtils.toJson(pushMsgModel));
                 // Only received and opened notifications are acted on, and every other action is
                 // only logged. rawAction must be non-null here. An opened notification is also
-                // saved before the app is launched.
+                // saved before the app is launched, unless it was saved when it was received.
                 if (pushMsgModel.rawAction.equals("cn.jpush.android.intent.NOTIFICATION_RECEIVED")) {
                     saveMsg(pushMsgModel);
                 } else if (pushMsgModel.rawAction.equals("cn.jpush.android.intent.NOTIFICATION_OPENED")) {
@@ -94,6 +94,10 @@ public class PushStarterTask extends StarterTask {
         // 收到的推送存在 UserDefault 的 "push_msg" 列表里，新的在前
         List<PushMsgModel> list = UserDefault.getList("push_msg", PushMsgModel.class);
         if (list == null) list = new ArrayList<>();
+        // 同一条推送（msgId 相同）收到时已经存过，点开时不再存一次
+        for (PushMsgModel saved : list) {
+            if (msg.msgId != null && msg.msgId.equals(saved.msgId)) return;
+        }
         list.add(0, msg);
         UserDefault.putObject("push_msg", list);
     }

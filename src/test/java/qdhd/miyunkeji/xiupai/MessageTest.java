@@ -77,6 +77,12 @@ public class MessageTest extends ScreenTest {
         assertEquals("用户取消了订单", ((PushMsgModel) home.getIntent().getSerializableExtra("redirect_msg")).message);
         VoiceUtils.getDefault().say("您有新订单"); // HomeUI started the speech engine
         assertEquals("您有新订单", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+
+        // the one saved when it came, opened now: it isn't saved twice
+        while (shadowOf((android.app.Application) app()).getNextStartedActivity() != null) ;
+        app().sendBroadcast(jpush("cn.jpush.android.intent.NOTIFICATION_OPENED", "新订单", "您有一个指派订单"));
+        waitFor("opened again", () -> shadowOf((android.app.Application) app()).getNextStartedActivity() != null);
+        assertEquals(2, UserDefault.getList("push_msg", PushMsgModel.class).size());
     }
 
     private static XRecyclerView list(android.app.Activity a, int id) {
