@@ -193,6 +193,8 @@ public class PermissionCenter {
         private static PermissionGrantCallback callback;
         private static final String KEY_DATA = "permission_arr";
         private static final String KEY_CODE = "permission_code";
+        /** The callback of the request that this screen hosts; a later start doesn't change it. */
+        private final PermissionGrantCallback own = callback;
 
         public static void start(Activity start, List<String> permissions, PermissionGrantCallback callback) {
             Intent intent = new Intent(start, LibPermissionActivity.class);
@@ -218,15 +220,17 @@ public class PermissionCenter {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.setStatusBarColor(Color.TRANSPARENT);
             }
-            request(getIntent().getStringArrayListExtra(KEY_DATA));
+            // A recreated screen (for example after a configuration change) asked already, and
+            // the answer comes to it.
+            if (savedInstanceState == null) request(getIntent().getStringArrayListExtra(KEY_DATA));
         }
 
         @Override
         protected void onDestroy() {
             super.onDestroy();
             // Clears the static reference so it does not hold the caller's objects after this
-            // screen is gone.
-            callback = null;
+            // screen is gone, unless the screen is only recreated or a later request holds it.
+            if (isFinishing() && callback == own) callback = null;
         }
 
         private void request(List<String> permissions) {
@@ -236,7 +240,7 @@ public class PermissionCenter {
             // handle null.
             if( PermissionCenter.isAllGranted(permissions) ){//之前都授予了权限
                 callback.onUserAction(permissions,null,null);
-                callback = null;
+                if (callback == own) callback = null;
                 finish();
                 overridePendingTransition(0, 0);
                 return;
@@ -277,10 +281,10 @@ public class PermissionCenter {
                     }
                 }
 
-                // The callback is cleared and the activity finished right after delivery, so each
-                // request is reported at most once.
+                // The callback is cleared (unless the caller started a new request in it) and the
+                // activity finished right after delivery, so each request is reported at most once.
                 callback.onUserAction(granted, denied, denied_not_ask);
-                callback = null;
+                if (callback == own) callback = null;
                 finish();
                 overridePendingTransition(0, 0);
             }

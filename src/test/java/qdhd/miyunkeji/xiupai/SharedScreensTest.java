@@ -45,12 +45,16 @@ import com.lorvatix.model.VisibleModel;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.torbevo.core.timer.countdown.CountdownCallback;
 import org.torbevo.kit.indicator.MagicIndicator;
 import org.torbevo.kit.loopbar.LoopBarView;
 import org.torbevo.kit.loopbar.LoopbarItemModel;
 import org.torbevo.map.LocModel;
+import org.torbevo.image.picker.ImagePicker;
+import org.torbevo.image.picker.IpInvisibleActivity;
+import org.torbevo.image.picker.model.ThumbModel;
 import org.torbevo.permission.PermissionCenter;
 import org.torbevo.social.PlatformWB;
 import org.torbevo.social.SocialCenter;
@@ -290,6 +294,49 @@ public class SharedScreensTest extends AppTest {
         } catch (RuntimeException e) {
             assertTrue(e.getMessage().contains("READ_CALENDAR"));
         }
+    }
+
+    @Test
+    public void permissionAnswerReachesItsCallerWhenRecreatedOrFollowedByAnotherRequest() {
+        Activity act = host();
+        List<String> answers = new ArrayList<>();
+        PermissionCenter.from(act).addGroupCamera().request((granted, deniedForJust, deniedForever) -> answers.addAll(granted));
+        ActivityController<PermissionCenter.LibPermissionActivity> ask = Robolectric.buildActivity(
+                PermissionCenter.LibPermissionActivity.class, opened(act, PermissionCenter.LibPermissionActivity.class)).setup();
+        ask.recreate(); // a configuration change while the system asks
+        ask.get().onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(Arrays.asList(Manifest.permission.CAMERA), answers);
+
+        // the camera is granted: its answer comes at once, and the caller asks for location in it
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        answers.clear();
+        PermissionCenter.from(act).addGroupCamera().request((granted, deniedForJust, deniedForever) ->
+                PermissionCenter.from(act).addGroupLocation().request((granted2, deniedForJust2, deniedForever2) -> answers.addAll(granted2)));
+        next(act, PermissionCenter.LibPermissionActivity.class);
+        PermissionCenter.LibPermissionActivity location = next(act, PermissionCenter.LibPermissionActivity.class);
+        String[] asked = shadowOf(location).getLastRequestedPermission().requestedPermissions;
+        location.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(Arrays.asList(asked), answers);
+    }
+
+    @Test
+    public void cameraPhotoReachesThePickerScreenRecreatedWhileTheCameraWasOpen() throws Exception {
+        Activity act = host();
+        List<ThumbModel> got = new ArrayList<>();
+        ImagePicker.showCamera(act, true, got::addAll);
+        ActivityController<IpInvisibleActivity> picker = Robolectric.buildActivity(IpInvisibleActivity.class,
+                opened(act, IpInvisibleActivity.class)).setup();
+        Intent capture = shadowOf(picker.get()).getNextStartedActivityForResult().intent;
+        while (shadowOf(picker.get()).getNextStartedActivityForResult() != null) ;
+        picker.recreate(); // a configuration change while the camera is open
+        assertNull(shadowOf(picker.get()).getNextStartedActivityForResult()); // the camera isn't opened again
+        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream o = new java.io.FileOutputStream(new File(act.getExternalFilesDir("camera"), out.getLastPathSegment()))) {
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", o);
+        }
+        shadowOf(picker.get()).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        assertEquals(1, got.size());
+        assertEquals(ThumbModel.MEDIA_IMAGE, got.get(0).type);
     }
 
     // ---- 6. banner, emoji, timers, prompts

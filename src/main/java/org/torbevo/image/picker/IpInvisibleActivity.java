@@ -44,6 +44,9 @@ public class IpInvisibleActivity extends AppCompatActivity {
             window.setStatusBarColor(Color.TRANSPARENT);
         }
 
+        // Recreated (for example after a configuration change): the picker is open already, and
+        // its result comes to this instance.
+        if (savedInstanceState != null) return;
         String type = getIntent().getStringExtra(KEY_DATA);
         String mediaType = getIntent().getStringExtra("mediaType");
         // type must be non-null. An unknown type launches nothing, and this activity stays open.
@@ -64,9 +67,10 @@ public class IpInvisibleActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cleared here so the static reference does not outlive the activity. A result that
-        // arrives afterwards is skipped by the null check below.
-        imagePicker = null;
+        // Cleared when the activity finishes, so the static reference does not outlive it; a
+        // recreated instance still needs it. A result that arrives afterwards is skipped by the
+        // null check below.
+        if (isFinishing()) imagePicker = null;
     }
 
     @Override
