@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -122,6 +123,15 @@ public class ContactTest extends AppTest {
         tap(list, R.id.ll_search);
         waitFor("manage mode left", () -> "管理".equals(text(list, R.id.tv_delete)));
         assertEquals(2, backend().contacts.size());
+
+        // 重新载入后的行，点一次勾的是这一行
+        tap(list, R.id.ll_search);
+        waitFor("manage mode", () -> rowOf(list, "李雷").findViewById(R.id.fl_contact_delete).getVisibility() == View.VISIBLE);
+        tick(rowOf(list, "李雷"));
+        assertEquals("删除(1)", text(list, R.id.tv_delete));
+        tap(list, R.id.ll_search);
+        waitFor("deleted", () -> names(list).equals(Arrays.asList("韩梅梅")));
+        assertEquals(1, backend().contacts.size());
     }
 
     @Test
@@ -152,10 +162,11 @@ public class ContactTest extends AppTest {
         ((EditText) a.findViewById(R.id.et_contact_phone)).setText(phone);
     }
 
-    /** A user's tap on a row's delete mark: the row takes the first tap, the mark the next (SelectContactsUI). */
+    /** A user's tap on a row's delete mark: the mark takes it once it listens, else the row does. */
     private static void tick(View row) {
-        row.performClick();
-        row.findViewById(R.id.fl_contact_delete).performClick();
+        View mark = row.findViewById(R.id.fl_contact_delete);
+        if (mark.isClickable()) mark.performClick();
+        else row.performClick();
     }
 
     private static State.Contact contact(String name) {

@@ -72,8 +72,8 @@ public class SelectContactsUI extends MyBaseActivity implements View.OnClickList
     }
 
     private void initRecycleView() {
-        // The delete-area listener is attached only when the item click callback fires for a row,
-        // so its toggle works after that callback.
+        // The delete-area listener is attached when the item click callback fires for a row (a
+        // tap on a delete area without a listener reaches the row), and that first tap toggles too.
         template = new MyContactsTemplate(getActivity2(), new OnItemClickCallback() {
             @Override
             public void onItemClick(ViewGroup viewGroup, View view, final int position, final Object o) {
@@ -107,6 +107,7 @@ public class SelectContactsUI extends MyBaseActivity implements View.OnClickList
                         tv_delete.setText("删除(" + delIds.size() + ")");
                     }
                 });
+                if (deleteLayout.getVisibility() == View.VISIBLE) deleteLayout.performClick();
             }
         });
         listUIWrapper =

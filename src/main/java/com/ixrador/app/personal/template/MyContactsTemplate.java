@@ -69,6 +69,10 @@ public class MyContactsTemplate extends AyoItemTemplate {
         } else {
             iv_contact_delete.setImageResource(com.lorvatix.app.R.drawable.iv_contract_undelete);
         }
+        // A listener that SelectContactsUI attached for the row bound here before is dropped, so
+        // the delete area's next tap reaches this row.
+        fl_contact_delete.setOnClickListener(null);
+        fl_contact_delete.setClickable(false);
         ll_contact_select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
