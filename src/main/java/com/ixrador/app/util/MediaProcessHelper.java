@@ -219,8 +219,6 @@ public class MediaProcessHelper {
                                 }
                             });
                         }else{
-                            t.path = remoteAddress;
-                            t.remote = true;
                             if(position < Lang.count(medias) - 1){
                                 tryToUploadAll(loadingDialog, medias, position + 1, callback);
                             }else{
