@@ -81,6 +81,14 @@ public class SharedScreensTest extends AppTest {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
+    /** The camera (a device) writes a photo where the capture's shared uri points: the app's camera folder. */
+    private static void photoTaken(Intent capture) throws Exception {
+        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream o = new java.io.FileOutputStream(new File(RuntimeEnvironment.getApplication().getExternalFilesDir("camera"), out.getLastPathSegment()))) {
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", o);
+        }
+    }
+
     private static String toasts() {
         StringBuilder sb = new StringBuilder();
         for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
@@ -190,12 +198,7 @@ public class SharedScreensTest extends AppTest {
         org.torbevo.image.picker.IpInvisibleActivity camera = next(report, org.torbevo.image.picker.IpInvisibleActivity.class);
         Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        // the camera writes where the shared uri points (the app's camera folder)
-        try (OutputStream o = new java.io.FileOutputStream(new File(report.getExternalFilesDir("camera"), out.getLastPathSegment()))) {
-            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
-            javax.imageio.ImageIO.write(img, "jpg", o);
-        }
+        photoTaken(capture);
         shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, new Intent());
         idle(100);
 
@@ -330,10 +333,7 @@ public class SharedScreensTest extends AppTest {
         while (shadowOf(picker.get()).getNextStartedActivityForResult() != null) ;
         picker.recreate(); // a configuration change while the camera is open
         assertNull(shadowOf(picker.get()).getNextStartedActivityForResult()); // the camera isn't opened again
-        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream o = new java.io.FileOutputStream(new File(act.getExternalFilesDir("camera"), out.getLastPathSegment()))) {
-            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", o);
-        }
+        photoTaken(capture);
         shadowOf(picker.get()).receiveResult(capture, Activity.RESULT_OK, new Intent());
         assertEquals(1, got.size());
         assertEquals(ThumbModel.MEDIA_IMAGE, got.get(0).type);
